@@ -1,0 +1,24 @@
+package com.altatia;
+
+import android.util.SparseArray;
+
+import app.analytics.registry.ServiceMapProvider;
+import app.analytics.registry.bridge.AdSdkBridge;
+import app.config.carrier.AppLifecycleImpl;
+
+import java.util.HashMap;
+
+public final class ServiceRegistry implements ServiceMapProvider {
+    public static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
+
+    static {
+        SparseArray<Object> types = new SparseArray<>();
+        types.put(0, new AppLifecycleImpl());
+        services.put(AdSdkBridge.class, types);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServiceMap() {
+        return services;
+    }
+}

@@ -1,0 +1,69 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.app.NativeActivity;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewAnimHelper;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
+
+public class ShowFloatViewRunnable2 implements Runnable {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final MiFloatPosition position;
+    public final MiFloatManager manager;
+
+    public ShowFloatViewRunnable2(MiFloatManager manager, MiFloatPosition position) {
+        this.manager = manager;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        FloatViewAnimHelper.stopAnimation(MiFloatManager.mFloatView);
+        MiFloatManager.getHandler(manager).removeMessages(1003);
+        MiFloatManager.getHandler(manager).removeMessages(1001);
+        MiFloatManager.getHandler(manager).removeMessages(1012);
+        MiFloatManager.mFloatView.resetState();
+        MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
+        MiFloatManager.mFloatView.clearAnimation();
+        String page = Base64DecryptUtils.decrypt(new byte[]{}, 100);
+        String pageName = Base64DecryptUtils.decrypt(new byte[]{}, 201);
+        String pageName2 = HexDecryptUtils.decrypt(new byte[]{}, 169);
+        DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
+                .curpageName(page)
+                .curpageEventName(pageName)
+                .curpageEventId(pageName2)
+                .build());
+        if (MiFloatManager.getContainer(manager).getContext() instanceof NativeActivity) {
+            String page2 = Base64DecryptUtils.decrypt(new byte[]{}, 20);
+            String pageName3 = HexDecryptUtils.decrypt(new byte[]{}, 87);
+            String pageName4 = Base64DecryptUtils.decrypt(new byte[]{}, 246);
+            DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
+                    .curpageName(page2)
+                    .curpageEventName(pageName3)
+                    .curpageEventId(pageName4)
+                    .build());
+        }
+        MiFloatManager.getContainer(manager).addView(MiFloatManager.mFloatView);
+        MiFloatManager.mFloatView.setPosition(position.getX(), position.getY());
+        MiFloatManager.refreshFloatView(manager);
+        String tag = MiFloatManager.getLogTag();
+        String s0 = Base64DecryptUtils.decrypt(new byte[]{}, 188);
+        String msg = s0 + position;
+        Logger.d(tag, msg);
+        MiFloatManager.setShown(manager, true);
+        MiFloatDataReport.reportShow();
+    }
+}
