@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the string-hiding runtime that the build tool injects (com.android.lib.string.decrypt).
+ * It gives the hidden bytes back as text, undecoded: no hidden string is revealed here.
+ */
+package com.android.lib.string.decrypt;
+
+public class HexDecryptUtils {
+    public static String decrypt(byte[] data, int key) {
+        return Base64DecryptUtils.decrypt(data, key);
+    }
+}
