@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Holds the application and its activities: the current one is the last resumed, the top one the
- * last started of those not yet destroyed.
+ * last created of those not yet destroyed.
  */
 public class SdkManager implements Application.ActivityLifecycleCallbacks {
     public static final SdkManager INSTANCE = new SdkManager();
