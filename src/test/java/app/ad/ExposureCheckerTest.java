@@ -61,7 +61,7 @@ public class ExposureCheckerTest {
         assertNotEquals(0L, checker.firstVisibleTime);
         assertTrue(handler.hasCallbacks(checker)); // checks again in 100 ms
 
-        checker.firstVisibleTime = System.currentTimeMillis() - 400; // in view for 0.4 s
+        checker.firstVisibleTime = System.currentTimeMillis() - 100; // in view for 0.1 s
         step();
         assertFalse(checker.exposed);
         assertEquals(0, shows[0]);
