@@ -1,10 +1,25 @@
 package org.dordaza.w;
 
+import com.xiaomi.gamecenter.channel.TestApks;
+import com.xiaomi.gamecenter.channel.frs.ArchiveEntry;
+import com.xiaomi.gamecenter.channel.frs.FrsEntryRemover;
+import com.xiaomi.gamecenter.channel.frs.ResourceArchive;
+import com.xiaomi.gamecenter.channel.stamp.ApkDigester;
+import com.xiaomi.gamecenter.channel.stamp.ChannelStamp;
+import com.xiaomi.gamecenter.channel.v1reader.ChannelUtil;
+
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.Map;
 
 /**
  * One short example per library part that nothing in the program calls: with the Application and
@@ -21,5 +36,65 @@ public class Examples {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * APK channel-stamp tools, as a packaging step calls them, on a zip with an APK Signing Block
+     * made here; the running app reads its stamp through ChannelUtil from its own APK.
+     */
+    @Test
+    public void channelStamp() throws Exception {
+        AppActivity activity = launcher();
+        File apk = TestApks.write(File.createTempFile("example", ".apk"),
+                TestApks.pairs(TestApks.V2_SIGNATURE, TestApks.CHANNEL, TestApks.V3_SIGNATURE));
+        String path = apk.getPath();
+        activity.getApplication().getApplicationInfo().sourceDir = path;
+        channelStep("ChannelStamp.writeChannel", () -> {
+            ChannelStamp.writeChannel(apk, "example-channel");
+            return "stamped";
+        });
+        channelStep("ChannelStamp.readChannel", () -> ChannelStamp.readChannel(apk));
+        channelStep("ChannelUtil.readChannelId", () -> ChannelUtil.readChannelId(activity));
+        channelStep("ChannelStamp.computeDigest", () -> ChannelStamp.computeDigest(path, "SHA-256"));
+        channelStep("ApkDigester.computeDigest", () -> ApkDigester.computeDigest(path, "SHA-256"));
+        File removed = File.createTempFile("example-removed", ".apk");
+        channelStep("FrsEntryRemover.removeEntry", () -> {
+            FrsEntryRemover.removeEntry(apk, removed, TestApks.CHANNEL);
+            return "removed";
+        });
+        channelStep("signing block ids before", () -> signingBlockIds(apk));
+        channelStep("ArchiveEntry.rewriteFile", () -> {
+            ArchiveEntry.rewriteFile(apk, false);
+            return "rewritten";
+        });
+        channelStep("signing block ids after", () -> signingBlockIds(apk));
+        apk.delete();
+        removed.delete();
+    }
+
+    interface ChannelStep {
+        Object run() throws Exception;
+    }
+
+    private static void channelStep(String call, ChannelStep step) {
+        try {
+            System.out.println(call + " -> " + step.run());
+        } catch (Exception e) {
+            System.out.println(call + " stopped: " + e + (e.getCause() == null ? "" : ", caused by " + e.getCause()));
+        }
+    }
+
+    private static String signingBlockIds(File apk) throws Exception {
+        try (RandomAccessFile raf = new RandomAccessFile(apk, "r")) {
+            FileChannel channel = raf.getChannel();
+            long centralDirOffset = ResourceArchive.readCentralDirOffset(channel, ResourceArchive.findEndOfCentralDirectory(channel));
+            Map<Integer, ?> ids = ResourceArchive.parseEntries(
+                    (ByteBuffer) ResourceArchive.readSigningBlock(channel, centralDirOffset).getBuffer());
+            StringBuilder hex = new StringBuilder();
+            for (int id : ids.keySet()) {
+                hex.append(hex.length() == 0 ? "" : " ").append(Integer.toHexString(id));
+            }
+            return hex.toString();
+        }
     }
 }

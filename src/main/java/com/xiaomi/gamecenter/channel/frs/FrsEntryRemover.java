@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.gamecenter.channel.stamp.ChannelStamp;
 import com.xiaomi.gamecenter.channel.stamp.ZipStructureUtils;
-import com.xiaomi.gamecenter.channel.st.qw.ZipCentralDirectoryUtils;
+import com.xiaomi.gamecenter.channel.stamp.zip.ZipCentralDirectoryUtils;
 import com.xiaomi.gamecenter.channel.st.qw.ZipParseException;
 
 import java.io.File;

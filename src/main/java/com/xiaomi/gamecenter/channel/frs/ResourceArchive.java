@@ -62,7 +62,7 @@ public class ResourceArchive {
     return (long) offsetBuffer.getInt(0);
   }
 
-  private static ByteBuffer takeSlice(ByteBuffer buffer, int size) {
+  public static ByteBuffer takeSlice(ByteBuffer buffer, int size) {
     if (size < 0) {
       throw new IllegalArgumentException(HexDecryptUtils.decrypt(new byte[]{}, 144) + size);
     } else {
@@ -86,7 +86,7 @@ public class ResourceArchive {
     }
   }
 
-  private static ByteBuffer sliceBody(ByteBuffer buffer, int start, int end) {
+  public static ByteBuffer sliceBody(ByteBuffer buffer, int start, int end) {
     if (end >= 8) {
       int capacity;
       if (end > (capacity = buffer.capacity())) {

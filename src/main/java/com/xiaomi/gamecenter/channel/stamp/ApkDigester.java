@@ -2,11 +2,9 @@ package com.xiaomi.gamecenter.channel.stamp;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.gamecenter.channel.frs.ResourceArchive;
 import com.xiaomi.gamecenter.channel.stamp.util.HexUtils;
 import com.xiaomi.gamecenter.channel.stamp.zip.ApkFormatException;
-import com.xiaomi.gamecenter.channel.stamp.zip.ByteBufferUtils;
-import com.xiaomi.gamecenter.channel.stamp.zip.EndOfCentralDirectoryFinder;
-import com.xiaomi.gamecenter.channel.stamp.zip.ZipCentralDirectoryUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,82 +36,9 @@ public class ApkDigester {
         if (!file.exists()) {
             return null;
         }
-        RandomAccessFile raf = new RandomAccessFile(file, Base64DecryptUtils.decrypt(new byte[]{}, 241));
-        Pair<ByteBuffer, Long> cdPair = EndOfCentralDirectoryFinder.findEndOfCentralDirectory(raf);
+        ChannelStamp channelStamp = ZipStructureUtils.readChannelStamp(file);
 
-        ByteBuffer cd = cdPair.getFirst();
-        long cdOffset = cdPair.getSecond();
-        if (ZipCentralDirectoryUtils.isZip64EndOfCentralDirectoryLocatorPresent(raf, cdOffset)) {
-            throw new ApkFormatException(Base64DecryptUtils.decrypt(new byte[]{}, 18));
-        }
-
-        long cdStart = ZipCentralDirectoryUtils.getCentralDirectoryOffset(cd);
-        if (cdStart > cdOffset) {
-            throw new ApkFormatException(
-                    new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 110))
-                            .append(cdStart)
-                            .append(Base64DecryptUtils.decrypt(new byte[0], 146))
-                            .append(cdOffset).toString());
-        }
-
-        long cdEndOffset = cdStart + ZipCentralDirectoryUtils.getCentralDirectorySize(cd);
-        if (cdEndOffset != cdOffset) {
-            throw new ApkFormatException(Base64DecryptUtils.decrypt(new byte[]{}, 138));
-        }
-
-        if (cdStart < 32) {
-            throw new ApkFormatException(
-                    new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 58))
-                            .append(cdStart).toString());
-        }
-
-        // footer of the signing block: size field followed by the 16-byte magic
-        ByteBuffer footer = ByteBuffer.allocate(24);
-        footer.order(ByteOrder.LITTLE_ENDIAN);
-        raf.seek(cdStart - footer.capacity());
-        raf.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
-        if ((footer.getLong(8) != 2334950737559900225L) || (footer.getLong(16) != 3617552046287187010L)) {
-            throw new ApkFormatException(HexDecryptUtils.decrypt(new byte[]{}, 91));
-        }
-
-        long blockSizeFieldValue = footer.getLong(0);
-        if ((blockSizeFieldValue < footer.capacity()) || (blockSizeFieldValue > 2147483639)) {
-            throw new ApkFormatException(
-                    new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 203))
-                            .append(blockSizeFieldValue).toString());
-        }
-        int totalSize = (int) (8 + blockSizeFieldValue);
-        long blockStartOffset = cdStart - totalSize;
-        if (blockStartOffset < 0) {
-            throw new ApkFormatException(
-                    new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 81))
-                            .append(blockStartOffset).toString());
-        }
-
-        ByteBuffer block = ByteBuffer.allocate(totalSize);
-        block.order(ByteOrder.LITTLE_ENDIAN);
-        raf.seek(blockStartOffset);
-        raf.readFully(block.array(), block.arrayOffset(), block.capacity());
-        long blockSizeFieldValue2 = block.getLong(0);
-        if (blockSizeFieldValue2 != blockSizeFieldValue) {
-            throw new ApkFormatException(
-                    new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 171))
-                            .append(blockSizeFieldValue2)
-                            .append(Base64DecryptUtils.decrypt(new byte[0], 245))
-                            .append(blockSizeFieldValue).toString());
-        }
-
-        Pair<ByteBuffer, Long> block2 = Pair.of(block, blockStartOffset);
-        Pair<ByteBuffer, Long> cd2 = Pair.of(readSection(raf, cdStart, (int) (cdOffset - cdStart)), cdStart);
-        Pair<ByteBuffer, Long> begin = Pair.of(readSection(raf, 0, (int) block2.getSecond().longValue()), Long.valueOf(0L));
-
-        ChannelStamp channelStamp = new ChannelStamp();
-        channelStamp.beforeSigningBlock = begin;
-        channelStamp.signingBlock = block2;
-        channelStamp.centralDirectory = cd2;
-        channelStamp.endOfCentralDirectory = cdPair;
-
-        Map<Integer, ByteBuffer> pairs = parsePairs((ByteBuffer) block2.getFirst());
+        Map<Integer, ByteBuffer> pairs = parsePairs((ByteBuffer) channelStamp.endSection.getFirst());
 
         if (!pairs.containsKey(Integer.valueOf(-262969152))) {
             throw new ApkFormatException(Base64DecryptUtils.decrypt(new byte[]{}, 63));
@@ -125,10 +50,10 @@ public class ApkDigester {
         pairs.remove(Integer.valueOf(1296648281));
         ByteBuffer buffer = buildBlock(pairs);
         byte[] blockBytes = buffer.array();
-        int skipTo1Offset = ((ByteBuffer) channelStamp.beforeSigningBlock.getFirst()).remaining();
-        long block2Size = ((ByteBuffer) channelStamp.signingBlock.getFirst()).remaining();
-        long skipTo2Offset = (Long) channelStamp.centralDirectory.getSecond();
-        int skipTo3Offset = (int) ((Long) channelStamp.endOfCentralDirectory.getSecond()).longValue() + 16;
+        int skipTo1Offset = ((ByteBuffer) channelStamp.startSection.getFirst()).remaining();
+        long block2Size = ((ByteBuffer) channelStamp.endSection.getFirst()).remaining();
+        long skipTo2Offset = (Long) channelStamp.extraSection.getSecond();
+        int skipTo3Offset = (int) ((Long) channelStamp.footerSection.getSecond()).longValue() + 16;
         boolean b1 = false;
         boolean b2 = false;
         boolean b3 = false;
@@ -151,7 +76,7 @@ public class ApkDigester {
             }
 
             if (b2 && !b4) {
-                int size = (int) ((Long) channelStamp.centralDirectory.getSecond() - (block2Size - buffer.remaining()));
+                int size = (int) ((Long) channelStamp.extraSection.getSecond() - (block2Size - buffer.remaining()));
                 byte[] sizeBytes = new byte[]{(byte) size, (byte) (size >> 8), (byte) (size >> 16), (byte) (size >>> 24)};
                 digester.update(sizeBytes);
                 accessFile.skipBytes(4);
@@ -180,15 +105,7 @@ public class ApkDigester {
         return HexUtils.toHex(digester.digest());
     }
 
-    private static ByteBuffer readSection(RandomAccessFile raf, long offset, int len) throws IOException {
-        ByteBuffer result = ByteBuffer.allocate(len);
-        result.order(ByteOrder.LITTLE_ENDIAN);
-        raf.seek(offset);
-        raf.readFully(result.array(), result.arrayOffset(), result.capacity());
-        return result;
-    }
-
-    private static ByteBuffer buildBlock(Map<Integer, ByteBuffer> pairs) {
+    static ByteBuffer buildBlock(Map<Integer, ByteBuffer> pairs) {
         if (pairs == null
                 || pairs.isEmpty()) {
             throw new RuntimeException(Base64DecryptUtils.decrypt(new byte[]{}, 190));
@@ -221,7 +138,7 @@ public class ApkDigester {
         if (block.order() != ByteOrder.LITTLE_ENDIAN) {
             throw new IllegalArgumentException(Base64DecryptUtils.decrypt(new byte[]{}, 162));
         }
-        ByteBuffer pairs = ByteBufferUtils.sliceFromTo(block, 8, block.capacity() - 24);
+        ByteBuffer pairs = ResourceArchive.sliceBody(block, 8, block.capacity() - 24);
         Map<Integer, ByteBuffer> result = new LinkedHashMap<>();
         int entryCount = 0;
         while (pairs.hasRemaining()) {
@@ -251,7 +168,7 @@ public class ApkDigester {
                                 .append(pairs.remaining()).toString());
             }
             Integer id = Integer.valueOf(pairs.getInt());
-            result.put(id, ByteBufferUtils.getByteBuffer(pairs, len - 4));
+            result.put(id, ResourceArchive.takeSlice(pairs, len - 4));
             ((Buffer) pairs).position(nextEntryPos);
         }
         if (result.isEmpty()) {

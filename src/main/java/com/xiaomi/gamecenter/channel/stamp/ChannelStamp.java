@@ -2,10 +2,11 @@ package com.xiaomi.gamecenter.channel.stamp;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.gamecenter.channel.st.qw.ByteBufferUtils;
-import com.xiaomi.gamecenter.channel.st.qw.ZipCentralDirectoryUtils;
 import com.xiaomi.gamecenter.channel.st.qw.ZipParseException;
-import com.xiaomi.gamecenter.channel.st.st.HexUtils;
+import com.xiaomi.gamecenter.channel.stamp.util.HexUtils;
+import com.xiaomi.gamecenter.channel.stamp.zip.ByteBufferUtils;
+import com.xiaomi.gamecenter.channel.stamp.zip.EndOfCentralDirectoryFinder;
+import com.xiaomi.gamecenter.channel.stamp.zip.ZipCentralDirectoryUtils;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -88,7 +89,7 @@ public class ChannelStamp {
                 digest.update((byte) 0);
                 digest.update((byte) 0);
                 raf.close();
-                return HexUtils.bytesToHex(digest.digest());
+                return HexUtils.toHex(digest.digest());
             }
         }
         raf.close();
@@ -116,8 +117,8 @@ public class ChannelStamp {
         ZipStructureUtils eocdIdx;
         if (raf != null && raf.exists() && raf.isFile()) {
             RandomAccessFile eocdRaf = new RandomAccessFile(raf, Base64DecryptUtils.decrypt(new byte[]{}, 64));
-            eocdIdx = ZipCentralDirectoryUtils.readEocd(eocdRaf);
-            if (ByteBufferUtils.isZip64LocatorPresent(eocdRaf, ((Long) eocdIdx.getOffset()).longValue())) {
+            eocdIdx = EndOfCentralDirectoryFinder.findEndOfCentralDirectory(eocdRaf);
+            if (ZipCentralDirectoryUtils.isZip64EndOfCentralDirectoryLocatorPresent(eocdRaf, ((Long) eocdIdx.getOffset()).longValue())) {
                 throw new ZipParseException(Base64DecryptUtils.decrypt(new byte[]{}, 243));
             }
         } else {

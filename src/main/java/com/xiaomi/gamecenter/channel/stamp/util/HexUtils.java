@@ -1,0 +1,12 @@
+package com.xiaomi.gamecenter.channel.stamp.util;
+
+public final class HexUtils {
+    /** Lowercase hex, two digits a byte. */
+    public static String toHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return hex.toString();
+    }
+}
