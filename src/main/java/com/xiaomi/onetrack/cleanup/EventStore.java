@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.event.EventRecord;
-import com.xiaomi.onetrack.thread.BackgroundExecutor;
+import com.xiaomi.onetrack.database.BackgroundHandler;
 import com.xiaomi.onetrack.upload.schedule.EventBatch;
 import com.xiaomi.onetrack.config.SdkGate;
 import com.xiaomi.onetrack.model.ContextHolder;
@@ -133,7 +133,7 @@ public class EventStore {
     }
 
     public void registerCallback() {
-        BackgroundExecutor.post(new OldRecordCleaner(this));
+        BackgroundHandler.post(new OldRecordCleaner(this));
     }
 
     public void deleteInvalid() {
@@ -193,7 +193,7 @@ public class EventStore {
 
     public void insertAsync(Event event) {
         try {
-            BackgroundExecutor.post(new InsertTask(this, event));
+            BackgroundHandler.post(new InsertTask(this, event));
         } catch (Throwable e) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 5) + e.getMessage());
         }

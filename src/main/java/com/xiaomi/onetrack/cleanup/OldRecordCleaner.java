@@ -44,7 +44,7 @@ public class OldRecordCleaner implements Runnable {
         }
         if (Logger2.debugEnabled) {
           Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 171),
-              HexDecryptUtils.decrypt(new byte[]{}, 33) + this.dbHelper.getStatus());
+              HexDecryptUtils.decrypt(new byte[]{}, 33) + this.dbHelper.count());
         }
       } catch (Exception e) {
         Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 175),

@@ -19,6 +19,6 @@ public class BatchInsertTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 70) + events);
         }
-        ConfigManager2.insertEventsFor(store, events);
+        ConfigManager2.doInsertEvents(store, events);
     }
 }

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.onetrack.database.BackgroundHandler;
 import com.xiaomi.onetrack.model.ContextHolder;
 import com.xiaomi.onetrack.network.HttpClient;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.ExecutorUtil;
 import com.xiaomi.onetrack.util.FeatureSwitch;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.UrlProvider;
+import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class CloudConfigManager {
     }
 
     public static void requestConfigAsync(String eventCode) {
-        ExecutorUtil.execute(new ReportTask(eventCode));
+        BackgroundHandler.post(new ReportTask(eventCode));
     }
 
     public static void parseResponse(String response, List<String> eventCodes) {
@@ -188,21 +188,21 @@ public class CloudConfigManager {
                 baseInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 147), OaidManager.getInstance().getOaid(context));
                 baseInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 30), FeatureSwitch.getOsVersion());
                 baseInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 161), FeatureSwitch.getRegion());
-                String intFlag = FeatureSwitch.isInternational() ?
+                String intFlag = DeviceUtil.isInternationalBuild() ?
                         HexDecryptUtils.decrypt(new byte[]{}, 106) :
                         HexDecryptUtils.decrypt(new byte[]{}, 239);
                 baseInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 156), intFlag);
                 String paramKey = Base64DecryptUtils.decrypt(new byte[]{}, 9);
                 baseInfo.put(paramKey, Base64DecryptUtils.decrypt(new byte[]{}, 199));
                 baseInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 82), ContextHolder.getAppId());
-                baseInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 185), FeatureSwitch.getRomVersion());
+                baseInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 185), DeviceUtil.getRomVersion(context));
                 baseInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 222), DeviceUtil.getModel());
                 baseInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 77), FeatureSwitch.getLocale());
                 baseInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 107), serializeItems(eventCodes));
                 baseInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 150), ContextHolder.getAppVersion());
                 baseInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 143), Base64DecryptUtils.decrypt(new byte[]{}, 26));
                 baseInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 172));
-                String url = UrlProvider.getInstance().getConfigUrl();
+                String url = ConfigStore.getInstance().getConfigUrl();
                 Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 95), Base64DecryptUtils.decrypt(new byte[]{}, 50) + url);
                 String result = HttpClient.post(url, baseInfo, true);
                 Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 134), HexDecryptUtils.decrypt(new byte[]{}, 174) + result);
@@ -431,7 +431,7 @@ public class CloudConfigManager {
     }
 
     public static void processConfigAsync(JSONObject config) {
-        ExecutorUtil.execute(new DelayedMessageTask(config));
+        BackgroundHandler.post(new DelayedMessageTask(config));
     }
 
     public static class ConfigHandler extends Handler {
@@ -450,7 +450,7 @@ public class CloudConfigManager {
                 try {
                     String data = (String) obj;
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 8), HexDecryptUtils.decrypt(new byte[]{}, 29) + data);
-                    ExecutorUtil.execute(new ConfigMessageTask(this, data));
+                    BackgroundHandler.post(new ConfigMessageTask(this, data));
                 } catch (Exception e) {
                     Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 183), Base64DecryptUtils.decrypt(new byte[]{}, 225) + e.getMessage());
                 }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.onetrack.database.BackgroundHandler;
 import com.xiaomi.onetrack.model.ContextHolder;
 import com.xiaomi.onetrack.network.HttpClient;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.ExecutorUtil;
 import com.xiaomi.onetrack.util.FeatureSwitch;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PrefsUtil;
@@ -36,7 +36,7 @@ public class ConfigManager {
     private static ConcurrentHashMap<Integer, Integer> s_configMap = new ConcurrentHashMap<>();
 
     public static void fetchConfigAsync() {
-        ExecutorUtil.execute(new ConfigFetchTask());
+        BackgroundHandler.post(new ConfigFetchTask());
     }
 
     public static void refreshConfig() {
@@ -88,16 +88,16 @@ public class ConfigManager {
     }
 
     private static void requestConfig() {
-        if (FeatureSwitch.isFeatureDisabled(Base64DecryptUtils.decrypt(new byte[]{}, 216))) {
+        if (FeatureSwitch.isDisabled(Base64DecryptUtils.decrypt(new byte[]{}, 216))) {
             return;
         }
         Map<String, String> map = new HashMap<>();
         try {
             Context context = ContextHolder.getContext();
             map.put(Base64DecryptUtils.decrypt(new byte[]{}, 151), OaidManager.getInstance().getOaid(context));
-            map.put(HexDecryptUtils.decrypt(new byte[]{}, 104), FeatureSwitch.getSystemVersion());
-            map.put(Base64DecryptUtils.decrypt(new byte[]{}, 239), FeatureSwitch.getBuildVersion());
-            String flagKey = Base64DecryptUtils.decrypt(new byte[]{}, 25), flagValue = FeatureSwitch.isInternationalBuild() ? HexDecryptUtils.decrypt(new byte[]{}, 124) : Base64DecryptUtils.decrypt(new byte[]{}, 203);
+            map.put(HexDecryptUtils.decrypt(new byte[]{}, 104), FeatureSwitch.getOsVersion());
+            map.put(Base64DecryptUtils.decrypt(new byte[]{}, 239), DeviceUtil.getRomVersion(context));
+            String flagKey = Base64DecryptUtils.decrypt(new byte[]{}, 25), flagValue = DeviceUtil.isInternationalBuild() ? HexDecryptUtils.decrypt(new byte[]{}, 124) : Base64DecryptUtils.decrypt(new byte[]{}, 203);
             map.put(flagKey, flagValue);
             map.put(HexDecryptUtils.decrypt(new byte[]{}, 179), HexDecryptUtils.decrypt(new byte[]{}, 131));
             map.put(HexDecryptUtils.decrypt(new byte[]{}, 189), ContextHolder.getAppId());

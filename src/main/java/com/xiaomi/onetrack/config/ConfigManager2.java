@@ -14,6 +14,7 @@ import com.xiaomi.onetrack.model.ContextHolder;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -66,14 +67,14 @@ public class ConfigManager2 {
         return InstanceHolder.get();
     }
 
-    public void saveEventsAsync(ArrayList<DataRecord> dataRecords) {
-        WorkerHandler.execute(new BatchInsertTask(this, dataRecords));
+    public void saveEventsAsync(List<DataRecord> dataRecords) {
+        WorkerHandler.post(new BatchInsertTask(this, new ArrayList<>(dataRecords)));
     }
 
     public void loadAsync(String eventName) {
         RecordDeleteTask deleteTask = new RecordDeleteTask(this, eventName);
         FutureTask futureTask = new FutureTask<>(deleteTask, null);
-        WorkerHandler.execute(futureTask);
+        WorkerHandler.post(futureTask);
         try {
             futureTask.get();
         } catch (Exception e) {
@@ -306,7 +307,7 @@ public class ConfigManager2 {
     public void loadConfig(String eventName) {
         RecordQueryTask task = new RecordQueryTask(this, eventName);
         FutureTask futureTask = new FutureTask<>(task);
-        WorkerHandler.execute(futureTask);
+        WorkerHandler.post(futureTask);
         try {
             // 等待查询任务完成并获取结果，设置超时为5秒
             DataRecord dataRecord = (DataRecord) futureTask.get(5, TimeUnit.SECONDS);

@@ -28,9 +28,9 @@ public final class DelayedMessageTask implements Runnable {
                 Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 63), Base64DecryptUtils.decrypt(new byte[]{}, 55) + name);
                 if (!TextUtils.isEmpty(name)) {
                     int remoteVersion = item == null ? 0 : item.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 139));
-                    int localVersion = ConfigManager2.getInstance().getLocalVersion(name);
+                    int localVersion = ConfigManager2.getInstance().getIntValue(name);
                     boolean shouldFetch = CloudConfigManager.shouldFetch(name);
-                    boolean pending = (CloudConfigManager.getPendingRequests().containsKey(name) && (Boolean) CloudConfigManager.getPendingRequests().get(name)) ? true : false;
+                    boolean pending = (CloudConfigManager.getCache().containsKey(name) && (Boolean) CloudConfigManager.getCache().get(name)) ? true : false;
                     Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 242) + localVersion + HexDecryptUtils.decrypt(new byte[]{}, 65) + remoteVersion + Base64DecryptUtils.decrypt(new byte[]{}, 215) + shouldFetch + HexDecryptUtils.decrypt(new byte[]{}, 66) + pending);
                     // A newer remote version is fetched once, after a random delay of up to 30 minutes
                     if (remoteVersion > 0 && remoteVersion > localVersion && shouldFetch && !pending) {
@@ -40,7 +40,7 @@ public final class DelayedMessageTask implements Runnable {
                         long delay = (long) (Math.random() * 1.8E6d);
                         Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 104), HexDecryptUtils.decrypt(new byte[]{}, 26) + delay + HexDecryptUtils.decrypt(new byte[]{}, 177));
                         CloudConfigManager.getHandler().sendMessageDelayed(message, delay);
-                        CloudConfigManager.getPendingRequests().put(name, Boolean.TRUE);
+                        CloudConfigManager.getCache().put(name, Boolean.TRUE);
                     }
                 }
             }

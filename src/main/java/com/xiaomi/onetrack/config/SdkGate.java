@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.security.KeyManager;
 import com.xiaomi.onetrack.util.FeatureSwitch;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -18,9 +17,9 @@ public class SdkGate {
     public static boolean shouldUpload() {
         boolean availability = false;
         try {
-            String[] appKeys = KeyManager.getInstance().getAppKeys();
+            String[] appKeys = com.xiaomi.onetrack.crypto.ConfigManager.getInstance().getAppKeys();
             boolean hasClientInfo = !TextUtils.isEmpty(appKeys[0]) && !TextUtils.isEmpty(appKeys[1]);
-            boolean oTrackEnable = FeatureSwitch.isEnabled(tag);
+            boolean oTrackEnable = FeatureSwitch.isDisabled(tag);
             availability = hasClientInfo && !oTrackEnable;
         } catch (Exception e) {
             Logger2.log(tag, Base64DecryptUtils.decrypt(new byte[]{}, 76), e);

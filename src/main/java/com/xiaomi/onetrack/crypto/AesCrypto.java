@@ -4,7 +4,6 @@ import android.util.Base64;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import javax.crypto.Cipher;
@@ -107,7 +106,7 @@ public class AesCrypto {
         }
     }
 
-    private static byte[] toBytes(String s) {
+    public static byte[] toBytes(String s) {
         return s != null ? s.getBytes() : null;
     }
 
@@ -121,7 +120,7 @@ public class AesCrypto {
     }
 
     public static String encryptHex(String content, String key) {
-        return IoUtils.toHexString(encryptText(content, key));
+        return DigestUtils.toHex(encryptText(content, key), true);
     }
 
     // Sorts the characters of the input before hashing them

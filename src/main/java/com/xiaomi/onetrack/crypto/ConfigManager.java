@@ -83,7 +83,7 @@ public class ConfigManager {
 
     public JSONObject fetchConfig() {
         try {
-            if (FeatureSwitch.isEnabled(HexDecryptUtils.decrypt(new byte[]{105, 12, 111, 29, 120, 12, 71, 34, 91, 22, 119, 25, 120, 31, 122, 8}, 58))) {
+            if (FeatureSwitch.isDisabled(HexDecryptUtils.decrypt(new byte[]{105, 12, 111, 29, 120, 12, 71, 34, 91, 22, 119, 25, 120, 31, 122, 8}, 58))) {
                 return EMPTY_CONFIG;
             }
 

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.database;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.model.Event;
-import com.xiaomi.onetrack.store.EventDbStore;
+import com.xiaomi.onetrack.upload.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 
 public class EventSaveTask implements Runnable {
@@ -19,11 +19,11 @@ public class EventSaveTask implements Runnable {
         try {
             //writeToDb.
             EventStore.doInsert(store, event);
-            EventDbStore.getInstance().insertAsync(event);
+            com.xiaomi.onetrack.cleanup.EventStore.getInstance().insertAsync(event);
             //trigger upload.
-            Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 123), Base64DecryptUtils.decrypt(new byte[]{}, 214) + event.getEventName() + Base64DecryptUtils.decrypt(new byte[]{}, 200) + event.getContent().toString());
-            int eventType = event.getEventType();
-            TrackUploader.getInstance().postUploadRequest(eventType, false);
+            Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 123), Base64DecryptUtils.decrypt(new byte[]{}, 214) + event.getEventName() + Base64DecryptUtils.decrypt(new byte[]{}, 200) + event.getExtras().toString());
+            int eventType = event.getType2();
+            UploadScheduler.getInstance().postUploadRequest(eventType, false);
         } catch (Exception ex) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 235), ex);
         }

@@ -81,7 +81,7 @@ public class EventStore {
 
     public static EventStore getInstance() {
         if (sInstance == null) {
-            Context context = ContextHolder.getAppContext();
+            Context context = ContextHolder.getContext();
             init(context);
         }
 
@@ -98,13 +98,13 @@ public class EventStore {
                 SQLiteDatabase database = this.dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 59), event.getAppId());
-                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 137), event.getPackageName());
+                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 137), ContextHolder.getPackageName());
                 contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 119), event.getEventName());
-                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 99), event.getPriority());
+                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 99), event.getType2());
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 182), System.currentTimeMillis());
 
                 // the payload is stored encrypted as a blob
-                String extrasStr = event.getData().toString();
+                String extrasStr = event.getExtras().toString();
                 byte[] extrasInBytes = EventStore.encrypt(extrasStr);
                 if (extrasInBytes.length > MAX_BLOB_SIZE) {
                     Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 226));
@@ -147,7 +147,7 @@ public class EventStore {
 
     public synchronized void enqueueInsert(Event event) {
         EventSaveTask task = new EventSaveTask(this, event);
-        WorkerHandler.post(task);
+        BackgroundHandler.post(task);
     }
 
     /**
@@ -244,7 +244,7 @@ public class EventStore {
 
     public void scheduleCleanup() {
         ExpiredEventCleaner cleaner = new ExpiredEventCleaner(this);
-        WorkerHandler.post(cleaner);
+        BackgroundHandler.post(cleaner);
     }
 
     public int deleteByIds(final ArrayList<Long> ids) {
@@ -312,13 +312,13 @@ public class EventStore {
 
     public static byte[] encrypt(String str) {
         byte[] bytes = str.getBytes();
-        String keyEnc = DigestUtils.digest(Codec.getSeed(), true);
+        String keyEnc = DigestUtils.hexDigest(Codec.getSeed());
         byte[] key = keyEnc.getBytes();
         return AesCrypto.encrypt(bytes, key);
     }
 
     public static String decrypt(byte[] extras) {
-        String keyEnc = DigestUtils.digest(Codec.getSeed(), true);
+        String keyEnc = DigestUtils.hexDigest(Codec.getSeed());
         byte[] key = keyEnc.getBytes();
         byte[] decoded = AesCrypto.decrypt(extras, key);
         return new String(decoded);

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.policy.ServerPolicyImpl;
+import com.xiaomi.onetrack.config.SdkGate;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.Calendar;
@@ -23,10 +23,10 @@ public class ExpiredEventCleaner implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventStore.getHelper(store)) {
+        synchronized (EventStore.getDbHelper(store)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase database = EventStore.getHelper(store).getWritableDatabase();
+                SQLiteDatabase database = EventStore.getDbHelper(store).getWritableDatabase();
                 Calendar calendar_ = Calendar.getInstance();
                 calendar_.setTimeInMillis(System.currentTimeMillis());
                 calendar_.set(Calendar.DAY_OF_YEAR, calendar_.get(Calendar.DAY_OF_YEAR) - 7);
@@ -52,7 +52,7 @@ public class ExpiredEventCleaner implements Runnable {
                 }
 
                 long count = EventStore.getInstance().getCount();
-                ServerPolicyImpl.setStopped(count == 0);
+                SdkGate.setStopped(count == 0);
                 Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 135), HexDecryptUtils.decrypt(new byte[]{}, 19) + count);
             } catch (Exception e) {
                 Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 34) + e);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.store.job.JobSchedulerUtil;
+import com.xiaomi.onetrack.upload.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 
 public class IntentActionTask implements Runnable {
@@ -29,7 +30,7 @@ public class IntentActionTask implements Runnable {
         } else {
             eventType = 2;
         }
-        TrackUploader.getInstance().postUploadRequest(eventType, false);
+        UploadScheduler.getInstance().postUploadRequest(eventType, false);
         JobSchedulerUtil.getInstance().schedule();
     }
 

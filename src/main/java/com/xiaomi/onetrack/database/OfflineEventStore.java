@@ -3,9 +3,8 @@ package com.xiaomi.onetrack.database;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.api.UploadCallback;
-import com.xiaomi.onetrack.codec.ByteCodec;
+import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.model.ContextHolder;
-import com.xiaomi.onetrack.util.ExecutorUtil;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -71,7 +70,7 @@ public class OfflineEventStore {
 
             fw = new FileWriter(file, true);
             bw = new BufferedWriter(fw);
-            bw.write(ByteCodec.encode(encryptData));
+            bw.write(Codec.encodeBytes(encryptData));
             bw.newLine();
             writable = true;
         } catch (Exception e) {
@@ -106,7 +105,7 @@ public class OfflineEventStore {
     }
 
     public static void postLogAsync(final String originMessage, final String tag) {
-        ExecutorUtil.execute(new WriteLogTask(originMessage, tag));
+        BackgroundHandler.post(new WriteLogTask(originMessage, tag));
     }
 
     public synchronized static void uploadAsync(UploadCallback callback) {
@@ -117,7 +116,7 @@ public class OfflineEventStore {
             return;
         }
         uploading = true;
-        ExecutorUtil.execute(new CachedEventUploader(callback));
+        BackgroundHandler.post(new CachedEventUploader(callback));
     }
 
     public static void switchFlagFile(boolean auto) {
@@ -185,7 +184,7 @@ public class OfflineEventStore {
             String line = null;
             //decode
             while ((line = bufferedReader.readLine()) != null) {
-                String log = EventStore.decrypt(ByteCodec.decode(line));
+                String log = EventStore.decrypt(Codec.decodeText(line));
                 JSONObject object = new JSONObject(log);
                 olds.add(object);
             }

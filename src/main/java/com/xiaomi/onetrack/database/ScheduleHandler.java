@@ -11,7 +11,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.config.SdkGate;
 import com.xiaomi.onetrack.model.ContextHolder;
-import com.xiaomi.onetrack.util.ExecutorUtil;
+import com.xiaomi.onetrack.upload.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,7 +50,7 @@ public class ScheduleHandler extends Handler {
             if (message.what == this.MSG_CHECK) {
                 this.retryWithBackoff();
             } else {
-                boolean success = TrackUploader.getInstance().uploadPending(message.what);
+                boolean success = UploadScheduler.getInstance().uploadPending(message.what);
                 Logger2.log(HexDecryptUtils.decrypt(new byte[] {}, 186), Base64DecryptUtils.decrypt(new byte[] {}, 64) + success + HexDecryptUtils.decrypt(new byte[] {}, 53) + message.what);
 
                 if (!success) {
@@ -70,7 +70,7 @@ public class ScheduleHandler extends Handler {
 
     private void retryWithBackoff() {
 
-        if (TrackUploader.getInstance().uploadPending(2)) {
+        if (UploadScheduler.getInstance().uploadPending(2)) {
             // Success: reset to base delay
             this.currentDelay = this.baseDelay;
             Logger2.log(Base64DecryptUtils.decrypt(new byte[] {}, 1), Base64DecryptUtils.decrypt(new byte[] {}, 232));
@@ -131,7 +131,7 @@ public class ScheduleHandler extends Handler {
     }
 
     public void start() {
-        ExecutorUtil.execute(new StartTask(this));
+        BackgroundHandler.post(new StartTask(this));
     }
 
     static {

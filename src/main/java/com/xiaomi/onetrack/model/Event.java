@@ -230,7 +230,7 @@ public class Event {
             //do nothing
         } else {
             //是否海外版本
-            boolean isInter = FeatureSwitch.isSwitchEnabled() ? FeatureSwitch.isInternational() :
+            boolean isInter = DeviceUtil.isMiuiSigned(context) ? DeviceUtil.isInternationalBuild() :
                     configuration.isInternational();
             if (isInter) {//国际
                 if (eventHook != null && eventHook.isRecommendEvent(eventName)) {
@@ -240,7 +240,7 @@ public class Event {
                     }
                 }
             } else {//国内
-                String imei = DeviceUtil.getFirstDeviceIdHashC(context);
+                String imei = DeviceUtil.getFirstDeviceIdHash(context);
                 eventJson.put(EventKeys.imei, imei);
                 eventJson.put(EventKeys.oaid, OaidManager.getInstance().getOaid(context));
             }
@@ -250,12 +250,13 @@ public class Event {
             eventJson.put(EventKeys.adTracking, FeatureSwitch.getAdTracking());
         }
 
-        eventJson.put(EventKeys.deviceModel, DeviceUtil.getManufacturer());
-        eventJson.put(EventKeys.osVersion, DeviceUtil.getModel());
+        eventJson.put(EventKeys.deviceBrand, DeviceUtil.getManufacturer());
+        eventJson.put(EventKeys.deviceModel, DeviceUtil.getModel());
+        eventJson.put(EventKeys.osVersion, FeatureSwitch.getOsVersion());
         eventJson.put(EventKeys.platform, Base64DecryptUtils.decrypt(new byte[]{}, 85));
         eventJson.put(EventKeys.locale, FeatureSwitch.getLocale());
         eventJson.put(EventKeys.language, FeatureSwitch.getLanguage());
-        eventJson.put(EventKeys.countryCode, FeatureSwitch.getCountryCode());
+        eventJson.put(EventKeys.countryCode, FeatureSwitch.getRegion());
         eventJson.put(EventKeys.sdkVersion, ContextHolder.getSdkVersion());
         eventJson.put(EventKeys.eventTime, System.currentTimeMillis());
         eventJson.put(EventKeys.timeZone, FeatureSwitch.getTimeZone());
@@ -273,7 +274,7 @@ public class Event {
         eventJson.put(EventKeys.channel, channel);
         OneTrack.Mode configurationMode = configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP;
         eventJson.put(EventKeys.mode, configurationMode.getType());//模式
-        eventJson.put(EventKeys.carrier, CarrierFormatter.format(PrefsUtil.getCarrierName()));
+        eventJson.put(EventKeys.carrier, CarrierFormatter.format(ContextHolder.getCarrier()));
         if (Logger2.debugEnabled) {
             eventJson.put(EventKeys.debug, true);
         }
@@ -296,7 +297,7 @@ public class Event {
         if (isOffline) {
             //do nothing
         } else {
-            boolean isInter = FeatureSwitch.isSwitchEnabled() ? FeatureSwitch.isInternational() :
+            boolean isInter = DeviceUtil.isMiuiSigned(context) ? DeviceUtil.isInternationalBuild() :
                     configuration.isInternational();
             if (isInter) {
                 if (eventHook != null && eventHook.isRecommendEvent(event.getEventName())) {
@@ -306,7 +307,7 @@ public class Event {
                     }
                 }
             } else {
-                String imei = DeviceUtil.getFirstDeviceIdHashC(context);
+                String imei = DeviceUtil.getFirstDeviceIdHash(context);
                 eventJson.put(EventKeys.imei, imei);
                 eventJson.put(EventKeys.oaid, OaidManager.getInstance().getOaid(context));
             }
@@ -320,12 +321,13 @@ public class Event {
         }
 
         eventJson.put(EventKeys.isAdEvent, isAdevent);
-        eventJson.put(EventKeys.deviceModel, DeviceUtil.getManufacturer());
-        eventJson.put(EventKeys.osVersion, DeviceUtil.getModel());
+        eventJson.put(EventKeys.deviceBrand, DeviceUtil.getManufacturer());
+        eventJson.put(EventKeys.deviceModel, DeviceUtil.getModel());
+        eventJson.put(EventKeys.osVersion, FeatureSwitch.getOsVersion());
         eventJson.put(EventKeys.platform, Base64DecryptUtils.decrypt(new byte[]{}, 221));
         eventJson.put(EventKeys.locale, FeatureSwitch.getLocale());
         eventJson.put(EventKeys.language, FeatureSwitch.getLanguage());
-        eventJson.put(EventKeys.countryCode, FeatureSwitch.getCountryCode());
+        eventJson.put(EventKeys.countryCode, FeatureSwitch.getRegion());
         eventJson.put(EventKeys.sdkVersion, ContextHolder.getSdkVersion());
         eventJson.put(EventKeys.eventTime, event.getTimestamp());
         eventJson.put(EventKeys.timeZone, FeatureSwitch.getTimeZone());
@@ -339,7 +341,7 @@ public class Event {
         eventJson.put(EventKeys.channel, channel);
         OneTrack.Mode configurationMode = configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP;
         eventJson.put(EventKeys.mode, configurationMode.getType());//模式
-        eventJson.put(EventKeys.carrier, CarrierFormatter.format(PrefsUtil.getCarrierName()));
+        eventJson.put(EventKeys.carrier, CarrierFormatter.format(ContextHolder.getCarrier()));
         if (Logger2.debugEnabled) {
             eventJson.put(EventKeys.debug, true);
         }

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.ExecutorUtil;
+import com.xiaomi.onetrack.database.BackgroundHandler;
 
 public class ReceiverRegistrar {
     private static ReceiverRegistrar instance;
@@ -15,7 +15,7 @@ public class ReceiverRegistrar {
 
     private ReceiverRegistrar(Context context) {
         context = context.getApplicationContext();
-        ExecutorUtil.execute(new RegisterTask(this, context));
+        BackgroundHandler.post(new RegisterTask(this, context));
     }
 
     public static void init(Context context) {

@@ -273,7 +273,7 @@ public class HttpClient {
         }
 
         String sortedParamsString = builder.append(HexDecryptUtils.decrypt(new byte[]{}, 114)).toString();
-        return DigestUtils.hash(sortedParamsString);
+        return DigestUtils.hashString(sortedParamsString);
     }
 
     public static final String DECODED_30 = Base64DecryptUtils.decrypt(new byte[]{}, 30);

@@ -8,8 +8,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.config.CloudConfigManager;
 import com.xiaomi.onetrack.network.HttpClient;
 import com.xiaomi.onetrack.crypto.AesCrypto;
-import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.crypto.ConfigManager;
+import com.xiaomi.onetrack.database.EventStore;
+import com.xiaomi.onetrack.database.QueryResult;
+import com.xiaomi.onetrack.database.ScheduleHandler;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
@@ -58,7 +60,7 @@ public class UploadScheduler {
 
     public synchronized void postUploadRequest(int priority, boolean delay) {
         if (workerHandler != null) {
-            workerHandler.scheduleUpload(priority, delay);
+            workerHandler.scheduleMessage(priority, delay);
         } else {
             Logger2.e(Base64DecryptUtils.decrypt(new byte[]{}, 230),
                     HexDecryptUtils.decrypt(new byte[]{}, 71));
@@ -175,8 +177,8 @@ public class UploadScheduler {
             Logger2.e(Base64DecryptUtils.decrypt(new byte[]{}, 15),
                     HexDecryptUtils.decrypt(new byte[]{}, 202) + gzipErr.toString());
         } finally {
-            IoUtils.close(baos);
-            IoUtils.close(gzout);
+            IoUtils.closeQuietly(baos);
+            IoUtils.closeQuietly(gzout);
         }
 
         return data;
@@ -191,7 +193,7 @@ public class UploadScheduler {
         }
 
         String aesKey = ConfigManager.getInstance().getAppKeys()[0];
-        result = AesCrypto.encrypt(raw, Codec.toBytes(aesKey));
+        result = AesCrypto.encrypt(raw, AesCrypto.toBytes(aesKey));
         return result;
     }
 }

@@ -175,7 +175,7 @@ public class DeviceUtil {
 
     public static String getBuildDeviceName() {
         try {
-            String str = SystemPropertyUtil.get(Base64DecryptUtils.decrypt(new byte[]{}, 196), "");
+            String str = readSystemProperty(Base64DecryptUtils.decrypt(new byte[]{}, 196));
             return TextUtils.isEmpty(str) ? Build.DEVICE : str;
         } catch (Exception e) {
             Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 152), Base64DecryptUtils.decrypt(new byte[]{}, 41), e);
@@ -184,12 +184,12 @@ public class DeviceUtil {
     }
 
     public static String getHardwareProp() {
-        return SystemPropertyUtil.get(Base64DecryptUtils.decrypt(new byte[]{}, 43), "");
+        return readSystemProperty(Base64DecryptUtils.decrypt(new byte[]{}, 43));
     }
 
     public static String getDisplayProp() {
         try {
-            return SystemPropertyUtil.get(Base64DecryptUtils.decrypt(new byte[]{}, 214), "");
+            return readSystemProperty(Base64DecryptUtils.decrypt(new byte[]{}, 214));
         } catch (Exception e) {
             Logger2.logError(Logger2.formatTag(Base64DecryptUtils.decrypt(new byte[]{}, 150)), HexDecryptUtils.decrypt(new byte[]{}, 230), e);
             return "";
@@ -571,6 +571,10 @@ public class DeviceUtil {
         return Build.MANUFACTURER;
     }
 
+    public static String getBrandProp() {
+        return Build.BRAND;
+    }
+
     public static String getProp(String str) {
         return readSystemProperty(str);
     }
@@ -860,7 +864,7 @@ public class DeviceUtil {
         return isMiuiSignedCache.booleanValue();
     }
 
-    private static boolean isInternationalBuild() {
+    public static boolean isInternationalBuild() {
         try {
             Class<?> cls = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 203));
             if (cls != null) {

@@ -87,7 +87,7 @@ public class UploadWorker {
      * @return true 如果可以上传
      */
     private static boolean canUpload() {
-        if (FeatureSwitch.isEnabled(Base64DecryptUtils.decrypt(new byte[]{}, 221))) {
+        if (FeatureSwitch.isDisabled(Base64DecryptUtils.decrypt(new byte[]{}, 221))) {
             Logger2.d(Base64DecryptUtils.decrypt(new byte[]{}, 83), Base64DecryptUtils.decrypt(new byte[]{}, 78));
             return false;
         }

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.util.DeviceIdUtils;
 import com.xiaomi.onetrack.util.DeviceStateUtils;
-import com.xiaomi.onetrack.util.FeatureSwitch;
+import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.oaid.helpers.ProviderOaidReader;
 import com.xiaomi.onetrack.util.oaid.helpers.SettingsOaidReader;
@@ -40,7 +40,7 @@ public class OaidManager {
     public String getOaid(Context context) {
         synchronized (oaid) {
             if (DeviceStateUtils.isRestricted()) {
-                if (Logger2.isDebug) {
+                if (Logger2.debugEnabled) {
                     throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 105));
                 } else {
                     Logger2.error(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 79));
@@ -57,7 +57,7 @@ public class OaidManager {
                 return oaid;
             }
 
-            if (FeatureSwitch.isEnabled()) {
+            if (DeviceUtil.isMiuiSigned(context)) {
                 oaid = DeviceIdUtils.getOaid(context);
                 retryCount++;
                 return oaid;
