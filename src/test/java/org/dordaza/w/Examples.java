@@ -7,9 +7,16 @@ import com.xiaomi.gamecenter.channel.frs.ResourceArchive;
 import com.xiaomi.gamecenter.channel.stamp.ApkDigester;
 import com.xiaomi.gamecenter.channel.stamp.ChannelStamp;
 import com.xiaomi.gamecenter.channel.v1reader.ChannelUtil;
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.onetrack.database.BackgroundHandler;
+import com.xiaomi.onetrack.database.EventStore;
+import com.xiaomi.onetrack.upload.UploadScheduler;
+
+import ad.sdk.core.config.DebugSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,6 +27,8 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One short example per library part that nothing in the program calls: with the Application and
@@ -96,5 +105,27 @@ public class Examples {
             }
             return hex.toString();
         }
+    }
+
+    /** The event SDK as the ad SDK starts it: two events tracked, then the store and an upload. */
+    @Test
+    public void eventSdk() throws Exception {
+        launcher();
+        DebugSettings.getInstance().debugEnabled = true;
+        OneTrackManager.getInstance().init(RuntimeEnvironment.getApplication());
+        OneTrackManager.getInstance().track("ad_view", Map.of("slot", "banner-1"));
+        OneTrackManager.getInstance().track("ad_click", Map.of("slot", "banner-1", "x", 12));
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch idle = new CountDownLatch(1);
+            BackgroundHandler.post(idle::countDown);
+            idle.await(10, TimeUnit.SECONDS);
+        }
+        try {
+            System.out.println("stored rows: " + EventStore.getInstance().getCount());
+        } catch (RuntimeException e) {
+            System.out.println("stored rows: none, the store's database name is hidden: " + e);
+        }
+        System.out.println("upload attempt, true when nothing is left to send: "
+                + UploadScheduler.getInstance().uploadPending(2));
     }
 }
