@@ -1,8 +1,32 @@
 package org.dordaza.w;
 
+import android.app.Application;
+import android.os.SystemClock;
+import android.util.Pair;
+
+import com.qq.ads.comm.plugin.util.ActivityStateTracker;
+import com.qq.ads.comm.plugin.util.AdFlagsHelper;
+import com.qq.ads.comm.plugin.util.ForegroundTracker;
+import com.qq.ads.comm.plugin.util.PayloadBuilder;
+import com.qq.ads.comm.plugin.util.PluginAdUtil;
+import com.qq.ads.comm.plugin.util.ReportManager;
+import com.qq.e.comm.plugin.ad.AdPosition;
+import com.qq.e.comm.plugin.ad.AdSlot;
+import com.qq.e.comm.plugin.core.SdkContext;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,5 +45,52 @@ public class Examples {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * The ad-network plug-in utilities (com.qq.ads.comm.plugin.util), as the plug-in calls them: the
+     * host starts its context and the activity trackers before the launcher comes up, then an
+     * ad-server answer is parsed and filtered, a loaded ad's expiry checked, the request payload built
+     * and a tracking URL fired at a server on this machine. The answer's field names are hidden
+     * strings, which the decrypt stand-in gives as "".
+     */
+    @Test
+    public void adPlugin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkContext.getInstance().init(app, "app-key");
+        ForegroundTracker.getInstance().init(app);
+        app.registerActivityLifecycleCallbacks(ActivityStateTracker.getInstance());
+        AppActivity launcher = launcher();
+        System.out.println("foreground: " + ForegroundTracker.getInstance().isForeground() + ", launcher's state: "
+                + ActivityStateTracker.getInstance().activityStates.get(launcher.getTaskId()).get(launcher.hashCode()));
+
+        JSONArray ads = new JSONArray().put(new JSONObject().put("", 5)).put(new JSONObject().put("", ""));
+        JSONObject answer = new JSONObject().put("", new JSONObject().put("1001", new JSONObject().put("", ads)));
+        Pair<JSONArray, Pair<Integer, Integer>> found = PluginAdUtil.getAdArray(answer, "1001", null, false);
+        System.out.println("ads for 1001: " + found.first + " codes " + found.second.first + "/" + found.second.second);
+        System.out.println("kept after the install filter: "
+                + PluginAdUtil.filterAds(found.first, new AdSlot("1001", AdPosition.SPLASH), "1001"));
+
+        com.qq.e.comm.plugin.addata.AdItem ad = new com.qq.e.comm.plugin.addata.AdItem();
+        ad.posId = "1001";
+        ad.adPosType = AdPosition.SPLASH;
+        long expires = PluginAdUtil.getExpireTime(ad);
+        System.out.println("expires in " + (expires - SystemClock.elapsedRealtime()) / 60_000 + " min, timed out: "
+                + PluginAdUtil.isTimedOut(expires));
+
+        System.out.println("ad types: " + PayloadBuilder.buildAdTypeInfo("1001") + ", flags: 0x"
+                + Integer.toHexString(AdFlagsHelper.buildPosFlagsWithUser("1001")));
+        System.out.println("device payload (native cipher): \"" + PayloadBuilder.buildDeviceInfo("1001") + "\"");
+
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("ok"));
+        server.start();
+        try {
+            ReportManager.report(server.url("/track?ad=1001").toString());
+            RecordedRequest ping = server.takeRequest(5, TimeUnit.SECONDS);
+            System.out.println("tracking server got: " + (ping == null ? null : ping.getMethod() + " " + ping.getPath()));
+        } finally {
+            server.shutdown();
+        }
     }
 }

@@ -95,7 +95,7 @@ public class CacheDirectories {
     }
 
     public static String hashName(String key) {
-        return Md5Util.md5(key);
+        return DigestUtil.digest(key);
     }
 
     public static File getLogDir() {
@@ -370,7 +370,7 @@ public class CacheDirectories {
 
     public static String hashKey(String key) {
 
-        return Md5Util.md5(key);
+        return DigestUtil.digest(key);
     }
 
     public static String appendMd5Suffix(String fileName) {
@@ -384,6 +384,6 @@ public class CacheDirectories {
         }
 
         boolean endWithSeperator = appKey.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 121));
-        return fileName + (endWithSeperator ? "" : HexDecryptUtils.decrypt(new byte[]{}, 212)) + Md5Util.md5(appKey);
+        return fileName + (endWithSeperator ? "" : HexDecryptUtils.decrypt(new byte[]{}, 212)) + DigestUtil.digest(appKey);
     }
 }

@@ -33,7 +33,7 @@ public class CrashReporter {
     }
 
     public static void incrementLaunchCount() {
-        LogUtils.log(Base64DecryptUtils.decrypt(new byte[]{}, 2));
+        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 2));
         SharedPreferences sharedPreferences = SdkContext.getInstance().getContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 17), 0);
         int i = sharedPreferences.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 202), 0);
         sharedPreferences.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 118), i + 1).commit();
@@ -46,7 +46,7 @@ public class CrashReporter {
             throwable.printStackTrace(new PrintWriter(stringWriter));
             String stackTrace = stringWriter.toString();
             if (!TextUtils.isEmpty(stackTrace) && stackTrace.contains(Base64DecryptUtils.decrypt(new byte[]{}, 153))) {
-                FileUtils.writeString(crashFile, stackTrace);
+                CacheDirectories.writeString(crashFile, stackTrace);
             }
             // A crash shortly after the check was scheduled is counted
             if (System.currentTimeMillis() - lastCrashTime <= 3000) {
@@ -86,10 +86,10 @@ public class CrashReporter {
     public static void reportPendingCrash() {
         File crashFile = getCrashFile();
         if (crashFile != null && crashFile.exists()) {
-            String content = FileUtils.readString(crashFile);
+            String content = CacheDirectories.readFileToString(crashFile);
             crashFile.delete();
             if (!TextUtils.isEmpty(content)) {
-                LogUtils.log(Base64DecryptUtils.decrypt(new byte[]{}, 4) + content);
+                Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 4) + content);
                 EventParams params = new EventParams();
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 39), content);
                 EventDispatcher.reportNow(9120017, new ReportContext(), Integer.valueOf(0), params);

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.SdkContext;
-import com.tencent.ams.cache.AdContentBuilder;
+import com.tencent.ams.a.a.a.a_2;
 
 public class FeatureSwitches {
     public static void handleAdResponse(String content) {
         if (SdkContext.getInstance().getSettings().getInt(HexDecryptUtils.decrypt(new byte[]{}, 141), 1) != 0 && !TextUtils.isEmpty(content)) {
-            AdContentBuilder.getInstance().init(SdkContext.getInstance().getContext(), SdkContext.getInstance().getSettings().getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 206)));
-            ReportManager.report(AdContentBuilder.getInstance().buildContent(content));
+            a_2.a().b(SdkContext.getInstance().getContext(), SdkContext.getInstance().getSettings().getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 206)));
+            ReportManager.report(a_2.a().a(content));
         }
     }
 

@@ -70,7 +70,7 @@ public class FileCacheCleaner {
             long size = 0;
             Iterator iterator = allRoots.iterator();
             while (iterator.hasNext()) {
-                size += CacheDirectories.getSize((File) iterator.next());
+                size += CacheDirectories.getDirSize((File) iterator.next());
             }
             return size;
         }
@@ -126,9 +126,9 @@ public class FileCacheCleaner {
 
     public List<File> getCacheDirs() {
         List<File> result = new ArrayList();
-        result.add(CacheDirectories.getExternalCacheDir());
-        result.add(CacheDirectories.getInternalCacheDir());
-        result.add(CacheDirectories.getTempCacheDir());
+        result.add(CacheDirectories.getBaseDir());
+        result.add(CacheDirectories.getAdCacheDir());
+        result.add(CacheDirectories.getTempDir());
         return result;
     }
 

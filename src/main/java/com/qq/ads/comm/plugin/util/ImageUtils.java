@@ -49,7 +49,7 @@ public class ImageUtils {
                 try {
                     return resources.getDrawable(resources.getIdentifier(imageName, defType, ctx.getPackageName()));
                 } catch (Exception e2) {
-                    DebugLog.log(HexDecryptUtils.decrypt(new byte[]{}, 81));
+                    Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 81));
                 }
             }
         }

@@ -34,7 +34,7 @@ public class PayloadBuilder {
             JSONObject json = new JSONObject();
             json.put(HexDecryptUtils.decrypt(new byte[]{}, 255), ApkInstallChecker.isInstalled(SdkContext.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 7)));
             json.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), EnvInfo.get());
-            json.put(HexDecryptUtils.decrypt(new byte[]{}, 99), AdFlagsHelper.getFlags(str));
+            json.put(HexDecryptUtils.decrypt(new byte[]{}, 99), AdFlagsHelper.buildPosFlagsWithUser(str));
             json.put(HexDecryptUtils.decrypt(new byte[]{}, 169), AppVersionUtils.getAppVersionName());
             json.put(HexDecryptUtils.decrypt(new byte[]{}, 39), buildAdTypeInfo(str));
             String jsonString = json.toString();
@@ -100,12 +100,12 @@ public class PayloadBuilder {
         }
         Context context = SdkContext.getInstance().getContext();
         if (AdTypeChecker.isAvailable(Base64DecryptUtils.decrypt(new byte[]{}, 79), context, str)
-                && AdStrategyUtil.isStrategyEnabled(HexDecryptUtils.decrypt(new byte[]{}, 193), str)) {
+                && AdStrategyUtil.isSwitchOn(HexDecryptUtils.decrypt(new byte[]{}, 193), str)) {
             json.put(String.valueOf(AdPosition.UNIFIED_INTERSTITIAL_FULLSCREEN.value), 2);
         }
 
         if (AdTypeChecker.isAvailable(HexDecryptUtils.decrypt(new byte[]{}, 237), context, str)
-                && AdStrategyUtil.isStrategyEnabled(HexDecryptUtils.decrypt(new byte[]{}, 33), str)) {
+                && AdStrategyUtil.isSwitchOn(HexDecryptUtils.decrypt(new byte[]{}, 33), str)) {
             json.put(String.valueOf(AdPosition.REWARDVIDEOAD.value), 2);
         }
         return json;

@@ -62,7 +62,7 @@ public class PluginImageHelper {
             return;
         }
         if (2 == type) {
-            imageView.setImageBitmap(BitmapUtil.decode(Base64DecryptUtils.decrypt(new byte[]{}, 156)));
+            imageView.setImageBitmap(ImageUtils.decodeBase64Image(Base64DecryptUtils.decrypt(new byte[]{}, 156)));
         } else {
             String url;
             if (1 == type) {

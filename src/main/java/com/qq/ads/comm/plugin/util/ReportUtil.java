@@ -26,6 +26,6 @@ public class ReportUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        x0.a(url, true);
+        ReportManager.report(url, true);
     }
 }

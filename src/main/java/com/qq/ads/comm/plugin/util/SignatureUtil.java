@@ -31,14 +31,14 @@ public class SignatureUtil {
                         sb.append(Base64DecryptUtils.decrypt(new byte[0], 250));
                     }
                 } catch (NoSuchAlgorithmException e) {
-                    a1.a(Base64DecryptUtils.decrypt(new byte[0], 27) + e.getMessage(), new Object[0]);
+                    Logger2.log(Base64DecryptUtils.decrypt(new byte[0], 27) + e.getMessage(), new Object[0]);
                 }
             }
             String string = sb.toString();
             cachedSignature = string;
             return string;
         } catch (Exception e) {
-            a1.a(Base64DecryptUtils.decrypt(new byte[0], 48) + e.getMessage(), new Object[0]);
+            Logger2.log(Base64DecryptUtils.decrypt(new byte[0], 48) + e.getMessage(), new Object[0]);
             return null;
         }
     }

@@ -83,7 +83,7 @@ public class SignatureVerifier {
     }
 
     public boolean verifyEncoded(String sig, String encodedContent) {
-        String md5 = Md5Util.md5(encodedContent);
+        String md5 = DigestUtil.digest(encodedContent);
         return verify(sig, md5);
     }
 

@@ -28,10 +28,10 @@ public final class TokenBucket {
         } else {
             double refillRate = (double)this.maxPerMinute / 60000.0;
             long elapsed = now - this.lastTime;
-            this.lastTime = now;
 
-            // tokens regained since the previous call
+            // tokens regained since the last refill; until a whole one is, the time adds up
             double newTokens = (double)elapsed * refillRate;
+            if (newTokens >= 1) this.lastTime = now;
 
             Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 201) + this.tokens + Base64DecryptUtils.decrypt(new byte[]{}, 19) + newTokens, new Object[0]);
 

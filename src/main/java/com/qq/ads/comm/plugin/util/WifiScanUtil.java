@@ -30,7 +30,7 @@ public class WifiScanUtil {
      */
     public static List<String> getWifiScanList(Context context, int maxAmount) {
         List<String> list = null;
-        if (NetworkUtil.hasCallingPermission(context)) { // 进程内只扫描一次wifi，之后直接读取缓存数据
+        if (PermissionUtil.hasCallingPermission(context)) { // 进程内只扫描一次wifi，之后直接读取缓存数据
             if (cachedWifiList == null) {
                 synchronized (WifiScanUtil.class) {
                     if (cachedWifiList != null) {

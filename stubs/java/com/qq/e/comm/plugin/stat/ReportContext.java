@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ad network plug-in's report context under another name (outside code).
+ */
+package com.qq.e.comm.plugin.stat;
+
+public class ReportContext extends com.qq.e.comm.plugin.report.ReportContext {
+}
