@@ -6,6 +6,8 @@ package com.qq.e.comm.plugin.image;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -19,6 +21,7 @@ import okhttp3.Response;
 public class ImageManager {
     private static final ImageManager INSTANCE = new ImageManager();
     private final OkHttpClient client = new OkHttpClient();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static ImageManager getInstance() {
         return INSTANCE;
@@ -41,7 +44,7 @@ public class ImageManager {
                 try (Response body = response) {
                     final Bitmap bitmap = BitmapFactory.decodeStream(body.body().byteStream());
                     if (bitmap != null) {
-                        imageView.post(() -> imageView.setImageBitmap(bitmap));
+                        main.post(() -> imageView.setImageBitmap(bitmap));
                     }
                 }
             }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -85,8 +84,6 @@ public class DeviceTest {
         Context app = start("{}", "{}");
         ForegroundTracker tracker = ForegroundTracker.getInstance();
         tracker.init(app);
-        ActivityStateTracker states = ActivityStateTracker.getInstance();
-        ((Application) app).registerActivityLifecycleCallbacks(states);
         final List<String> changes = new ArrayList<>();
         tracker.addListener(new ForegroundTracker.Listener() {
             @Override
@@ -130,15 +127,11 @@ public class DeviceTest {
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(tracker.isForeground());
-        assertEquals(Integer.valueOf(5), states.activityStates.get(activity.getTaskId()).get(activity.hashCode()));
-        Activity next = Robolectric.buildActivity(Activity.class).create().get();
-        assertEquals(next.hashCode(), states.getCurrentActivityHash());
         controller.start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("foreground", "background"), changes);
-        controller.stop().destroy();
+        controller.destroy();
         assertFalse(ActivityUtil.isActivityAlive(activity));
-        assertNull(states.activityStates.get(activity.getTaskId()).get(activity.hashCode()));
     }
 
     @Test

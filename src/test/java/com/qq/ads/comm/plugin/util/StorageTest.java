@@ -4,16 +4,23 @@ import static com.qq.ads.comm.plugin.util.PluginHost.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Pair;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.comm.plugin.ad.AdPosition;
+import com.qq.e.comm.plugin.core.SdkContext;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +31,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Crash capture, the cache, images and the hashes, on the app's own files. */
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/** Crash capture, the cache, images and the hashes, on the app's own files (images also from a server on this machine). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StorageTest {
@@ -106,6 +118,23 @@ public class StorageTest {
             out.write("GIF89a....".getBytes("US-ASCII"));
         }
         assertTrue(BitmapUtil2.isGif(gif));
+
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png)));
+        server.start();
+        try {
+            SdkContext.getInstance().getUrlResolver().load(new JSONObject().put("", server.url("/ad.png").toString()));
+            ImageView shown = new ImageView(app);
+            PluginImageHelper.loadAdImage(shown, AdPosition.SPLASH);
+            assertEquals("/ad.png", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            for (int i = 0; i < 100 && shown.getDrawable() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        } finally {
+            server.shutdown();
+        }
 
         assertEquals(Pair.create(320, 0), AdSizeUtils.computeBoundedSize(new ADSize(-1, -2), app));
         assertEquals(Pair.create(320, 470), AdSizeUtils.computeBoundedSize(new ADSize(5000, 5000), app));
