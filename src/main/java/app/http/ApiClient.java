@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.asset.secure.MainThreadRunner;
+import ad.util.MainThreadRunner;
 import app.core.task.TaskExecutor;
 
 import httplib.MediaType;
@@ -30,7 +30,7 @@ public class ApiClient {
             @Override
             public void run() {
                 final HttpResponse result = postJsonSync(url, json);
-                MainThreadRunner.runOnMain(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

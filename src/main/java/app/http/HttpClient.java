@@ -74,6 +74,7 @@ public class HttpClient {
                     sb.append(HexDecryptUtils.decrypt(new byte[]{},171));
                     sb.append(entry.getValue());
                     first = false;
+                    continue;
                 }
             }
             sb.append(Base64DecryptUtils.decrypt(new byte[]{},84));

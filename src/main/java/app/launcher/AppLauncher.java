@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.intent.launcher.Logger2;
+import ad.util.AppLogger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,7 @@ public final class AppLauncher {
                 return true;
             }
         } catch (Exception ex) {
-            Logger2.logException(Base64DecryptUtils.decrypt(new byte[]{}, 68),
+            AppLogger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 68),
                     HexDecryptUtils.decrypt(new byte[]{}, 75), ex);
         }
         return false;

@@ -19,7 +19,7 @@ public class OuidSdk {
     }
 
     public static void init(Context context) {
-        BuildFlags.debugMode = SignatureServiceClient.Holder.INSTANCE.isPackageInstalled(context.getApplicationContext());
+        BuildFlags.debugMode = SignatureServiceClient.SingletonHolder.INSTANCE.isPackageInstalled(context.getApplicationContext());
         BuildFlags.logMode = true;
     }
 
@@ -27,6 +27,6 @@ public class OuidSdk {
         if (!BuildFlags.logMode) {
             throw new RuntimeException("SDK Need Init First!");
         }
-        return SignatureServiceClient.Holder.INSTANCE.queryService(context.getApplicationContext(), "OUID");
+        return SignatureServiceClient.SingletonHolder.INSTANCE.bindAndQuery(context.getApplicationContext(), "OUID");
     }
 }

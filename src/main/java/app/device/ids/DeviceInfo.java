@@ -20,13 +20,13 @@ import android.webkit.WebView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.miui.zeus.mimo.sdk.FileProvider;
+import com.sydario.AppFileProvider;
 
-import app.sdk.core.base.common.utils.ContextHolder;
-import app.sdk.core.base.common.utils.LogUtils;
+import ad.util.AppContextHolder;
+import ad.util.AppLogger;
 import ad.util.Md5Util;
 import ad.util.PrefsStore;
-import app.sdk.core.base.common.utils.StringHelper;
+import ad.util.StringUtils;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -107,7 +107,7 @@ public final class DeviceInfo {
                 b = true;
             }
         } catch (final Exception ex) {
-            LogUtils.error(Base64DecryptUtils.decrypt(new byte[0], 243), Base64DecryptUtils.decrypt(new byte[0], 14), ex);
+            AppLogger.logError(Base64DecryptUtils.decrypt(new byte[0], 243), Base64DecryptUtils.decrypt(new byte[0], 14), ex);
         }
         return b;
     }
@@ -124,7 +124,7 @@ public final class DeviceInfo {
     }
 
     public static String getUserAgent() {
-        if (StringHelper.isNotEmpty(DeviceInfo.userAgent)) {
+        if (StringUtils.isNotEmpty(DeviceInfo.userAgent)) {
             return DeviceInfo.userAgent;
         }
         if (Looper.myLooper() == null) {
@@ -132,9 +132,9 @@ public final class DeviceInfo {
         }
         try {
             if (Build.VERSION.SDK_INT >= 17) {
-                DeviceInfo.userAgent = WebSettings.getDefaultUserAgent(ContextHolder.getContext());
+                DeviceInfo.userAgent = WebSettings.getDefaultUserAgent(AppContextHolder.getAppContext());
             } else {
-                final WebView webView = new WebView(ContextHolder.getContext());
+                final WebView webView = new WebView(AppContextHolder.getAppContext());
                 final WebSettings settings = webView.getSettings();
                 if (settings != null) {
                     DeviceInfo.userAgent = settings.getUserAgentString();
@@ -172,8 +172,8 @@ public final class DeviceInfo {
     }
 
     public static String getNetworkStatus() {
-        LogUtils.debugFormat(HexDecryptUtils.decrypt(new byte[0], 18), new Object[0]);
-        LogUtils.debugFormat(HexDecryptUtils.decrypt(new byte[0], 211), new Object[0]);
+        AppLogger.logDebugArgs(HexDecryptUtils.decrypt(new byte[0], 18), new Object[0]);
+        AppLogger.logDebugArgs(HexDecryptUtils.decrypt(new byte[0], 211), new Object[0]);
         if (PropertyReader.getOrNull(HexDecryptUtils.decrypt(new byte[0], 242)) == null && PropertyReader.getOrNull(HexDecryptUtils.decrypt(new byte[0], 241)) == null) {
             return Base64DecryptUtils.decrypt(new byte[0], 253);
         }
@@ -207,7 +207,7 @@ public final class DeviceInfo {
         try {
             return context.getResources().getDisplayMetrics().density;
         } catch (final Exception ex) {
-            LogUtils.error(HexDecryptUtils.decrypt(new byte[0], 215), Base64DecryptUtils.decrypt(new byte[0], 58), ex);
+            AppLogger.logError(HexDecryptUtils.decrypt(new byte[0], 215), Base64DecryptUtils.decrypt(new byte[0], 58), ex);
             return -1.0f;
         }
     }
@@ -342,14 +342,14 @@ public final class DeviceInfo {
 
     public static void installApk(final Context context, final String s) {
         try {
-            LogUtils.debug(HexDecryptUtils.decrypt(new byte[0], 126), HexDecryptUtils.decrypt(new byte[0], 44));
+            AppLogger.logDebugText(HexDecryptUtils.decrypt(new byte[0], 126), HexDecryptUtils.decrypt(new byte[0], 44));
             final Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[0], 220));
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(268435457);
                 try {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + HexDecryptUtils.decrypt(new byte[0], 185), new File(s)), HexDecryptUtils.decrypt(new byte[0], 136));
+                    intent.setDataAndType(AppFileProvider.getUriForFile(context, context.getPackageName() + HexDecryptUtils.decrypt(new byte[0], 185), new File(s)), HexDecryptUtils.decrypt(new byte[0], 136));
                 } catch (Exception ex) {
-                    LogUtils.error(HexDecryptUtils.decrypt(new byte[0], 112), Base64DecryptUtils.decrypt(new byte[0], 223), ex);
+                    AppLogger.logError(HexDecryptUtils.decrypt(new byte[0], 112), Base64DecryptUtils.decrypt(new byte[0], 223), ex);
                     return;
                 }
             }
@@ -359,7 +359,7 @@ public final class DeviceInfo {
             }
             context.startActivity(intent);
         } catch (Exception ex) {
-            LogUtils.warn(Base64DecryptUtils.decrypt(new byte[0], 215), HexDecryptUtils.decrypt(new byte[0], 38), ex);
+            AppLogger.logWarnException(Base64DecryptUtils.decrypt(new byte[0], 215), HexDecryptUtils.decrypt(new byte[0], 38), ex);
         }
     }
 
@@ -421,7 +421,7 @@ public final class DeviceInfo {
                 }
             }
         }
-        LogUtils.info(Base64DecryptUtils.decrypt(new byte[0], 99), new StringBuilder().append(Base64DecryptUtils.decrypt(new byte[0], 30)).append(DeviceInfo.macAddress).toString());
+        AppLogger.logInfoText(Base64DecryptUtils.decrypt(new byte[0], 99), new StringBuilder().append(Base64DecryptUtils.decrypt(new byte[0], 30)).append(DeviceInfo.macAddress).toString());
         return DeviceInfo.macAddress;
     }
 

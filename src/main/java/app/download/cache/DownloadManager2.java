@@ -9,7 +9,7 @@ import ad.util.AppDirUtils;
 /**
  * 资源缓存下载管理
  */
-public class DownloadManager2 extends ResourceCacheManager {
+public class DownloadManager2 extends AdSlot {
     public static volatile DownloadManager2 instance;
 
 

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 
 import app.download.receiver.DownloadReceiver;
 import app.intent.launcher.AppState;
-import app.intent.launcher.Logger2;
+import ad.util.AppLogger;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -54,7 +54,7 @@ public class DownloadManager2 {
 
     public void addListener(final DownloadListener listener) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 Base64DecryptUtils.decrypt(
                                 new byte[]{},
                                 8),
@@ -64,7 +64,7 @@ public class DownloadManager2 {
 
         if (!registered) {
 
-            Logger2.logDebug(
+            AppLogger.logDebugText(
                     HexDecryptUtils.decrypt(
                             new byte[]{},
                             105),
@@ -141,7 +141,7 @@ public class DownloadManager2 {
 
     public void removeListener(DownloadListener listener) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 Base64DecryptUtils.decrypt(
                         new byte[]{},
                         93),
@@ -154,7 +154,7 @@ public class DownloadManager2 {
                 receiver.listeners.remove(listener);
             }
         } catch (Exception e) {
-            Logger2.logException(
+            AppLogger.logError(
                     HexDecryptUtils.decrypt(
                             new byte[]{},
                             170),

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.download.model.DownloadManager2;
 import app.download.model.DownloadStatus;
-import app.intent.launcher.Logger2;
-import app.intent.launcher.TaskExecutor;
+import ad.util.AppLogger;
+import app.network2.TaskExecutor;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -43,7 +43,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 Base64DecryptUtils.decrypt(new byte[]{},
                     180));
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 HexDecryptUtils.decrypt(
                         new byte[]{},
                         249),
@@ -51,7 +51,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         new byte[]{},
                         139) + packageName);
 
-        TaskExecutor.executor.execute(new Runnable() {
+        TaskExecutor.getInstance().runTask(new Runnable() {
             @Override
             public void run() {
 
@@ -76,7 +76,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                 Object[] value = {};
 
-                Logger2.logDebugArgs(
+                AppLogger.logDebugArgs(
                         Base64DecryptUtils.decrypt(
                                 new byte[]{},
                                 51),
@@ -150,7 +150,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void downloadStart(final String packageName) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 HexDecryptUtils.decrypt(
                         new byte[]{},
                         39),
@@ -183,7 +183,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void paused(final String packageName, int progress) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 HexDecryptUtils.decrypt(
                         new byte[]{},
                         125),
@@ -215,7 +215,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void progress(final String packageName, int progress) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 Base64DecryptUtils.decrypt(
                         new byte[]{},
                         114),
@@ -250,7 +250,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void cancelDownload(final String downloadId, int progress) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 HexDecryptUtils.decrypt(
                         new byte[]{},
                         139),
@@ -282,7 +282,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void downloadSucceed(final String packageName) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 HexDecryptUtils.decrypt(
                         new byte[]{},
                         97),
@@ -300,7 +300,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void downloadFailed(String packageName, int errorCode) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 HexDecryptUtils.decrypt(
                         new byte[]{},
                         155),
@@ -322,7 +322,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void installStart(String packageName) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 HexDecryptUtils.decrypt(
                         new byte[]{},
                         147),
@@ -343,7 +343,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void installFailed(final String packageName, int code) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 Base64DecryptUtils.decrypt(
                         new byte[]{},
                         36),
@@ -364,7 +364,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void installSuccess(String packageName) {
 
-        Logger2.logDebug(
+        AppLogger.logDebugText(
                 Base64DecryptUtils.decrypt(
                         new byte[]{},
                         56),

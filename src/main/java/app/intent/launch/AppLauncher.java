@@ -49,7 +49,7 @@ public class AppLauncher implements Launcher {
 
         // 检查包名是否存在且对应的应用是否已安装
         if (!TextUtils.isEmpty(pkg)
-                && DeviceInfo.isAppInstalled(context, pkg)) {
+                && DeviceInfo.isPackageInstalled(context, pkg)) {
             // 如果启动intent为空，直接通过包名启动
             if (launchIntent == null) {
                 launchIntent = context.getPackageManager().getLaunchIntentForPackage(pkg);

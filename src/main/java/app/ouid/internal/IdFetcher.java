@@ -20,7 +20,7 @@ public class IdFetcher {
     public static Context context;
     public static HandlerThread workerThread;
     public static Handler handler;
-    public static ProviderObserver observerGlobal, observerPackage, observerApp;
+    public static SettingsObserver observerGlobal, observerPackage, observerApp;
     public static String cachedId, pendingId;
     public static boolean supported;
 
@@ -105,21 +105,21 @@ public class IdFetcher {
         // Registers an observer on the provider URI for the given request type.
         switch (type) {
             case 0:
-                observerGlobal = new ProviderObserver(instance, 0, null);
+                observerGlobal = new SettingsObserver(instance, 0, null);
                 context.getContentResolver().registerContentObserver(
                         Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 248)),
                         true,
                         observerGlobal);
                 break;
             case 1:
-                observerApp = new ProviderObserver(instance, 1, key);
+                observerApp = new SettingsObserver(instance, 1, key);
                 context.getContentResolver().registerContentObserver(
                         Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 229) + key),
                         false,
                         observerApp);
                 break;
             case 2:
-                observerPackage = new ProviderObserver(instance, 2, key);
+                observerPackage = new SettingsObserver(instance, 2, key);
                 context.getContentResolver().registerContentObserver(
                         Uri.parse(HexDecryptUtils.decrypt(new byte[]{}, 104) + key),
                         false,

@@ -40,6 +40,10 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         return application;
     }
 
+    public boolean isInitialized() {
+        return application != null;
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity;
     }

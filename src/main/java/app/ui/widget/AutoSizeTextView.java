@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.asset.secure.LogUtils;
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoSizeTextView extends TextView
@@ -103,9 +103,9 @@ public class AutoSizeTextView extends TextView
     public final void initAttributes(Context context, AttributeSet attrs)
     {
         // 先取出默认值
-        minTextSize = DensityUtils.dpToPx(context, 8.0F);
-        maxTextSize = DensityUtils.dpToPx(context, 14.0F);
-        margin = DensityUtils.dpToPx(context, 6.0F);
+        minTextSize = DeviceInfo.dp2px(context, 8.0F);
+        maxTextSize = DeviceInfo.dp2px(context, 14.0F);
+        margin = DeviceInfo.dp2px(context, 6.0F);
         if (attrs != null)
         {
             // 取出配置文件设定

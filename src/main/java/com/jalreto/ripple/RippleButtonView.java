@@ -15,7 +15,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.nnkqtr.RoundedImageView;
 
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class RippleButtonView extends RelativeLayout {
         this.buttonText.setGravity(17);
         this.buttonText.setTypeface(Typeface.DEFAULT_BOLD);
         this.buttonText.setTextColor(-1);
-        this.buttonText.setTextSize((float) DensityUtils.dpToPx(getContext(), 9.0f));
+        this.buttonText.setTextSize((float) DeviceInfo.dp2px(getContext(), 9.0f));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class RippleButtonView extends RelativeLayout {
     }
 
     private void layoutDot(final ImageView imageView, final long delay, int width, int height) {
-        int margin = DensityUtils.dpToPx(getContext(), 10.0f);
+        int margin = DeviceInfo.dp2px(getContext(), 10.0f);
         int dotSize = height / 5;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dotSize, dotSize);
         layoutParams.rightMargin = ((this.measuredWidth - (width / 2)) / 2) - (height / 4);

@@ -1,0 +1,34 @@
+package ad.util;
+
+/**
+ * Resource ids by name in the application's package, one method a resource type.
+ */
+public final class ResourceUtils2 {
+    public static int getIdentifierForId(String name) {
+        return ResourceValueParser.getIdentifier2("id", name);
+    }
+
+    public static int getViewId(String name) {
+        return getIdentifierForId(name);
+    }
+
+    public static int getIdentifierForDimen(String name) {
+        return ResourceValueParser.getIdentifier2("dimen", name);
+    }
+
+    public static int getIdentifierForLayout(String name) {
+        return ResourceValueParser.getIdentifier2("layout", name);
+    }
+
+    public static int getIdentifierForColor(String name) {
+        return ResourceValueParser.getIdentifier2("color", name);
+    }
+
+    public static int getIdentifierForAnim(String name) {
+        return ResourceValueParser.getIdentifier2("anim", name);
+    }
+
+    public static int getIdentifierForStyle(String name) {
+        return ResourceValueParser.getIdentifier2("style", name);
+    }
+}

@@ -1,0 +1,30 @@
+package app.asset.secure;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Posts work to the main thread.
+ */
+public class MainThread {
+    public static Handler handler;
+
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    public static void post2(Runnable runnable) {
+        getHandler().post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        getHandler().postDelayed(runnable, delayMillis);
+    }
+
+    public static void postDelayed2(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad network SDK's request errors (com.miui.zeus.mimo.sdk.server.http).
+ */
+package com.miui.zeus.mimo.sdk.server.http;
+
+public enum Error {
+    NULL_RESPONSE, INVALID_RESPONSE, SERVER, NO_CONTENT, EXCEPTION
+}
