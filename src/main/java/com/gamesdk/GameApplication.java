@@ -3,6 +3,9 @@ package com.gamesdk;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.app.init.AppInitializer;
 import com.valroza.SdkInitializer;
 
@@ -13,9 +16,10 @@ import java.util.List;
 import app.startup.bootstrap.SdkManager;
 
 /**
- * The program's Application: fills SdkManager and runs the AppInitializers in priority order.
+ * The program's Application: fills SdkManager and runs the AppInitializers in priority order; it
+ * gives WorkManager its configuration when WorkManager starts on first use.
  */
-public class GameApplication extends Application {
+public class GameApplication extends Application implements Configuration.Provider {
     public final List<AppInitializer> initializers = Arrays.<AppInitializer>asList(new SdkInitializer());
 
     @Override
@@ -34,5 +38,11 @@ public class GameApplication extends Application {
         for (AppInitializer initializer : initializers) {
             initializer.initOnCreate(this);
         }
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

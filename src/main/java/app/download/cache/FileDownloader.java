@@ -121,6 +121,7 @@ public class FileDownloader extends BaseDownloader {
                     String message = TextUtils.isEmpty(response.getMessage()) ? Base64DecryptUtils.decrypt(new byte[] {}, 171) + response.getStatusCode() + Base64DecryptUtils.decrypt(new byte[] {}, 129) + url : Base64DecryptUtils.decrypt(new byte[] {}, 199) + response.getStatusCode() + Base64DecryptUtils.decrypt(new byte[] {}, 24) + response.getMessage() + Base64DecryptUtils.decrypt(new byte[] {}, 47) + url;
                    AppLogger.logErrorText(TextUtils.isEmpty(response.getMessage()) ? HexDecryptUtils.decrypt(new byte[] {}, 141) : Base64DecryptUtils.decrypt(new byte[] {}, 172), message);
                 }
+                pending.remove(url);
                 notifyDownloadFailed(url, -1);
             }
         }
