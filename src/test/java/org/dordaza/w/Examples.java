@@ -195,4 +195,15 @@ public class Examples {
             server.shutdown();
         }
     }
+
+    /** The vendor OUID SDK, asked off the main thread as it requires. */
+    @Test
+    public void ouid() throws Exception {
+        final AppActivity activity = launcher();
+        app.ouid.OuidSdk.init(activity);
+        System.out.println("OUID service installed: " + app.ouid.OuidSdk.isDebugMode());
+        java.util.concurrent.FutureTask<String> query = new java.util.concurrent.FutureTask<>(() -> app.ouid.OuidSdk.getOuid(activity));
+        new Thread(query).start();
+        System.out.println("OUID: \"" + query.get() + "\"");
+    }
 }
