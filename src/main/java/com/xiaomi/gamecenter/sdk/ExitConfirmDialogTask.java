@@ -31,15 +31,15 @@ public class ExitConfirmDialogTask implements Runnable {
         MiCommplatform.getInstance().setTouch(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View inflate = LayoutInflater.from(this.activity).inflate(ResourceUtils.getLayoutId(this.activity, HexDecryptUtils.decrypt(new byte[]{}, 204)), null);
-        Button button = (Button) inflate.findViewById(ResourceUtils.getId(this.activity, HexDecryptUtils.decrypt(new byte[]{}, 68)));
-        Button button2 = (Button) inflate.findViewById(ResourceUtils.getId(this.activity, Base64DecryptUtils.decrypt(new byte[]{}, 221)));
+        Button button = (Button) inflate.findViewById(ResourceUtils.getViewId(this.activity, HexDecryptUtils.decrypt(new byte[]{}, 68)));
+        Button button2 = (Button) inflate.findViewById(ResourceUtils.getViewId(this.activity, Base64DecryptUtils.decrypt(new byte[]{}, 221)));
         AlertDialog create = builder.create();
         create.show();
         create.getWindow().setContentView(inflate);
         create.getWindow().setGravity(17);
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
-        button2.setOnClickListener(new CancelClickListener(this));
-        button.setOnClickListener(new ConfirmClickListener(this));
+        button2.setOnClickListener(new CancelClickListener(this, create));
+        button.setOnClickListener(new ConfirmClickListener(this, create));
     }
 }

@@ -23,6 +23,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigManager;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.utils.OSUtils;
+import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
 public class LoginTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -137,7 +138,7 @@ public class LoginTask implements Runnable {
                     } catch (Exception e2) {
                     }
                 }
-                GeneralStatInfo.setFuid(intFuid);
+                ReportData.setFuid(intFuid);
             } else {
                 // 登录失败
                 OneTrackNumBean numBean4 = new OneTrackNumBean.Builder().num(4012).build();

@@ -59,7 +59,7 @@ public class PayDialogController implements SDKConnection.Callback {
             this.dialog.setCanceledOnTouchOutside(false);
             button.setOnClickListener(new TimeoutDialogFirstClickListener(this, create));
             button2.setOnClickListener(new TimeoutDialogSecondClickListener(this, create));
-            button3.setOnClickListener(new WebLinkClickListener(this, activity));
+            button3.setOnClickListener(new StoreLinkClickListener(this, activity));
             return;
         }
         if (alertDialog.isShowing()) {

@@ -51,13 +51,13 @@ public class UniPayRunnable implements Runnable {
                 this.listener.finishPayProcess(-18003);
                 return;
             }
-            if (SDKConnection.getConnectState() != 0) {
+            if (SDKConnection.getConnectionStatus() != 0) {
                 miCommplatform.setTouch(false);
                 SDKPaymentUtil.resetPayState();
                 this.listener.finishPayProcess(-18003);
                 return;
             }
-            int miUniPay = SDKConnection.getSdk().miUniPay(this.buyInfo, miCommplatform.getVersion(), null);
+            int miUniPay = SDKConnection.getSdkService().miUniPay(this.buyInfo, miCommplatform.getVersion(), null);
             miCommplatform.setTouch(false);
             if (miUniPay == -18008) {
                 miCommplatform.sendToastMsg();

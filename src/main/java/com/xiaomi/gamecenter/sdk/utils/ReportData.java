@@ -88,7 +88,7 @@ public class ReportData {
         }
         HBean hBean = new HBean();
         try {
-            DataSDK.setLogEnabled(DebugUtils.isDebugEnabled());
+            DataSDK.setLogEnabled(DebugUtils.isDebug());
             DataSDK.initHeader(new HeaderProvider());
             hBean.setSdkType(sdkType);
             hBean.setAndroid(Build.VERSION.RELEASE);
@@ -302,7 +302,7 @@ public class ReportData {
         if (PatchProxy.a(new Object[]{seid, descr, rs, refSeid}, null, changeQuickRedirect, true, 1732, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).a) {
             return;
         }
-        createViewData(seid, descr, refSeid, null, null, null, rs);
+        createViewData(seid, null, refSeid, null, rs, descr, null);
     }
 
 
@@ -313,7 +313,7 @@ public class ReportData {
         if (PatchProxy.a(new Object[]{seid, descr, rs}, null, changeQuickRedirect, true, 1729, new Class[]{String.class, String.class, String.class}, Void.TYPE).a) {
             return;
         }
-        createClickData(seid, descr, rs, null, null, null, null);
+        createClickData(seid, null, null, null, rs, descr, null);
     }
 
 
@@ -322,7 +322,7 @@ public class ReportData {
         if (PatchProxy.a(new Object[]{seid, descr, rs}, null, changeQuickRedirect, true, 1737, new Class[]{String.class, String.class, String.class}, Void.TYPE).a) {
             return;
         }
-        createBackData(seid, descr, rs, null, null, null, null);
+        createBackData(seid, null, null, null, rs, descr, null);
     }
 
 }
