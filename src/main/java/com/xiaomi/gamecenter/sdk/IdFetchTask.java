@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 public class IdFetchTask implements Runnable {
 
@@ -29,9 +29,9 @@ public class IdFetchTask implements Runnable {
                 AppDeviceInfo.pendingValue = IdentifierManager.getOaid(this.context);
             }
             Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 90), Base64DecryptUtils.decrypt(new byte[]{}, 54) + AppDeviceInfo.pendingValue);
-            // Fall back to OaidUtil when the identifier manager gave nothing
+            // Fall back to OaidManager when the identifier manager gave nothing
             if (TextUtils.isEmpty(AppDeviceInfo.pendingValue)) {
-                AppDeviceInfo.pendingValue = OaidUtil.getInstance().getOaid(this.context);
+                AppDeviceInfo.pendingValue = OaidManager.getInstance().getOaid(this.context);
                 Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 181), HexDecryptUtils.decrypt(new byte[]{}, 206) + AppDeviceInfo.pendingValue);
             }
             if (TextUtils.isEmpty(AppDeviceInfo.pendingValue)) {

@@ -2,13 +2,16 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.content.Context;
 
-/** Provisional: the system's identifier provider. */
+import com.xiaomi.onetrack.util.DeviceIdUtils;
+import com.xiaomi.onetrack.util.DeviceUtil;
+
+/** The vendor system's identifier provider, as the event SDK reads it on a vendor-signed system. */
 public class IdentifierManager {
     public static boolean isSupported() {
-        return false;
+        return MiCommplatform.sApplication != null && DeviceUtil.isMiuiSigned(MiCommplatform.sApplication);
     }
 
     public static String getOaid(Context context) {
-        return null;
+        return DeviceIdUtils.getOaid(context);
     }
 }

@@ -21,6 +21,7 @@ import com.xiaomi.gamecenter.sdk.jar.watcher.ActivityWatcher;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
@@ -71,6 +72,7 @@ public class MiCommplatform {
         } catch (RuntimeException e) {
             Logger.e(TAG, "device identity: " + e);
         }
+        DataCollectFactory.getInstance().init(application, info);
         ReportData.init(application, info.getAppId(), SDK_VERSION, String.valueOf(MiAppInfo.sServiceVerCode),
                 AppDeviceInfo.getVersionName(application));
         ActivityWatcher.register(application, new ActivityLifecycleHandler(instance));

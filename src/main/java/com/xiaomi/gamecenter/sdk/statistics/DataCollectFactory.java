@@ -1,17 +1,37 @@
 package com.xiaomi.gamecenter.sdk.statistics;
 
-import com.xiaomi.gamecenter.sdk.log.Logger;
+import android.content.Context;
+
+import com.xiaomi.gamecenter.sdk.AppDeviceInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The SDK's analytics: numbered, click and page events, each with the player's fuid. */
+/**
+ * The SDK's analytics on the event SDK: numbered, click and page events go to its OneTrack
+ * instance, each with the player's fuid. Until init, events are dropped.
+ */
 public class DataCollectFactory {
     private static final DataCollectFactory instance = new DataCollectFactory();
+    private volatile OneTrack oneTrack;
     private volatile String fuid;
 
     public static DataCollectFactory getInstance() {
         return instance;
+    }
+
+    public void init(Context context, MiAppInfo appInfo) {
+        Configuration configuration = new Configuration.Builder()
+                .setMode(OneTrack.Mode.SDK)
+                .setAppId(appInfo.getAppId())
+                .setChannel(AppDeviceInfo.getChannelId(context))
+                .build();
+        OneTrack track = OneTrack.createInstance(context.getApplicationContext(), configuration);
+        track.setCustomPrivacyPolicyAccepted(true);
+        oneTrack = track;
     }
 
     public void updateFuid(String fuid) {
@@ -31,8 +51,11 @@ public class DataCollectFactory {
     }
 
     private void track(String event, Map<String, Object> params) {
-        Map<String, Object> all = new HashMap<>(params);
-        all.put("fuid", fuid);
-        Logger.d("track " + event + " " + all);
+        OneTrack track = oneTrack;
+        if (track != null) {
+            Map<String, Object> all = new HashMap<>(params);
+            all.put("fuid", fuid);
+            track.track(event, all);
+        }
     }
 }

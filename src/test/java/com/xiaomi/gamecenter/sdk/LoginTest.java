@@ -1,0 +1,97 @@
+package com.xiaomi.gamecenter.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.utils.ReportData;
+
+import org.dordaza.w.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final AtomicReference<Object[]> result = new AtomicReference<>();
+    private final OnLoginProcessListener listener = (code, account) -> result.set(new Object[]{code, account});
+
+    @Test
+    public void theServiceLogsInTheGuestTellsTheFloatBallAndReportsTheFuid() throws Exception {
+        AppActivity launcher = SdkTestHost.start(new HostGameCenterService(), null);
+        SdkTestHost.await(() -> SDKConnection.getConnectionStatus() == SDKConnection.CONNECTED);
+
+        MiCommplatform.getInstance().miLogin(launcher, listener);
+        SdkTestHost.await(() -> result.get() != null);
+
+        MiAccountInfo account = (MiAccountInfo) result.get()[1];
+        assertEquals(0, result.get()[0]);
+        assertEquals("GUEST", account.getAccountType());
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+        assertTrue(MiFloatManager.getInstance().isLoggedIn());
+        assertEquals(account.getUid(), SDKAccountUtil.accountId);
+        ReportData.createViewData("after-login");
+        SdkTestHost.await(() -> newestEvent().contains("after-login"));
+        assertTrue(newestEvent().contains("\"fuid\":\"" + account.getUid() + "\""));
+    }
+
+    @Test
+    public void withoutTheServiceTheLoginScreenAnswersButItsAccountComesUnderAHiddenKey() throws Exception {
+        AppActivity launcher = SdkTestHost.start(null, null);
+
+        MiCommplatform.getInstance().miLogin(launcher, listener);
+        SdkTestHost.await(() -> shadowOf(launcher.getApplication()).peekNextStartedActivity() != null);
+        ActionTransfor screen = SdkTestHost.launchStarted(ActionTransfor.class);
+        ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        SdkTestHost.await(() -> result.get() != null);
+
+        assertEquals(0, result.get()[0]);
+        assertNull(result.get()[1]);
+        assertFalse(MiCommplatform.IS_LOGGED_IN);
+    }
+
+    @Test
+    public void aServiceErrorFailsTheLoginAndTheFloatBallHearsIt() throws Exception {
+        AppActivity launcher = SdkTestHost.start(new HostGameCenterService() {
+            @Override
+            public com.xiaomi.gamecenter.sdk.entry.LoginResult miLogin(String sdkVersion, String reserved, android.os.Bundle params) {
+                return null;
+            }
+        }, null);
+        SdkTestHost.await(() -> SDKConnection.getConnectionStatus() == SDKConnection.CONNECTED);
+
+        MiCommplatform.getInstance().miLogin(launcher, listener);
+        SdkTestHost.await(() -> result.get() != null);
+
+        assertEquals(-102, result.get()[0]);
+        assertNull(result.get()[1]);
+        assertFalse(MiFloatManager.getInstance().isLoggedIn());
+    }
+
+    static String newestEvent() {
+        try {
+            File[] files = new File(MiCommplatform.sApplication.getFilesDir(), "data_statistic").listFiles();
+            if (files == null || files.length == 0) {
+                return "";
+            }
+            File newest = Arrays.stream(files).filter(f -> f.getName().endsWith(".txt"))
+                    .max(Comparator.comparingInt(f -> Integer.parseInt(f.getName().replace(".txt", "")))).get();
+            return new String(Files.readAllBytes(newest.toPath()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.xiaomi.gamecenter.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
+
+import org.dordaza.w.AppActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/** The host's part for the SDK's tests: the game's init, its launcher, the game-center app and the server. */
+public final class SdkTestHost {
+    private SdkTestHost() {
+    }
+
+    /** Inits the SDK as the game does, with the game-center app's service bound (or absent, for null), then resumes the launcher. */
+    public static AppActivity start(HostGameCenterService service, MockWebServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        if (service != null) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent().setPackage(AppDeviceInfo.hostPackageName), new ComponentName("host", "GameCenterService"), service);
+        } else {
+            shadowOf(app).declareActionUnbindable(null);
+        }
+        MessageFactory.serverUrl = server == null ? "" : server.url("").toString().replaceAll("/$", "");
+        MiAntiConstants.antiEnabled = false;
+        MiAntiSDK.setUserInfo(null);
+        MiAntiSDK.setActivity(null);
+        MiCommplatform.IS_LOGGED_IN = false;
+        SDKPaymentUtil.resetPayState();
+        MiAppInfo info = new MiAppInfo();
+        info.setAppId("2882303761517");
+        info.setAppKey("5601751766517");
+        MiCommplatform.init(app, info, null);
+        ShadowLooper.idleMainLooper();
+        AppActivity launcher = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The activity the app last started, built and resumed as the system would. */
+    public static <T extends Activity> T launchStarted(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError("not started: " + type.getName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
