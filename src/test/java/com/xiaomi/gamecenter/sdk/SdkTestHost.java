@@ -52,6 +52,25 @@ public final class SdkTestHost {
         return launcher;
     }
 
+    /** The game-center server: each path answers its JSON, other paths 404. */
+    public static MockWebServer server(String... pathsAndBodies) throws java.io.IOException {
+        java.util.Map<String, String> bodies = new java.util.HashMap<>();
+        for (int i = 0; i < pathsAndBodies.length; i += 2) {
+            bodies.put("/" + pathsAndBodies[i], pathsAndBodies[i + 1]);
+        }
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                String body = bodies.get(request.getPath());
+                return body == null ? new okhttp3.mockwebserver.MockResponse().setResponseCode(404)
+                        : new okhttp3.mockwebserver.MockResponse().setBody(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
     /** Runs the main looper until the condition holds, for at most 10 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -63,15 +82,18 @@ public final class SdkTestHost {
         }
     }
 
-    /** The activity the app last started, built and resumed as the system would. */
-    public static <T extends Activity> T launchStarted(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && !type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The next activity of this type that the app starts, built and resumed as the system would. */
+    public static <T extends Activity> T launchStarted(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+            if (intent == null) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
         }
-        if (intent == null) {
-            throw new AssertionError("not started: " + type.getName());
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        throw new AssertionError("not started: " + type.getName());
     }
 }
