@@ -8,15 +8,27 @@ import com.xiaomi.gamecenter.channel.stamp.ApkDigester;
 import com.xiaomi.gamecenter.channel.stamp.ChannelStamp;
 import com.xiaomi.gamecenter.channel.v1reader.ChannelUtil;
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.gamecenter.sdk.AppDeviceInfo;
+import com.xiaomi.gamecenter.sdk.HostGameCenterService;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
+import com.xiaomi.gamecenter.sdk.SDKConnection;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.onetrack.database.BackgroundHandler;
 import com.xiaomi.onetrack.database.EventStore;
 import com.xiaomi.onetrack.upload.UploadScheduler;
 
 import ad.sdk.core.config.DebugSettings;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,6 +38,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -127,5 +140,67 @@ public class Examples {
         }
         System.out.println("upload attempt, true when nothing is left to send: "
                 + UploadScheduler.getInstance().uploadPending(2));
+    }
+
+    /**
+     * The game-center SDK as a game calls it on its launcher: init, log in, pay, exit. The
+     * game-center app's service is its stand-in, bound as that app would be.
+     */
+    @Test
+    public void gameCenter() throws Exception {
+        AppActivity activity = launcher();
+        Application app = activity.getApplication();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setPackage(AppDeviceInfo.hostPackageName),
+                new ComponentName("host", "GameCenterService"), new HostGameCenterService());
+        MiAppInfo info = new MiAppInfo();
+        info.setAppId("2882303761517");
+        info.setAppKey("5601751766517");
+        CountDownLatch init = new CountDownLatch(1);
+        MiCommplatform.init(app, info, new OnInitProcessListener() {
+            @Override
+            public void finishInitProcess(List<String> errors, int code) {
+                System.out.println("init -> " + code + " " + errors);
+                init.countDown();
+            }
+
+            @Override
+            public void onMiSplashEnd() {
+            }
+        });
+        awaitMain(init);
+        System.out.println("game-center service connection -> " + SDKConnection.getConnectionStatus());
+
+        CountDownLatch login = new CountDownLatch(1);
+        MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
+            System.out.println("login -> " + code + " " + account);
+            login.countDown();
+        });
+        awaitMain(login);
+
+        MiBuyInfo buyInfo = new MiBuyInfo();
+        buyInfo.setCpOrderId("order-1");
+        buyInfo.setProductCode("gems_100");
+        buyInfo.setCount(1);
+        CountDownLatch pay = new CountDownLatch(1);
+        MiCommplatform.getInstance().miUniPay(activity, buyInfo, code -> {
+            System.out.println("pay -> " + code);
+            pay.countDown();
+        });
+        awaitMain(pay);
+
+        MiCommplatform.getInstance().miAppExit(activity);
+        try {
+            ShadowLooper.idleMainLooper();
+            System.out.println("exit dialog shown");
+        } catch (RuntimeException e) {
+            System.out.println("exit dialog stopped at its hidden layout name: " + e);
+        }
+    }
+
+    private static void awaitMain(CountDownLatch latch) throws InterruptedException {
+        for (int i = 0; i < 1000 && latch.getCount() > 0; i++) {
+            ShadowLooper.idleMainLooper();
+            latch.await(10, TimeUnit.MILLISECONDS);
+        }
     }
 }
