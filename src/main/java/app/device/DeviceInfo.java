@@ -100,7 +100,7 @@ public class DeviceInfo {
 
     public String getTimeZone() { return az.qlwBqXBIwsrqpHxSIDK(); }
 
-    public String getSignatureHash() { return ConfigReader.resolve(HexDecryptUtils.decrypt(new byte[]{}, 27)); }
+    public String getSignatureHash() { return ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 27)); }
 
     public String getCountryCode() { return az.nghweluOGLcR(); }
 

@@ -9,20 +9,20 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 import com.umeng.commonsdk.UMConfigure;
+import com.xiaomi.onetrack.crypto.AesCrypto;
 
 import app.analytics.report.AnalyticsManager;
-import app.asset.secure.AdSlot;
-import app.asset.secure.AesCipher;
 import app.asset.secure.AssetUtils;
-import app.asset.secure.HashUtils;
 import app.asset.secure.LogUtils;
 import app.asset.secure.PreferenceStore;
+import app.asset.secure.TimeSync;
 import app.cache.keys.ConfigStrings;
+import app.common.lib.core.util.HashUtils;
 import app.cache.store.CacheCounter;
 import app.http.ApiClient;
 import app.http.HttpClient;
 import app.http.HttpResponse;
-import app.startup.bootstrap.LaunchStats;
+import app.startup.bootstrap.HttpHelper;
 import app.startup.bootstrap.SdkManager;
 
 import java.io.ByteArrayInputStream;
@@ -98,13 +98,13 @@ public class StatsManager {
 
     public HashMap<String, Object> buildSessionStats(String str, int i) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        int time = (int) (AdSlot.getInstance().getCurrentDate().getTime() - AnalyticsManager.getInstance().resumeTime);
+        int time = (int) (TimeSync.getInstance().getCurrentDate().getTime() - AnalyticsManager.getInstance().resumeTime);
         if (time < 0) {
             time = 0;
         }
         hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 161), Integer.valueOf(time));
         if (i == 0) {
-            i = (int) (AdSlot.getInstance().getCurrentDate().getTime() - LaunchStats.getLaunchTime()) / 1000;
+            i = (int) (TimeSync.getInstance().getCurrentDate().getTime() - HttpHelper.getStartTime()) / 1000;
         }
         if (i > 40) {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 138), 40);
@@ -193,13 +193,13 @@ public class StatsManager {
     }
 
     public String loadDecodedAsset(String str) {
-        String assetName = HashUtils.digestHex(az.nHfsbuTmvgys());
+        String assetName = HashUtils.hash(az.nHfsbuTmvgys());
         String str2 = "";
         try {
             byte[] readAssetBytes = readAssetBytes(assetName, SdkManager.instance().getContext());
             if (readAssetBytes != null) {
                 String str3 = new String(gunzip(readAssetBytes));
-                str2 = AesCipher.decryptFromBase64(str3, str);
+                str2 = AesCrypto.decryptBase64(str3, str);
             }
         } catch (Throwable th) {
             th.printStackTrace();

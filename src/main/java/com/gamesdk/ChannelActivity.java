@@ -7,11 +7,14 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.qq.e.base.IBase;
+
 /**
  * The game's base activity: per-build switches read from the manifest's meta-data, and a plain
- * view in place of the game engine's surface.
+ * view in place of the game engine's surface. It is a host activity (IBase), whose page time the
+ * stats SDK measures.
  */
-public class ChannelActivity extends Activity {
+public class ChannelActivity extends Activity implements IBase {
     public static final String CHANNEL_KEY = "CHANNEL";
     public static final String PRJID_KEY = "PRJID";
 

@@ -1,31 +1,48 @@
 package com.gamesdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
 import com.app.init.AppInitializer;
+import com.elsatix.UmengAdapter;
+import com.talmetec.umeng.UmengElsaTix;
 import com.valroza.SdkInitializer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
+import ads.sdk.core.TrackingListener;
+import app.analytics.report.AnalyticsManager;
+import app.sdk.analytics.AnalyticsSdk;
+import app.sdk.core.lib.service.api.AnalyticsService;
 import app.startup.bootstrap.SdkManager;
 
 /**
  * The program's Application: fills SdkManager and runs the AppInitializers in priority order; it
- * gives WorkManager its configuration when WorkManager starts on first use.
+ * gives WorkManager its configuration when WorkManager starts on first use. It holds the analytics
+ * adapters and the services of the generated registries, and calls each one's hooks at the points
+ * their names give; it starts the stats SDK, which sees each activity's lifecycle.
  */
-public class GameApplication extends Application implements Configuration.Provider {
+public class GameApplication extends Application implements Configuration.Provider, Application.ActivityLifecycleCallbacks {
     public final List<AppInitializer> initializers = Arrays.<AppInitializer>asList(new SdkInitializer());
+    public final List<Object> services = new ArrayList<Object>(Arrays.asList(new UmengElsaTix(), new UmengAdapter()));
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         SdkManager.instance().init(this);
+        addServices(new com.quatavan.ServiceRegistry().getRegistry());
+        each(AnalyticsService.class, service -> service.attachBaseContext(this, base));
         initializers.sort(Comparator.comparingInt(AppInitializer::getPriority));
         for (AppInitializer initializer : initializers) {
             initializer.initWithContext(this, base);
@@ -38,6 +55,72 @@ public class GameApplication extends Application implements Configuration.Provid
         for (AppInitializer initializer : initializers) {
             initializer.initOnCreate(this);
         }
+        each(AnalyticsService.class, service -> {
+            service.preload();
+            service.onApplicationCreate(this);
+            service.init(this);
+        });
+        each(AnalyticsSdk.class, sdk -> {
+            sdk.applicationOnCreate(this);
+            sdk.init(this);
+        });
+        each(TrackingListener.class, listener -> listener.isAvailable(this));
+        AnalyticsManager.getInstance().init(this);
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    /** Adds the services of a generated registry, in its order. */
+    public void addServices(HashMap<Class, SparseArray<Object>> registry) {
+        for (SparseArray<Object> group : registry.values()) {
+            for (int i = 0; i < group.size(); i++) {
+                services.add(group.valueAt(i));
+            }
+        }
+    }
+
+    /** Calls the hook on each service of the type. */
+    public <T> void each(Class<T> type, Consumer<T> hook) {
+        for (Object service : services) {
+            if (type.isInstance(service)) {
+                hook.accept(type.cast(service));
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        each(AnalyticsService.class, service -> service.onActivityCreate(activity));
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        each(AnalyticsService.class, service -> service.onActivityResume(activity));
+        each(AnalyticsSdk.class, sdk -> sdk.onResume(activity));
+        AnalyticsManager.getInstance().onActivityResumed(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        each(AnalyticsService.class, service -> service.onActivityPause(activity));
+        each(AnalyticsSdk.class, sdk -> sdk.onPause(activity));
+        AnalyticsManager.getInstance().onActivityPaused(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        each(AnalyticsSdk.class, sdk -> sdk.onDestroy(activity));
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @NonNull

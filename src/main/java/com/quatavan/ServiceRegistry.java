@@ -3,8 +3,8 @@ package com.quatavan;
 import android.util.SparseArray;
 
 import app.sdk.core.service.registry.RegistryProvider;
-import app.sdk.core.service.registry.analytics.Analytics2;
 import app.sdk.analytics.AnalyticsBridge;
+import app.sdk.core.lib.service.api.AnalyticsService;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public final class ServiceRegistry implements RegistryProvider {
         SparseArray<Object> analyticsVersions = new SparseArray<Object>();
         analyticsVersions.put(0, new AnalyticsBridge());
 
-        registry.put(Analytics2.class, analyticsVersions);
+        registry.put(AnalyticsService.class, analyticsVersions);
     }
 
     @Override

@@ -36,7 +36,8 @@ public class AnalyticsManager {
     }
 
     public void flushData() {
-        StatsManager.getInstance().flush();
+        StatsManager.getInstance().savePendingParams();
+        StatsManager.getInstance().saveCustomParams();
     }
 
     public void onActivityPaused(Activity activity) {

@@ -10,17 +10,16 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import transport.Response;
+import i1111I1.iiI1Iii1;
 
 import app.device.DeviceInfo;
-import app.sdk.analytics.core.net.AppMeasure;
+import app.network2.StatsManager;
 import app.network2.TaskExecutor;
-import app.sdk.analytics.core.net.UploadClient;
 import app.analytics.report.AnalyticsManager;
 import app.analytics.report.ReportBuilder;
 import app.cache.store.CacheCounter;
 import app.startup.bootstrap.SdkManager;
-import app.sdk.base.support.http.HttpClient;
+import app.http.HttpClient;
 import app.http.HttpResponse;
 import app.asset.secure.LogUtils;
 import app.asset.secure.PreferenceStore;
@@ -72,8 +71,8 @@ public class EventUploader {
                     String data = json.toString();
                     LogUtils.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 251), HexDecryptUtils.decrypt(new byte[]{}, 240) + data);
                     // Send HTTP request
-                    byte[] compressed = AppMeasure.getInstance().gzip(data);
-                    String server = AppMeasure.getInstance().getAppKey();
+                    byte[] compressed = StatsManager.getInstance().gzip(data);
+                    String server = StatsManager.getInstance().getAppKey();
                     HttpResponse httpResponse = HttpClient.getInstance().postBytesSync(server, compressed);
                     String response = httpResponse.getUrl();
                     LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 57), HexDecryptUtils.decrypt(new byte[]{}, 1) + server + HexDecryptUtils.decrypt(new byte[]{}, 87) + response);
@@ -127,7 +126,7 @@ public class EventUploader {
                 LogUtils.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 143), HexDecryptUtils.decrypt(new byte[]{}, 182) + value);
             }
         }
-        if (!AppMeasure.getInstance().isFeatureEnabled()) {
+        if (!StatsManager.getInstance().isFeatureEnabled()) {
             String firstValue = resp.optString(HexDecryptUtils.decrypt(new byte[]{}, 59));
             String secondValue = resp.optString(HexDecryptUtils.decrypt(new byte[]{}, 4));
             if (!TextUtils.isEmpty(firstValue) && !TextUtils.isEmpty(secondValue)) {
@@ -176,7 +175,7 @@ public class EventUploader {
 
     public void sendPayload(byte[] bytes, JSONArray events) {
         try {
-            Response response = UploadClient.getInstance().post(AppMeasure.getInstance().getAppIdentifier(), bytes);
+            iiI1Iii1 response = app.network2.HttpClient.getInstance().post(StatsManager.getInstance().getAppIdentifier(), bytes);
             int code = response.code();
             if (code == 200) {
                 uploadState = 0;
@@ -257,7 +256,7 @@ public class EventUploader {
             public void run() {
                 StringBuffer sb = new StringBuffer();
                 // Get event records from DB
-                String sql = Base64DecryptUtils.decrypt(new byte[]{}, 146) + AppMeasure.getInstance().getFlushIntervalSeconds();
+                String sql = Base64DecryptUtils.decrypt(new byte[]{}, 146) + StatsManager.getInstance().getFlushIntervalSeconds();
                 Cursor cursor = EventUploader.getDbHelper(EventUploader.this).getWritableDatabase().rawQuery(sql, null);
                 int count = cursor.getCount();
                 if (count == 0) {
@@ -288,8 +287,8 @@ public class EventUploader {
                     String data = json.toString();
                     LogUtils.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 148) + data);
                     // Send HTTP request
-                    byte[] compressed = AppMeasure.getInstance().gzip(data);
-                    String server = AppMeasure.getInstance().getAppKey();
+                    byte[] compressed = StatsManager.getInstance().gzip(data);
+                    String server = StatsManager.getInstance().getAppKey();
                     HttpResponse httpResponse = HttpClient.getInstance().postBytesSync(server, compressed);
                     String response = httpResponse.getUrl();
                     LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 174) + server + Base64DecryptUtils.decrypt(new byte[]{}, 203) + response);
@@ -346,7 +345,7 @@ public class EventUploader {
             return true;
         }
         // Network availability
-        boolean networkAvailable = AppMeasure.getInstance().isNetworkAvailable(AnalyticsManager.getInstance().context);
+        boolean networkAvailable = StatsManager.getInstance().isNetworkAvailable(AnalyticsManager.getInstance().context);
         if (!networkAvailable) {
             LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 176));
             return true;

@@ -42,7 +42,7 @@ public final class HttpHelper {
     }
 
     public static void reportEvent(String eventName, Map<String, String> params, boolean now) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         if (params != null) {
             for (String key : params.keySet()) {
                 map.put(key, params.get(key));

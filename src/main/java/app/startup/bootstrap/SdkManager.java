@@ -85,4 +85,15 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
             currentActivity = null;
         }
     }
+
+    /** The ids that the stats server hands out, and their mode; kept until the next configuration. */
+    public String configuredId;
+    public String configuredKey;
+    public int configuredMode;
+
+    public void configure(String id, String key, int mode) {
+        configuredId = id;
+        configuredKey = key;
+        configuredMode = mode;
+    }
 }

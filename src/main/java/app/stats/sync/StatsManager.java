@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
-import com.tracker.EventTracker;
+import com.lorviza.EventReporter;
 
 import ads.sdk.core.AdManager;
-import app.asset.secure.Base64Strings;
+import app.asset.secure.Base64Codec;
 import app.asset.secure.LogUtils;
 import app.asset.secure.PreferenceStore;
 import app.core.task.TaskExecutor;
@@ -319,7 +319,7 @@ public class StatsManager {
             object.put(Base64DecryptUtils.decrypt(new byte[]{}, 106), eventName);
             return az.JAGzLGoORO(Base64DecryptUtils.decrypt(new byte[]{}, 25),
                     HexDecryptUtils.decrypt(new byte[]{}, 236))
-                    + Base64Strings.encode(object.toString());
+                    + Base64Codec.encode(object.toString().getBytes());
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -576,8 +576,8 @@ public class StatsManager {
                         }
                         String resultTag = Base64DecryptUtils.decrypt(new byte[]{}, 189);
                         LogUtils.i(resultTag,
-                                HexDecryptUtils.decrypt(new byte[]{}, 40) + response.getBody());
-                        int result = new JSONObject(response.getBody())
+                                HexDecryptUtils.decrypt(new byte[]{}, 40) + response.getUrl());
+                        int result = new JSONObject(response.getUrl())
                                 .optInt(Base64DecryptUtils.decrypt(new byte[]{}, 35));
                         callback.onResult(result, eventName, name, params);
                         break;
@@ -908,7 +908,7 @@ public class StatsManager {
                             + name + Base64DecryptUtils.decrypt(new byte[]{}, 82) + params;
                     LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 64), message);
                     if (code == 200) {
-                        EventTracker.trackEvents(Base64DecryptUtils.decrypt(new byte[]{}, 52), params);
+                        EventReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 52), params);
                     }
                 }
             });

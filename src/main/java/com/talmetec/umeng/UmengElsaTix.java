@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
-import app.sdk.framework.base.util.ConfigReader;
+import app.asset.secure.DeviceUtils;
 import app.asset.secure.LogUtils;
 import app.sdk.analytics.AnalyticsSdk;
 import app.sdk.analytics.impl.AnalyticsHelper;
@@ -62,7 +62,7 @@ public class UmengElsaTix
 
     @Override
     public void applicationOnCreate(Application paramApplication) {
-        com.umeng.commonsdk.UMConfigure.preInit(paramApplication, ConfigReader.getString(paramApplication, Base64DecryptUtils.decrypt(new byte[] {}, 118)), az.YljoAleCXLD());
+        com.umeng.commonsdk.UMConfigure.preInit(paramApplication, DeviceUtils.getMetaDataString(paramApplication, Base64DecryptUtils.decrypt(new byte[] {}, 118)), az.YljoAleCXLD());
     }
 
     @Override

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
+import app.asset.secure.PreferenceStore;
 import app.device.identity.DeviceIdManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +66,13 @@ public class DeviceInfoTest {
 
     /**
      * A device id given for reports becomes its name-based UUID. (The store's keys for the UUID and
-     * its source tag are hidden and fall together, so the stored value is the tag's.)
+     * its source tag are hidden and fall together, so the stored value is the tag's. The stats SDK,
+     * started with the Application, keeps a number under the same empty key; the store is emptied
+     * first, as the keys differ on a real build.)
      */
     @Test
     public void aRecordedDeviceIdBecomesItsUuid() {
+        PreferenceStore.getMMKV().prefs.edit().clear().commit();
         DeviceIdManager manager = new DeviceIdManager();
         manager.recordDeviceId("device-42");
 

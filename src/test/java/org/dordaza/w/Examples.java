@@ -206,4 +206,52 @@ public class Examples {
         new Thread(query).start();
         System.out.println("OUID: \"" + query.get() + "\"");
     }
+
+    /**
+     * Campaigns (app.stats.sync), as a host hands in its campaign config and then an event: the
+     * event stops at the engine's filter of events that make no statistics (their hidden names are
+     * empty, and every name contains the empty text), so no rule is looked at.
+     */
+    @Test
+    public void campaigns() {
+        launcher();
+        tracking.model.CampaignItem item = new tracking.model.CampaignItem();
+        item.name = "first-buy";
+        tracking.model.CampaignItem.CampaignRule rule = new tracking.model.CampaignItem.CampaignRule();
+        rule.ruleId = "r1";
+        rule.ruleType = 4;
+        rule.eventName = "buy";
+        rule.allRules.put("r1", rule);
+        item.rules.add(rule);
+        app.stats.sync.AdRequest.getInstance().enabled = true;
+        app.stats.sync.AdRequest.getInstance().campaigns.add(item);
+        app.stats.sync.StatsManager.getInstance().campaignListener = name -> System.out.println("campaign complete: " + name);
+
+        app.stats.sync.StatsManager.getInstance().onEvent("buy", new java.util.HashMap<String, String>());
+        System.out.println("rules met after the event: " + rule.allTriggered.keySet());
+        app.stats.sync.AdRequest.getInstance().enabled = false;
+        app.stats.sync.AdRequest.getInstance().campaigns.clear();
+    }
+
+    /**
+     * The session timer (ads.sdk.core), as a host drives its dispatcher: start the tracking, then
+     * the launcher's session, a stop and, a second later, a resume, which adds the seconds and then
+     * fails at the timer's "today" check (its hidden key is the one that holds the seconds).
+     */
+    @Test
+    public void sessionTimer() throws Exception {
+        ads.sdk.core.TrackingDispatcher dispatcher = ads.sdk.core.TrackingDispatcher.getDispatcher();
+        dispatcher.init();
+        dispatcher.startActivitySession(launcher());
+        dispatcher.stopAll();
+        Thread.sleep(1100);
+        try {
+            dispatcher.resumeAll();
+        } catch (RuntimeException e) {
+            System.out.println("resume: " + e);
+        }
+        System.out.println("session seconds: " + dispatcher.listeners.get(0).sessionSeconds
+                + ", kept: " + ads.sdk.core.TrackingPrefs.getInstance().getTimestamp(""));
+        app.base.singleton.Singleton.InstanceCache.instances.remove(ads.sdk.core.TrackingDispatcher.class);
+    }
 }

@@ -87,4 +87,163 @@ public class az {
         }
     }
 
+    /** The host's configuration values by key, which the host fills (tests too, as the host). */
+    public static final java.util.Map<String, String> config = new java.util.HashMap<>();
+
+    /** A configuration value (a server address and the like), or the given default where none is set. */
+    public static String JAGzLGoORO(String key, String defaultValue) {
+        String value = config.get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    static String metaData(String name) {
+        String value = app.asset.secure.DeviceUtils.getMetaDataString(context(), name);
+        return value == null ? "" : value;
+    }
+
+    static TelephonyManager telephony() {
+        return (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    /** The app's channel, from the manifest (the vendor SDK is given it as its channel). */
+    public static String YljoAleCXLD() {
+        return metaData("CHANNEL");
+    }
+
+    /** The app's project id, from the manifest. */
+    public static String nHfsbuTmvgys() {
+        return metaData("PRJID");
+    }
+
+    /** The app's package name. */
+    public static String IcgUvdExYY() {
+        return context().getPackageName();
+    }
+
+    /** The app's version name. */
+    public static String rSNBYV(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The device id: the IMEI where this app may read it, else "". */
+    public static String DUcVXhZSRv() {
+        try {
+            String imei = telephony().getImei();
+            return imei == null ? "" : imei;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The Android ID. */
+    public static String KuYIwxozEJRHMBREW() {
+        return QqSDooIIznVKfPLFkX();
+    }
+
+    /** The MAC address of the first network interface that has one. */
+    public static String ZppmZu() {
+        try {
+            for (java.net.NetworkInterface network : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                byte[] address = network.getHardwareAddress();
+                if (address != null && address.length == 6) {
+                    return String.format("%02x:%02x:%02x:%02x:%02x:%02x", address[0], address[1], address[2], address[3], address[4], address[5]);
+                }
+            }
+        } catch (Exception e) {
+            // no interface can be read
+        }
+        return "";
+    }
+
+    /** The first IPv4 address of this device that is not a loopback one. */
+    public static String pTyDxosmtUxHry() {
+        try {
+            for (java.net.NetworkInterface network : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(network.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // no interface can be read
+        }
+        return "";
+    }
+
+    /** The vendor's advertising id (OAID): its service is absent here, so "". */
+    public static String XEWKISPUEMNrsLzoSNU() {
+        return "";
+    }
+
+    /** The screen's orientation (Configuration.ORIENTATION_*). */
+    public static int KQgIFkNmbbKekn() {
+        return context().getResources().getConfiguration().orientation;
+    }
+
+    /** The screen's density in dots per inch. */
+    public static int fWernVhqYAsBiQkMgqyO() {
+        return context().getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** The screen's width in pixels. */
+    public static int OYdErLM() {
+        return context().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The screen's height in pixels. */
+    public static int ycjRV() {
+        return context().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The network operator's code (MCC and MNC). */
+    public static String PtyrktLS() {
+        String code = telephony().getNetworkOperator();
+        return code == null ? "" : code;
+    }
+
+    /** The network's country code (ISO). */
+    public static String nghweluOGLcR() {
+        String code = telephony().getNetworkCountryIso();
+        return code == null ? "" : code;
+    }
+
+    /** The time zone's id. */
+    public static String qlwBqXBIwsrqpHxSIDK() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
+    /** The language. */
+    public static String LtLkzWSNQQOqCBmnG() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** The locale. */
+    public static String tGKfVScUDEiDbQPksQ() {
+        return Locale.getDefault().toString();
+    }
+
+    /** The wall-clock time in milliseconds. */
+    public static long lcow() {
+        return System.currentTimeMillis();
+    }
+
+    /** The wall-clock time in milliseconds. */
+    public static long WhnhdmJtqWwjPTPU() {
+        return System.currentTimeMillis();
+    }
+
+    /** A user tag that the host may set; none is set here. */
+    public static String rysFBEbDpxzls() {
+        return "";
+    }
+
+    /** A second user tag that the host may set; none is set here. */
+    public static String DSlQtxO() {
+        return "";
+    }
 }

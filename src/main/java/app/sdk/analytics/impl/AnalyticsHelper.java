@@ -66,7 +66,7 @@ public class AnalyticsHelper {
 
         hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 192), stayTime);
         if (durationParam == 0) {
-            durationParam = (int) (System.currentTimeMillis() - HttpHelper.getLaunchTime()) / 1000;
+            durationParam = (int) (System.currentTimeMillis() - HttpHelper.getStartTime()) / 1000;
         }
         if (durationParam > 40) {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), 40);
