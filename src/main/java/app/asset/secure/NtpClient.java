@@ -17,6 +17,8 @@ public class NtpClient {
 		}
 	}
 
+	/** The time servers' UDP port; a setting, so that a server on this machine can answer. */
+	public static int port = 123;
 	public long elapsedAtSync;
 	public long ntpTime;
 	public long clockOffset; //本地时间和服务器时间的差
@@ -89,7 +91,7 @@ public class NtpClient {
 			socket = new DatagramSocket();
 			socket.setSoTimeout(timeoutInMillis);
 			byte[] buffer = new byte[48];
-			DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, 123);
+			DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, port);
 
 			/**
 			 * 使用 NTP v3 客户端（模式3）的 NTP 请求，没有身份验证。
