@@ -58,4 +58,9 @@ public class LogManager {
             }
         }
     }
+
+    /** Logs as the options say: verbose ones print. */
+    public void configure(app.startup.bootstrap.EventConfig options) {
+        setLoggable(options.isVerbose());
+    }
 }

@@ -3,7 +3,7 @@ package com.altatia;
 import android.util.SparseArray;
 
 import app.analytics.registry.ServiceMapProvider;
-import app.analytics.registry.bridge.AdSdkBridge;
+import app.analytics.modules.lifecycle.ActivityEventHandler;
 import app.config.carrier.AppLifecycleImpl;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public final class ServiceRegistry implements ServiceMapProvider {
     static {
         SparseArray<Object> types = new SparseArray<>();
         types.put(0, new AppLifecycleImpl());
-        services.put(AdSdkBridge.class, types);
+        services.put(ActivityEventHandler.class, types);
     }
 
     @Override

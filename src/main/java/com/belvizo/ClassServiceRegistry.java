@@ -2,9 +2,9 @@ package com.belvizo;
 
 import android.util.SparseArray;
 
-import app.sdk.component.ComponentServiceImpl;
 import app.sdk.framework.base.registry.ServiceRegistry;
-import app.sdk.framework.base.registry.service.ComponentService;
+import app.sdk.core.lib.service.api.LaunchService;
+import app.sdk.service.impl.LaunchStats;
 
 import java.util.HashMap;
 
@@ -15,8 +15,8 @@ public final class ClassServiceRegistry implements ServiceRegistry {
         HashMap<Class, SparseArray<Object>> hashMap = new HashMap<>();
         serviceMap = hashMap;
         SparseArray<Object> sparseArray = new SparseArray<>();
-        sparseArray.put(0, new ComponentServiceImpl());
-        hashMap.put(ComponentService.class, sparseArray);
+        sparseArray.put(0, new LaunchStats());
+        hashMap.put(LaunchService.class, sparseArray);
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.drabevel;
 
 import android.util.SparseArray;
 
-import app.sdk.core.ModuleServiceImpl;
+import app.modules.StartupModule;
+import app.service.gate.ActivityGate;
 import app.sdk.framework.base.registry.ServiceRegistry;
-import app.sdk.framework.base.registry.service.ModuleService;
 
 import java.util.HashMap;
 
@@ -15,8 +15,8 @@ public final class ClassServiceRegistryAlt implements ServiceRegistry {
         HashMap<Class, SparseArray<Object>> hashMap = new HashMap<>();
         serviceMap = hashMap;
         SparseArray<Object> sparseArray = new SparseArray<>();
-        sparseArray.put(0, new ModuleServiceImpl());
-        hashMap.put(ModuleService.class, sparseArray);
+        sparseArray.put(0, new StartupModule());
+        hashMap.put(ActivityGate.class, sparseArray);
     }
 
     @Override

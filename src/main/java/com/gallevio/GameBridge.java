@@ -3,7 +3,7 @@ package com.gallevio;
 import android.widget.Toast;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.n.me.PolicySource;
+import com.pay.me.PolicySource;
 
 import app.startup.bootstrap.SdkManager;
 import app.asset.secure.MainThreadRunner;
@@ -180,5 +180,20 @@ public class GameBridge {
         if (z) {
             PayManager2.getPayManager().setPayState(1);
         }
+    }
+
+    /** Starts a pay in the engine: the pay point, price, channel and the order's text. */
+    public static void startPay(int index, int count, int channel, String signature, String title) {
+        AOXQgsFtblsIngVS(index, count, channel, signature, title);
+    }
+
+    /** Starts a pay in the engine from the order's JSON. */
+    public static void startPayWithJson(String json) {
+        zborspxJVTplSyjc(json);
+    }
+
+    /** The pay on a channel chosen from the pay dialog: startPay under the dialog's name. */
+    public static void payWithChannel(int index, int count, int channel, String signature, String title) {
+        startPay(index, count, channel, signature, title);
     }
 }

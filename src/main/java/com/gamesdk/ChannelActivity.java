@@ -1,6 +1,7 @@
 package com.gamesdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -9,10 +10,14 @@ import android.widget.FrameLayout;
 
 import com.qq.e.base.IBase;
 
+import app.analytics.modules.lifecycle.ActivityEventHandler;
+import app.consent.ConsentHelper;
+
 /**
  * The game's base activity: per-build switches read from the manifest's meta-data, and a plain
  * view in place of the game engine's surface. It is a host activity (IBase), whose page time the
- * stats SDK measures.
+ * stats SDK measures. Until the player has agreed, the consent screen comes first (a decline closes
+ * the game); its lifecycle, results and new intents go to the lifecycle modules (the pay part).
  */
 public class ChannelActivity extends Activity implements IBase {
     public static final String CHANNEL_KEY = "CHANNEL";
@@ -24,6 +29,48 @@ public class ChannelActivity extends Activity implements IBase {
         FrameLayout engineSurface = new FrameLayout(this);
         engineSurface.setBackgroundColor(Color.DKGRAY);
         setContentView(engineSurface);
+        ConsentHelper.getInstance(this).request(this, new ConsentHelper.Listener() {
+            @Override
+            public void onAgree() {
+            }
+
+            @Override
+            public void onClose() {
+                finish();
+            }
+        });
+        handlers(handler -> handler.onActivityCreate(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handlers(handler -> handler.onActivityResume(this));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handlers(handler -> handler.onActivityPause(this));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        handlers(handler -> handler.onActivityResult(this, requestCode, resultCode, data));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handlers(handler -> handler.onNewIntent(intent));
+    }
+
+    /** Passes the game activity's lifecycle to the lifecycle modules that the Application holds. */
+    void handlers(java.util.function.Consumer<ActivityEventHandler> hook) {
+        if (getApplication() instanceof GameApplication) {
+            ((GameApplication) getApplication()).each(ActivityEventHandler.class, hook);
+        }
     }
 
     public String getChannel() {

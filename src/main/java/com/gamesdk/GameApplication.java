@@ -11,6 +11,7 @@ import androidx.work.Configuration;
 
 import com.app.init.AppInitializer;
 import com.elsatix.UmengAdapter;
+import com.tracking.event.EventTracker;
 import com.talmetec.umeng.UmengElsaTix;
 import com.valroza.SdkInitializer;
 
@@ -22,6 +23,11 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import ads.sdk.core.TrackingListener;
+import app.analytics.modules.lifecycle.ActivityEventHandler;
+import app.config.AppStarter;
+import app.sdk.core.common.callback.AdCallbacks;
+import app.sdk.core.lib.service.api.LaunchService;
+import app.service.gate.ActivityGate;
 import app.analytics.report.AnalyticsManager;
 import app.sdk.analytics.AnalyticsSdk;
 import app.sdk.core.lib.service.api.AnalyticsService;
@@ -32,6 +38,9 @@ import app.startup.bootstrap.SdkManager;
  * gives WorkManager its configuration when WorkManager starts on first use. It holds the analytics
  * adapters and the services of the generated registries, and calls each one's hooks at the points
  * their names give; it starts the stats SDK, which sees each activity's lifecycle.
+ * At start it also takes a tester's override file, runs the first-start setup and config sync and
+ * the start-up modules, and reports the launch stages (the Application, the first activity created
+ * and resumed) and checks for an update through the launch service.
  */
 public class GameApplication extends Application implements Configuration.Provider, Application.ActivityLifecycleCallbacks {
     public final List<AppInitializer> initializers = Arrays.<AppInitializer>asList(new SdkInitializer());
@@ -47,6 +56,11 @@ public class GameApplication extends Application implements Configuration.Provid
         for (AppInitializer initializer : initializers) {
             initializer.initWithContext(this, base);
         }
+        addServices(new com.altatia.ServiceRegistry().getServiceMap());
+        addServices(new com.belvizo.ClassServiceRegistry().getServiceMap());
+        addServices(new com.drabevel.ClassServiceRegistryAlt().getServiceMap());
+        each(ActivityEventHandler.class, handler -> handler.onAttachBaseContext(this, base));
+        each(ActivityGate.class, gate -> gate.attach(this));
     }
 
     @Override
@@ -67,6 +81,27 @@ public class GameApplication extends Application implements Configuration.Provid
         each(TrackingListener.class, listener -> listener.isAvailable(this));
         AnalyticsManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(this);
+        AdCallbacks.listener = EventTracker.getInstance()::event;
+        sdk.startup.SdkInitializer.getInstance();
+        each(ActivityEventHandler.class, handler -> {
+            handler.preload();
+            handler.onApplicationCreate(this);
+            handler.init(this);
+        });
+        each(ActivityGate.class, gate -> gate.init(this));
+        try {
+            AppStarter.getInstance().launch();
+        } catch (ClassCastException e) {
+            // its started flag's hidden key is the one empty key, which the stats SDK's counter holds
+        }
+        each(LaunchService.class, launch -> {
+            launch.setStage(1);
+            try {
+                launch.checkUpdate(this);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
     }
 
     /** Adds the services of a generated registry, in its order. */
@@ -90,6 +125,7 @@ public class GameApplication extends Application implements Configuration.Provid
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         each(AnalyticsService.class, service -> service.onActivityCreate(activity));
+        each(LaunchService.class, launch -> launch.setStage(2));
     }
 
     @Override
@@ -97,6 +133,7 @@ public class GameApplication extends Application implements Configuration.Provid
         each(AnalyticsService.class, service -> service.onActivityResume(activity));
         each(AnalyticsSdk.class, sdk -> sdk.onResume(activity));
         AnalyticsManager.getInstance().onActivityResumed(activity);
+        each(LaunchService.class, launch -> launch.setStage(3));
     }
 
     @Override

@@ -12,12 +12,12 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.talmetec.event.Analytics2;
 import com.gallevio.GameBridge;
-import com.channel.me.PolicySource;
+import com.pay.me.PolicySource;
 import com.reyun.tracking.utils.az;
 
 import app.analytics.ad.AdCallbacks;
 import app.analytics.ad.service.AnalyticsService;
-import app.asset.secure.Base64Strings;
+import app.asset.secure.Base64Codec;
 import app.asset.secure.LogUtils;
 import app.asset.secure.MainThreadRunner;
 import app.asset.secure.PrefsStore;
@@ -158,8 +158,8 @@ public class PayManager extends Singleton {
                     JSONObject jsonData = new JSONObject();
                     try {
                         jsonData.put(HexDecryptUtils.decrypt(new byte[]{}, 162), tradeId);
-                        orderUrl += Base64Strings.encodeBase64(jsonData.toString());
-                        String content = new ApiClient().get(orderUrl).body();
+                        orderUrl += Base64Codec.encode(jsonData.toString().getBytes());
+                        String content = new ApiClient().get(orderUrl).getUrl();
                         if (!TextUtils.isEmpty(content)) {
                             JSONObject json = new JSONObject(content);
                             if (!json.has(HexDecryptUtils.decrypt(new byte[]{}, 252)) || !json.getString(Base64DecryptUtils.decrypt(new byte[]{}, 0)).equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 156))

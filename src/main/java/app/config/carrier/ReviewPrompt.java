@@ -15,7 +15,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigReader;
 
 import app.remote.config.SplashManager;
-import app.config.core.ui.host.ActivityTracker;
+import app.startup.bootstrap.SdkManager;
 import app.asset.secure.DeviceInfo;
 import app.asset.secure.LogUtils;
 import app.asset.secure.PreferenceStore;
@@ -146,7 +146,7 @@ public class ReviewPrompt {
         MainThreadRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
-                final Dialog dialog = new Dialog(ActivityTracker.getInstance().getCurrentActivity(), 2131690240);
+                final Dialog dialog = new Dialog(SdkManager.getInstance().getCurrentActivity(), 2131690240);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 final Window window = dialog.getWindow();
@@ -160,10 +160,10 @@ public class ReviewPrompt {
                     }
                     window.setAttributes(attributes);
                 }
-                final LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(ActivityTracker.getInstance().getCurrentActivity()).inflate(2131493321, null);
+                final LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(SdkManager.getInstance().getCurrentActivity()).inflate(2131493321, null);
                 final TextView textView = (TextView)linearLayout.findViewById(2131297686);
                 final TextView textView2 = (TextView)linearLayout.findViewById(2131297673);
-                dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(DeviceInfo.getScreenSize(ActivityTracker.getInstance().getCurrentActivity()).getWidth() * 4 / 5, -2));
+                dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(DeviceInfo.getScreenSize(SdkManager.getInstance().getCurrentActivity()).getFirst() * 4 / 5, -2));
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {

@@ -51,6 +51,25 @@ public final class EventConfig {
     public EventConfig build() {
       return new EventConfig(this);
     }
+
+    public Builder initDefaults() {
+      verbose = false;
+      analytics = network = location = logging = cache = true;
+      return this;
+    }
+
+    /** Turns verbose logging on or off. */
+    public Builder setEnabled(boolean enabled) {
+      verbose = enabled;
+      logging = enabled;
+      return this;
+    }
+
+    /** Applies the logging switch to the app's log. */
+    public Builder applySettings() {
+      app.log.LogManager.getInstance().setLoggable(logging);
+      return this;
+    }
   }
 
   public final boolean verbose;
@@ -71,5 +90,10 @@ public final class EventConfig {
 
   public boolean isCache() {
     return cache;
+  }
+
+  /** The options that the log and SdkManager take: this config. */
+  public EventConfig getOptions() {
+    return this;
   }
 }

@@ -128,4 +128,9 @@ public final class HttpHelper {
     public interface ResponseHandler {
         public void onResult(String str);
     }
+
+    /** An event with no params other than its name: reportSimple under the name the callers use. */
+    public static void report(String key) {
+        reportSimple(key);
+    }
 }

@@ -96,4 +96,15 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         configuredKey = key;
         configuredMode = mode;
     }
+
+    /** The event and log options that a tester's override file turns on. */
+    public EventConfig options;
+
+    public void applyOptions(EventConfig options) {
+        this.options = options;
+    }
+
+    /** Logs go to logcat as they come (LogManager keeps none back), so there is nothing to flush. */
+    public void flushLogs() {
+    }
 }

@@ -37,6 +37,7 @@ public class AppConfig {
             sendInterval = Integer.parseInt(lookup(values, Base64DecryptUtils.decrypt(new byte[] {}, 20), Base64DecryptUtils.decrypt(new byte[] {}, 80)));
             maxRetry = Integer.parseInt(lookup(values, Base64DecryptUtils.decrypt(new byte[] {}, 41), HexDecryptUtils.decrypt(new byte[] {}, 114)));
             timeout = Integer.parseInt(lookup(values, HexDecryptUtils.decrypt(new byte[] {}, 240), HexDecryptUtils.decrypt(new byte[] {}, 217)));
+            readUpdateInfo(values);
         }
     }
 
@@ -158,5 +159,89 @@ public class AppConfig {
         } else {
             return defaultValue;
         }
+    }
+
+    /*
+     * The update info that UpdateDialog reads: the update server's fields of these names, and the
+     * state of its download.
+     */
+    public String versionName = "";
+    public String versionCode = "";
+    public String downloadUrl = "";
+    public int updateType;
+    public String content = "";
+    public int priority;
+    public String fileKey = "";
+    public boolean forced;
+    public boolean downloaded;
+    public boolean downloading;
+    public long taskId = -1;
+
+    public final void readUpdateInfo(HashMap<String, String> values) {
+        versionName = lookup(values, "versionName", "");
+        versionCode = lookup(values, "versionCode", "");
+        downloadUrl = lookup(values, "downloadUrl", "");
+        updateType = Integer.parseInt(lookup(values, "updateType", "0"));
+        content = lookup(values, "content", "");
+        priority = Integer.parseInt(lookup(values, "priority", "0"));
+        fileKey = lookup(values, "fileKey", "");
+        forced = Boolean.parseBoolean(lookup(values, "forced", "false"));
+    }
+
+    public boolean isForced() {
+        return forced;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    /** 0 downloads the APK, 1 opens the market, 2 opens the address in a browser. */
+    public int getUpdateType() {
+        return updateType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public int getMaxRetries() {
+        return getMaxRetry();
+    }
+
+    public String getFileKey() {
+        return fileKey;
+    }
+
+    public boolean isDownloaded() {
+        return downloaded;
+    }
+
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
+    }
+
+    public boolean isDownloading() {
+        return downloading;
+    }
+
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
+    }
+
+    public void setTaskId(long taskId) {
+        this.taskId = taskId;
     }
 }

@@ -31,11 +31,11 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.lorviza.EventReporter;
 import com.reyun.tracking.utils.az;
 
-import app.asset.secure.FileOpenUtils;
 import app.asset.secure.LogUtils;
 import app.asset.secure.MainThread;
 import app.asset.secure.PrefsStore;
 import app.base.singleton.Singleton;
+import app.device.ids.DeviceInfo;
 import app.download.worker.DownloadEvent;
 import app.download.worker.DownloadManager2;
 import app.remote.config.SplashManager;
@@ -297,7 +297,7 @@ public class UpdateDialog extends Singleton {
                         EventReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 246), map2);
                         String who = (String) btnPositive.getTag();
                         File file = new File(who);
-                        FileOpenUtils.openFile(activity, file);
+                        DeviceInfo.installApk(activity, file.getPath());
                     } else {
                         if (update.getUpdateType() == 0) {
                             bindDownloadProgress(activity, btnPositive, progressBar, skipText, update, report);
@@ -378,7 +378,7 @@ public class UpdateDialog extends Singleton {
                             Map<String, Object> map2 = new HashMap<>();
                             map2.put(HexDecryptUtils.decrypt(new byte[]{}, 213), report);
                             EventReporter.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 168), map2);
-                            FileOpenUtils.openFile(activity, new File((String) btnPositive.getTag()));
+                            DeviceInfo.installApk(activity, (String) btnPositive.getTag());
                         } else {
                             if (update.getUpdateType() == 0) {
                                 //Listening for download events and updating the progress bar.
@@ -461,7 +461,7 @@ public class UpdateDialog extends Singleton {
                 Map<String, Object> map3 = new HashMap<>();
                 map3.put(Base64DecryptUtils.decrypt(new byte[]{}, 125), report);
                 EventReporter.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 121), map3);
-                FileOpenUtils.openFile(activity, new File((String) skipText.getTag()));
+                DeviceInfo.installApk(activity, (String) skipText.getTag());
             } else {
                 //Listening for download events and updating the progress bar.
                 DownloadManager2.TaskInfo taskInfo = new DownloadManager2.TaskInfo(update.getDownloadUrl());
@@ -527,7 +527,7 @@ public class UpdateDialog extends Singleton {
             EventReporter.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 211), map2);
             String who = (String) progress.getTag();
             File file = new File(who);
-            FileOpenUtils.openFile(activity, file);
+            DeviceInfo.installApk(activity, file.getPath());
         } else {
             state.setVisibility(View.GONE);
             progress.setText(HexDecryptUtils.decrypt(new byte[]{}, 29));

@@ -246,4 +246,54 @@ public class az {
     public static String DSlQtxO() {
         return "";
     }
+
+    /*
+     * The values that a tester's override file sets (sdk.startup.SdkInitializer): its mode, server
+     * address, tracking and user tags, start-ready value, SDK version, device tag, secret, channel,
+     * report host and client key. Each is kept as given.
+     */
+    public static int mode;
+    public static String serverUrl, trackingTag, userTag, startReady, sdkVersion, deviceTag, secret, channel, reportHost, clientKey;
+
+    public static void kxLGoYY(int value) { mode = value; }
+    public static void MiWA(String value) { serverUrl = value; }
+    public static void EsCkQABsZ(String value) { trackingTag = value; }
+    public static void i11iii1I(String value) { userTag = value; }
+    public static void iIii1Ii1(String value) { startReady = value; }
+    public static void iiI1Iii1(String value) { sdkVersion = value; }
+    public static void i1111(String value) { deviceTag = value; }
+    public static void iIIII(String value) { secret = value; }
+    public static void iiI11iiI(String value) { channel = value; }
+    public static void I1IIII1(String value) { reportHost = value; }
+    public static void i1I11I(String value) { clientKey = value; }
+
+    /** The activity that the market and browser are opened from. */
+    public static android.app.Activity activity;
+
+    public static void CwjYxerJGcSYspTHXSgj(android.app.Activity value) {
+        activity = value;
+    }
+
+    /** Opens the package's page in an app market; false where none can. */
+    public static boolean ePZdvJFGGH(String packageName) {
+        return view("market://details?id=" + packageName);
+    }
+
+    /** Opens the address in a browser; false where none can. */
+    public static boolean iI1111II(String url) {
+        return view(url);
+    }
+
+    static boolean view(String uri) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(uri));
+        Context from = activity != null ? activity : context();
+        if (activity == null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (intent.resolveActivity(from.getPackageManager()) == null) {
+            return false;
+        }
+        from.startActivity(intent);
+        return true;
+    }
 }
