@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.analytics.tracker.TouchInfo;
 import ad.util.AppLogger;
-import shared.ads.sdk.core.internal.util.HandlerProvider;
+import ad.util.AppContextHolder;
 import ad.util.MainThreadRunner;
 import ad.util.ResourceUtils2;
 import ad.util.ScreenConfigHelper;
@@ -134,7 +134,7 @@ public final class BannerAdView extends FrameLayout {
                             flipper.startFlipping();
                             adMarkView.setText(adInfo.getAdMark());
                             summaryView.setTextColor(getResources().getColor(ResourceUtils2.getIdentifierForColor(
-                                    DeviceInfo.isAlternateTheme(getContext())
+                                    DeviceInfo.isNightMode(getContext())
                                     ? Base64DecryptUtils.decrypt(new byte[]{}, 207)
                                     : HexDecryptUtils.decrypt(new byte[]{}, 25))));
                             summaryView.setText(adInfo.getSummary());
@@ -169,7 +169,7 @@ public final class BannerAdView extends FrameLayout {
         if (button != null) {
             button.setText(adInfo.getBannerText());
             button.setOnClickListener(getBannerViewClickListener());
-            ViewUtils.shortenTextWhenLaidOut(button);
+            ViewUtils.shortenText(button);
         }
     }
 
@@ -244,7 +244,7 @@ public final class BannerAdView extends FrameLayout {
     public final void bindLayoutTwo() {
         if (isTypeThree()) {
             bindButton();
-            HandlerProvider.getMainHandler().postDelayed(new Runnable() {
+            AppContextHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     actionButton.setTextColor(-1);

@@ -160,7 +160,7 @@ public final class BannerAdView2 extends FrameLayout {
                 return;
             }
 
-            AdCacheStore.bindAd(adInfo.getId(), adInfo);
+            AdCacheStore.put(adInfo.getId(), adInfo);
 
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -39,4 +39,15 @@ public final class AppContextHolder {
         }
         return workHandler;
     }
+
+    /** Whether the ad requests may carry tracking data (the tracking request form). */
+    public static volatile boolean trackingEnabled = true;
+
+    public static boolean isDebug() {
+        return ad.sdk.core.config.DebugSettings.getInstance().debugEnabled;
+    }
+
+    public static boolean isTrackingEnabled() {
+        return trackingEnabled;
+    }
 }

@@ -14,4 +14,10 @@ public final class AppDirUtils {
         dir.mkdirs();
         return dir.getPath();
     }
+
+    /** The app's external files directory, or its files directory where there is no external one. */
+    public static String getExternalDir(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getPath();
+    }
 }

@@ -108,7 +108,7 @@ public class InstallReceiver extends BroadcastReceiver {
         if (!TextUtils.equals(token, pkgName)) {
             return;
         }
-        ThreadPools.workExecutor.execute(new Runnable() {
+        ThreadPools.workerPool.execute(new Runnable() {
             @Override
             public void run() {
                 int status = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 73), Integer.MIN_VALUE);

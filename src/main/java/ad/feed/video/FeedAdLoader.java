@@ -12,13 +12,13 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.ad.load.AdLoadListener;
-import ad.sdk.core.internal.base.load.cache.AdSlot;
+import app.download.cache.AdSlot;
 import app.download.cache.DownloadManager2;
 import app.model.config.ConfigPayload;
 import app.ad.loader.AdLoader;
 import ad.sdk.core.internal.base.util.AdLogger;
 import ad.util.MainThreadRunner;
-import app.error.AdError;
+import app.util.error.AdError;
 
 import java.util.List;
 

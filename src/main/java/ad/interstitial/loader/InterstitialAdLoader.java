@@ -15,7 +15,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.ad.load.AdLoadListener;
-import ad.sdk.core.internal.base.load.cache.AdSlot;
+import app.download.cache.AdSlot;
 import app.download.cache.DownloadManager2;
 import app.model.config.ConfigPayload;
 import app.ad.loader.AdLoader;
@@ -25,7 +25,7 @@ import ad.util.BitmapBlur;
 import ad.util.MainThreadRunner;
 import ad.util.ScreenConfigHelper;
 import ad.util.ThreadPools;
-import app.error.AdError;
+import app.util.error.AdError;
 import app.io.ApkFileUtils;
 import ad.report.AnalyticsTracker;
 
@@ -309,7 +309,7 @@ public class InterstitialAdLoader {
             return null;
         }
         String videoPath = adInfo.getVideoLocalPath();
-        if (!ApkFileUtils.isFileValid(videoPath)) {
+        if (!ApkFileUtils.isFileAvailable(videoPath)) {
             return null;
         }
         MediaMetadataRetriever retriever;

@@ -7,6 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
+import ad.sdk.core.internal.impl.schedule.AdRequest;
 import ad.util.AppLogger;
 import ad.util.PrefsStore;
 

@@ -12,6 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import ad.sdk.core.internal.impl.schedule.AdRequest;
 import ad.sdk.core.internal.popup.activity.ActivityTracker;
 import app.intent.launch.LauncherFactory;
 import app.ad.download.popup.PopupPresenter;
@@ -40,7 +41,7 @@ public class PopupAdScheduler {
     public boolean paused; // 弹窗显示中，暂停当前实例线程
     public PopupPresenter currentDialog; // 当前弹窗
     public final Map<String, BaseAdInfo> pendingInfos = new HashMap<>(); // 按包名保存的广告信息
-    public final Map<Long, PopupTask> popupTasks = new HashMap<>(); // 待调度的弹窗任务
+    public final Map<Long, AdRequest> popupTasks = new HashMap<>(); // 待调度的弹窗任务
     public final WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
     public DeepLinkValidator popupStore;
 
@@ -52,13 +53,13 @@ public class PopupAdScheduler {
         this.popupStore = new DeepLinkValidator(AppContextHolder.getAppContext());
     }
 
-    public final boolean isReadyToShow(PopupTask popupTask, long now) {//判断任务是否仍可弹窗
+    public final boolean isReadyToShow(AdRequest popupTask, long now) {//判断任务是否仍可弹窗
         // 超过任务有效时长时，则不进行弹窗
         if (isIntervalElapsed(popupTask, now)) {
             return false;
         }
         // 判断设备上是否已安装目标应用
-        if (!DeviceInfo.INSTANCE.isAppInstalled(AppContextHolder.getApplication(), popupTask.getPackageName())) {
+        if (!DeviceInfo.isPackageInstalled(AppContextHolder.getApplication(), popupTask.getPackageName())) {
             return false;
         }
         return true;
@@ -67,14 +68,14 @@ public class PopupAdScheduler {
     public void enqueueInfo(BaseAdInfo baseAdInfo, long showRewardAdTime) {
         if (baseAdInfo == null) return;
         if (baseAdInfo.isPopupActivate()) {
-            PopupTask popupTask = PopupTask.create(baseAdInfo, showRewardAdTime);
-            popupTasks.put(popupTask.getId(), popupTask); // Map<Long, PopupTask>
+            AdRequest popupTask = AdRequest.create(baseAdInfo, showRewardAdTime);
+            popupTasks.put(popupTask.getId(), popupTask); // Map<Long, AdRequest>
             handler.removeMessages(1001);
             handler.sendEmptyMessageDelayed(1001, 300L);//300ms 内多次添加只触发一次调度
         }
     }
 
-    public final boolean canShowPopup(PopupTask popupTask) {//确认显示弹窗的条件
+    public final boolean canShowPopup(AdRequest popupTask) {//确认显示弹窗的条件
         if (popupTask.getShowMode() != 0) {
             return true;
         } else {
@@ -82,13 +83,13 @@ public class PopupAdScheduler {
         }
     }
 
-    public final void reportPopupFailure(PopupTask popupTask) {//用户点击按钮后跳转
+    public final void reportPopupFailure(AdRequest popupTask) {//用户点击按钮后跳转
 
         try {
             String launchUrl = popupTask.getLaunchUrl();
             String packageName = popupTask.getPackageName();
             String storeUrl = popupTask.getStoreUrl();
-            boolean result = popupStore.tryLaunch(storeUrl, packageName, launchUrl);
+            boolean result = popupStore.validate(storeUrl, packageName, launchUrl);
             if (!result) {//跳转失败时改用启动器打开
                 LauncherFactory.create().launch(AppContextHolder.getApplication(), launchUrl, packageName);
             }
@@ -120,7 +121,7 @@ public class PopupAdScheduler {
                         }
                     }
 
-                    final PopupTask task = AdDownloadRecords.firstRecord();
+                    final AdRequest task = AdDownloadRecords.firstRecord();
                     if (task == null) {
                         AdDownloadRecords.clearAll();//空任务则清空重试
                         continue;
@@ -195,9 +196,9 @@ public class PopupAdScheduler {
 
             @Override
             public void onStart() {
-                List<PopupTask> tasks = new ArrayList<>();
-                for (Map.Entry<Long, PopupTask> entry : popupTasks.entrySet()) {
-                    PopupTask popupTask = entry.getValue();
+                List<AdRequest> tasks = new ArrayList<>();
+                for (Map.Entry<Long, AdRequest> entry : popupTasks.entrySet()) {
+                    AdRequest popupTask = entry.getValue();
                     if (popupTask == null) continue;
                     tasks.add(popupTask);
                 }
@@ -223,13 +224,13 @@ public class PopupAdScheduler {
         }
     }
 
-    public final boolean isIntervalElapsed(PopupTask popupTask, long now) {
+    public final boolean isIntervalElapsed(AdRequest popupTask, long now) {
         long diffInterval = now - popupTask.getStartTime();//距任务开始时间的间隔
         long limitInterval = popupTask.getValidDuration();//任务有效时长
         return diffInterval >= limitInterval;
     }
 
-    public final boolean isTopActivity(PopupTask popupTask) {
+    public final boolean isTopActivity(AdRequest popupTask) {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();//当前顶层Activity
         if (activity == null) {
             return false;
@@ -238,7 +239,7 @@ public class PopupAdScheduler {
         }
     }
 
-    public final void showPopup(final PopupTask popupTask, final ActivatePopupStyleType activatePopupStyleType, final long showTime) {//上报并展示弹窗
+    public final void showPopup(final AdRequest popupTask, final ActivatePopupStyleType activatePopupStyleType, final long showTime) {//上报并展示弹窗
         AnalyticsTracker.INSTANCE.trackEvent(popupTask.getTrackId(), Base64DecryptUtils.decrypt(new byte[]{}, 1), isTopActivity(popupTask) ? HexDecryptUtils.decrypt(new byte[]{}, 146) : Base64DecryptUtils.decrypt(new byte[]{}, 40), showTime, "");
         dismissDialog();//清空上个弹窗
         currentDialog = activatePopupStyleType.create();//按样式创建弹窗

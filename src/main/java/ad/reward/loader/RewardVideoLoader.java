@@ -18,14 +18,14 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import ad.cache.AdCacheStore;
 import app.ad.load.AdLoadListener;
 import app.download.cache.DownloadManager2;
-import app.download.cache.ResourceCacheManager;
+import app.download.cache.AdSlot;
 import app.ad.loader.AdLoader;
 import app.model.config.ConfigPayload;
 import ad.util.AppLogger;
 import ad.util.ScreenConfigHelper;
-import ad.util.TaskDispatcher;
+import ad.util.MainThreadRunner;
 import ad.util.ThreadPools;
-import app.error.AdError;
+import app.util.error.AdError;
 import app.io.ApkFileUtils;
 
 import java.lang.reflect.Method;
@@ -73,7 +73,7 @@ public LaunchStats assetCallback;
 /**
  * 素材管理器，统一负责素材缓存和下载
  */
-public ResourceCacheManager assetCache;
+public AdSlot assetCache;
 
 // 截图下载完成状态 & 成功状态 & 本地缓存路径，key=截图URL
 public final Map<String, Boolean> screenshotDone = new HashMap<>();
@@ -191,7 +191,7 @@ public final void notifyDspWeight(BaseAdInfo adInfo) {
             method.invoke(this.loadListener, adInfo.getDspWeight());
         }
     } catch (Exception e) {
-        AppLogger.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 40), HexDecryptUtils.decrypt(new byte[]{}, 221), e);
+        AppLogger.logWarnException(Base64DecryptUtils.decrypt(new byte[]{}, 40), HexDecryptUtils.decrypt(new byte[]{}, 221), e);
     }
 }
 
@@ -315,7 +315,7 @@ public final void tryCompleteLoad() {
 
 public final Bitmap extractVideoFrame() {
     String videoLocalPath = adInfo.getVideoLocalPath();
-    if (!ApkFileUtils.isFileValid(videoLocalPath)) {
+    if (!ApkFileUtils.isFileAvailable(videoLocalPath)) {
         return null;
     }
     Bitmap coverBitmap = null;
@@ -337,7 +337,7 @@ public final Bitmap extractVideoFrame() {
 }
 
 public final void postCompletion() {
-    TaskDispatcher.post(new Runnable() {
+    MainThreadRunner.runOnMainThread(new Runnable() {
         @Override
         public void run() {
             notifyLoadSuccess();
@@ -346,7 +346,7 @@ public final void postCompletion() {
 }
 
 public final void postError(final AdError adError) {
-    TaskDispatcher.post(new Runnable() {
+    MainThreadRunner.runOnMainThread(new Runnable() {
         @Override
         public void run() {
             notifyLoadFailed(adError);
@@ -412,7 +412,7 @@ public void release() {
 /**
  * 内部监听器：用于监听素材下载结果
  */
-public class LaunchStats implements ResourceCacheManager.Listener {
+public class LaunchStats implements AdSlot.Listener {
 
     @Override
     public void onSuccess(String url) {

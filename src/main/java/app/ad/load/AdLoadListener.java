@@ -2,7 +2,7 @@ package app.ad.load;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import adsdk.lib.core.internal.impl.util.error.AdError;
+import app.util.error.AdError;
 
 import java.util.List;
 

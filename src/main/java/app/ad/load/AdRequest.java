@@ -10,9 +10,9 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import ad.util.AppContextHolder;
 import ad.util.AppLogger;
 import ad.util.MainThreadRunner;
-import adsdk.lib.core.internal.impl.util.error.AdError;
+import app.util.error.AdError;
 import app.model.base.ApiResult;
-import adsdk.lib.core.internal.impl.loader.model.AdConfig;
+import app.model.config.AdConfig;
 import app.model.config.ConfigPayload;
 
 import java.util.ArrayDeque;

@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import app.model.base.ApiResult;
 import app.model.base.HttpApiCall;
 import app.model.base.HttpResponse;
-import app.ad.load.config.AdConfig;
+import app.model.config.AdConfig;
 import app.model.config.ConfigPayload;
 import app.device.info.DeviceInfoBuilder;
 import app.deviceinfo.DeviceInfoReporter;
@@ -72,7 +72,7 @@ public class ReportRequest extends HttpApiCall<AdConfig> {
     }
 
     public ApiResult<AdConfig> createCallback() {
-        return performRequest(this.context,
+        return execute(this.context,
                 Base64DecryptUtils.decrypt(new byte[]{}, 159),
                 Base64DecryptUtils.decrypt(new byte[]{}, 46));
     }

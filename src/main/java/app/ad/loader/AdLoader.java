@@ -6,8 +6,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
-import app.ad.load.TaskScheduler;
-import app.ad.sdk.core.internal.util.error.AdError;
+import app.ad.load.AdRequest;
+import app.util.error.AdError;
 import app.model.config.ConfigPayload;
 import app.netutil.NetworkUtils;
 import ad.util.AppContextHolder;
@@ -17,9 +17,9 @@ public class AdLoader implements ConfigListener {
 
 
     public static AdLoader instance;
-    public TaskScheduler adHandler = new TaskScheduler();
+    public AdRequest adHandler = new AdRequest();
 
-    public static ConfigListener getInstance() {
+    public static AdLoader getInstance() {
         if (null == instance) {
             synchronized (AdLoader.class) {
                 if (null == instance) {

@@ -351,7 +351,7 @@ public class BannerAdController  implements BannerAdView.Listener, OverlayView.C
             container.addView(bannerAd, layoutParams);
         } else {
             // 位移动画处理
-            bannerAd.setTranslationX(DeviceInfo.getSlideDistance(appContext));
+            bannerAd.setTranslationX(DeviceInfo.getScreenWidth(appContext));
 
             // 视图层级处理
             container.removeAllViews();
@@ -390,7 +390,7 @@ public class BannerAdController  implements BannerAdView.Listener, OverlayView.C
                     HexDecryptUtils.decrypt(new byte[]{}, 85));
             return;
         }
-        int slideDis = DeviceInfo.getSlideDistance(appContext);
+        int slideDis = DeviceInfo.getScreenWidth(appContext);
         ObjectAnimator prevAnimator = ObjectAnimator.ofFloat(bannerView,
                 HexDecryptUtils.decrypt(new byte[]{}, 125), bannerView.getTranslationX(), -slideDis);
         ObjectAnimator router = ObjectAnimator.ofFloat(bannerAd,

@@ -12,7 +12,7 @@ import app.ad.load.AdLoadListener;
 import app.ad.loader.AdLoader;
 import app.analytics.tracker.AdEventTracker;
 import app.download.cache.DownloadManager2;
-import app.download.cache.ResourceCacheManager;
+import app.download.cache.AdSlot;
 import app.util.error.AdError;
 import app.model.config.ConfigPayload;
 import ad.util.AppContextHolder;
@@ -41,7 +41,7 @@ public class BannerAdPresenter {
     public BannerAdController standardRenderer;
     public BannerAdController2 templateRenderer;
     public AdEventTracker<BaseAdInfo> adFetcher;
-    public ResourceCacheManager imageCache;
+    public AdSlot imageCache;
     public ImageLoadCallback imageCallback;
 
     public Handler mainHandler;
@@ -286,7 +286,7 @@ public class BannerAdPresenter {
         AdLoader.getInstance().onConfigReady(requester);
     }
 
-    public class ImageLoadCallback implements ResourceCacheManager.Listener {
+    public class ImageLoadCallback implements AdSlot.Listener {
 
         public BaseAdInfo ad;
 
@@ -342,7 +342,7 @@ public class BannerAdPresenter {
             return;
         }
         AppLogger.logDebugArgs(HexDecryptUtils.decrypt(new byte[]{}, 199));
-        imageCache.addListener(new ResourceCacheManager.Listener() {
+        imageCache.addListener(new AdSlot.Listener() {
             @Override
             public void onSuccess(String url) {
                 if (TextUtils.equals(omafUrl, url)) {

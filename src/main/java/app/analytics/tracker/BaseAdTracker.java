@@ -40,7 +40,7 @@ public class BaseAdTracker {
         int type = DeviceInfo.getDeviceType(context);
         commonAction = commonAction.addParam(HexDecryptUtils.decrypt(new byte[]{
         }, 154), type);
-        String adId = DeviceInfo.getDeviceId(context);
+        String adId = DeviceInfo.getImei(context);
         commonAction = commonAction.addParam(Base64DecryptUtils.decrypt(new byte[]{}, 154), adId);
         long timestamp = System.currentTimeMillis();
         commonAction.addParam(HexDecryptUtils.decrypt(new byte[]{

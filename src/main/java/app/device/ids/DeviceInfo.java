@@ -457,4 +457,18 @@ public final class DeviceInfo {
         }
         return false;
     }
+
+    public static int dpToPx(final Context context, final float dp) {
+        return dp2px(context, dp);
+    }
+
+    /** A pixel coordinate in dp. */
+    public static int convertCoordinate(final Context context, final int px) {
+        return px2dp(context, px);
+    }
+
+    /** 2 for a tablet, 1 for a phone. */
+    public static int getDeviceType(final Context context) {
+        return app.asset.secure.DeviceUtils.isLargeScreen(context) ? 2 : 1;
+    }
 }

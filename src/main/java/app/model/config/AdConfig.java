@@ -55,4 +55,14 @@ public class AdConfig extends JsonConfig {
     public JSONObject getMeta() {
         return meta;
     }
+
+    /** The number of ads in the answer. */
+    public int getCount() {
+        return items == null ? 0 : items.length();
+    }
+
+    /** Whether the server answered with success. */
+    public boolean isValid() {
+        return isSuccess();
+    }
 }

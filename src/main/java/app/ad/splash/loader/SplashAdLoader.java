@@ -9,14 +9,14 @@ import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import adkit.ads.internal.core.impl.request.cache.AdSlot;
+import app.download.cache.AdSlot;
 import app.download.cache.DownloadManager2;
 import app.ad.load.AdLoadListener;
 import app.model.config.ConfigPayload;
 import app.ad.loader.AdLoader;
 import ad.util.AppLogger;
 import ad.util.MainThreadRunner;
-import adkit.ads.internal.core.impl.util.error.AdError;
+import app.util.error.AdError;
 
 import java.util.List;
 

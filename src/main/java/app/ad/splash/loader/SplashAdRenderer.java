@@ -28,7 +28,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.animation2.ScaleInAnimator;
-import adsdk.internal.core.impl.engine.click.ClickHandler;
+import app.ads.click.handler.AdClickHandler;
 import adsdk.internal.core.impl.engine.runtime.ActivityTracker;
 import adsdk.internal.core.impl.engine.runtime.AdCacheStore;
 import adsdk.internal.core.impl.engine.runtime.SkipTimer;
@@ -37,10 +37,10 @@ import adsdk.internal.core.impl.engine.utils.ActivityUtils;
 import ad.util.AppContextHolder;
 import ad.util.AppLogger;
 import ad.util.ResourceUtils2;
-import adsdk.internal.core.impl.engine.utils.ThreadUtils;
+import ad.util.MainThreadRunner;
 import ad.util.TimeUtils;
 import ad.util.ViewUtils;
-import adsdk.internal.core.impl.engine.utils.stats.AdStatsUtils;
+import ad.report.AnalyticsTracker;
 import adsdk.internal.core.impl.engine.utils.task.NamedRunnable;
 
 /**
@@ -66,7 +66,7 @@ public class SplashAdRenderer {
     /**加载广告开始时间*/
     public long loadTime;
     public AdEventTracker<BaseAdInfo> adEventReporter;
-    public ClickHandler<BaseAdInfo> clickHandler;
+    public AdClickHandler<BaseAdInfo> clickHandler;
     public ScaleInAnimator viewTracker;
 
     /** for 展示超时*/
@@ -88,7 +88,7 @@ public class SplashAdRenderer {
         adEventReporter = new AdEventTracker<>(context, HexDecryptUtils.decrypt(
                 new byte[]{},
                 36));
-        clickHandler = new ClickHandler<>(context, adEventReporter);
+        clickHandler = new AdClickHandler<>(context, adEventReporter);
     }
 
     /**
@@ -130,38 +130,38 @@ public class SplashAdRenderer {
         this.container = container;
         this.adInfo = adInfo;
         adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    adLayout = (EventRecordRelativeLayout) ViewUtils.inflate(container.getContext(), templateType.getLayoutId());
+                    adLayout = (EventRecordRelativeLayout) ViewUtils.inflateSimple(container.getContext(), templateType.getLayoutId());
                     container.addView(adLayout);
-                    ImageView imageView = (ImageView) ViewUtils.findClickableView(adLayout, ResourceUtils2.getViewId(
+                    ImageView imageView = (ImageView) ViewUtils.findViewWithClickArea(adLayout, ResourceUtils2.getViewId(
                             Base64DecryptUtils.decrypt(
                                     new byte[]{50,55,76,102,115,79,43,99,55,73,68,104,107,118,113,108,120,54,98,70,114,115,109,55,49,75,72,80,113,119,61,61,10},
                                     182)), ClickAreaType.TYPE_PICTURE);
-                    TextView adMarkView = (TextView) ViewUtils.findClickableView(adLayout, ResourceUtils2.getViewId(
+                    TextView adMarkView = (TextView) ViewUtils.findViewWithClickArea(adLayout, ResourceUtils2.getViewId(
                             HexDecryptUtils.decrypt(
                                     new byte[]{},220)), ClickAreaType.TYPE_ADMARK);
-                    TextView brandView = (TextView) ViewUtils.findClickableView(adLayout, ResourceUtils2.getViewId(
+                    TextView brandView = (TextView) ViewUtils.findViewWithClickArea(adLayout, ResourceUtils2.getViewId(
                             HexDecryptUtils.decrypt(
                                     new byte[]{},251)), ClickAreaType.TYPE_BRAND);
-                    TextView summaryView = (TextView) ViewUtils.findClickableView(adLayout, ResourceUtils2.getViewId(
+                    TextView summaryView = (TextView) ViewUtils.findViewWithClickArea(adLayout, ResourceUtils2.getViewId(
                             Base64DecryptUtils.decrypt(
                                     new byte[]{},
                                     167)), ClickAreaType.TYPE_SUMMARY);
-                    ViewGroup otherView = (ViewGroup) ViewUtils.findClickableView(adLayout, ResourceUtils2.getViewId(
+                    ViewGroup otherView = (ViewGroup) ViewUtils.findViewWithClickArea(adLayout, ResourceUtils2.getViewId(
                             Base64DecryptUtils.decrypt(
                                     new byte[]{},
                                     218)), ClickAreaType.TYPE_OTHER);
-                    TextView buttonView = (TextView) ViewUtils.findClickableView(adLayout, ResourceUtils2.getViewId(
+                    TextView buttonView = (TextView) ViewUtils.findViewWithClickArea(adLayout, ResourceUtils2.getViewId(
                             HexDecryptUtils.decrypt(
                                     new byte[]{},46)), ClickAreaType.TYPE_BUTTON);
-                    MimoTemplateFiveElementsView elementsView = (MimoTemplateFiveElementsView) ViewUtils.findView(adLayout, ResourceUtils2.getViewId(
+                    MimoTemplateFiveElementsView elementsView = (MimoTemplateFiveElementsView) ViewUtils.findViewById(adLayout, ResourceUtils2.getViewId(
                             Base64DecryptUtils.decrypt(
                                     new byte[]{},
                                     174)));
-                    SplashSkipCountDownView countDownView = (SplashSkipCountDownView) ViewUtils.findClickableView(adLayout, ResourceUtils2.getViewId(
+                    SplashSkipCountDownView countDownView = (SplashSkipCountDownView) ViewUtils.findViewWithClickArea(adLayout, ResourceUtils2.getViewId(
                             HexDecryptUtils.decrypt(
                                     new byte[]{},197)), ClickAreaType.TYPE_COUNTDOWN);
 
@@ -336,7 +336,7 @@ public class SplashAdRenderer {
                 HexDecryptUtils.decrypt(new byte[]{},78),
                 Base64DecryptUtils.decrypt(new byte[]{},72));
 
-        AdStatsUtils.report(adInfo.getUpId(),adInfo, Base64DecryptUtils.decrypt(new byte[]{},242), Base64DecryptUtils.decrypt(new byte[]{},144), loadTime,"");
+        AnalyticsTracker.trackAdEvent(adInfo.getUpId(),adInfo, Base64DecryptUtils.decrypt(new byte[]{},242), Base64DecryptUtils.decrypt(new byte[]{},144), loadTime,"");
         if (null == getListener()) {
             return;
         }
@@ -427,7 +427,7 @@ public class SplashAdRenderer {
                 Base64DecryptUtils.decrypt(new byte[]{},221),
                 errorMsg);
         if (null != adInfo) {
-            AdStatsUtils.report(adInfo.getUpId(),adInfo, Base64DecryptUtils.decrypt(new byte[]{},201), HexDecryptUtils.decrypt(new byte[]{},70), loadTime,
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(),adInfo, Base64DecryptUtils.decrypt(new byte[]{},201), HexDecryptUtils.decrypt(new byte[]{},70), loadTime,
                     HexDecryptUtils.decrypt(new byte[]{},248));
         }
 
@@ -530,7 +530,7 @@ public class SplashAdRenderer {
         return SplashAdRenderer.this.createClickListener();
     }
 
-    private ClickHandler<BaseAdInfo> getClickHandler() {
+    private AdClickHandler<BaseAdInfo> getClickHandler() {
         return SplashAdRenderer.this.clickHandler;
     }
 

@@ -60,7 +60,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     public boolean isPackageVersionSupported(Context context) {
-        long latestLocalVersionCode = DeviceInfo.getPackageVersionCode(context, Base64DecryptUtils.decrypt(new byte[]{}, 5));
+        long latestLocalVersionCode = DeviceInfo.getVersionCode(context, Base64DecryptUtils.decrypt(new byte[]{}, 5));
         int adSdkLatestVersionCode = 1914670;
         return latestLocalVersionCode >= adSdkLatestVersionCode;
     }
@@ -185,7 +185,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         final boolean isShowLanding = TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{}, 111), targetType);
 
         if (adInfo.isAppDownloadAd()) {
-            boolean installed = DeviceInfo.isAppInstalled(context, adInfo.getPackageName());
+            boolean installed = DeviceInfo.isPackageInstalled(context, adInfo.getPackageName());
             if (installed) {
                 if (!tryOpenDeepLink(adInfo)) {
                     reportAppLaunchStart(adInfo);

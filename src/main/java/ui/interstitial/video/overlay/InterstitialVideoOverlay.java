@@ -108,7 +108,7 @@ public class InterstitialVideoOverlay implements a_2.i11Ii1I1_2 {
         actionButton.setText(adInfo.getButtonName());
         adMarkText.setText(adInfo.getAdMark());
         
-        ViewUtils.shortenTextWhenLaidOut(actionButton);
+        ViewUtils.shortenText(actionButton);
         
         String iconPath = adInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconPath)) {

@@ -22,4 +22,9 @@ public enum ClickAreaType {
         }
         return null;
     }
+
+    /** The area's name for logs. */
+    public String getDescribe() {
+        return getTag();
+    }
 }

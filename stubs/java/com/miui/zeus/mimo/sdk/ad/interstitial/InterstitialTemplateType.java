@@ -23,4 +23,9 @@ public enum InterstitialTemplateType {
         }
         return null;
     }
+
+    /** Each of these templates shows the app's icon. */
+    public boolean isNeedDownloadAppIconResource() {
+        return true;
+    }
 }

@@ -1,0 +1,9 @@
+package ad.lib.sdk.core.internal.util;
+
+import ad.util.AppLogger;
+
+/**
+ * The ad SDK's logger, AppLogger, under the name this package uses.
+ */
+public class AdLogger extends AppLogger {
+}

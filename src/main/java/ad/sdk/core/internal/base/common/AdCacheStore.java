@@ -1,0 +1,7 @@
+package ad.sdk.core.internal.base.common;
+
+/**
+ * The ad cache of ad.cache.AdCacheStore, under the name this package uses.
+ */
+public class AdCacheStore extends ad.cache.AdCacheStore {
+}

@@ -1,0 +1,7 @@
+package ad.sdk.core.internal.common.util;
+
+/**
+ * The activity helpers of ad.sdk.core.internal.impl.util.ActivityUtils, under the name this package uses.
+ */
+public class ActivityUtils extends ad.sdk.core.internal.impl.util.ActivityUtils {
+}

@@ -1,0 +1,9 @@
+package ad.sdk.core.internal.impl.lifecycle;
+
+import app.startup.bootstrap.SdkManager;
+
+/**
+ * The current activity, as SdkManager keeps it: getInstance().getCurrentActivity() is the one last resumed.
+ */
+public class ActivityTracker extends SdkManager {
+}

@@ -1,0 +1,9 @@
+package adsdk.internal.core.impl.engine.runtime;
+
+import app.startup.bootstrap.SdkManager;
+
+/**
+ * The current activity, as SdkManager keeps it: getInstance().getCurrentActivity() is the one last resumed.
+ */
+public class ActivityTracker extends SdkManager {
+}

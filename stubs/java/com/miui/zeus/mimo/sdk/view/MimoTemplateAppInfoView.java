@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad network SDK's app's name and icon block view (com.miui.zeus.mimo.sdk.view): the view type that
+ * templates return.
+ */
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class MimoTemplateAppInfoView extends LinearLayout {
+    public MimoTemplateAppInfoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
