@@ -1,0 +1,64 @@
+package ad.interstitial.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.ad.AdFixtures;
+import org.dordaza.w.AppActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdLoaderTest {
+
+    @After
+    public void reset() {
+        AdFixtures.reset();
+    }
+
+    /** An interstitial whose picture is cached loads and is shown over the activity; destroy closes it. */
+    @Test
+    public void anInterstitialCachesItsPictureAndShowsOverTheActivity() throws Exception {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AdFixtures.startCache();
+        AdFixtures.cached("https://cdn.example/inter.png");
+        AdFixtures.answerWith(AdFixtures.ad(5, "https://cdn.example/inter.png"));
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+
+        loader.requestAd("slot-1", new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() {
+                heard.add("request");
+            }
+
+            public void onAdLoadSuccess() {
+                heard.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                heard.add("failed " + errorCode);
+            }
+        });
+        AdFixtures.waitFor(() -> heard.size() == 2);
+        assertEquals(List.of("request", "loaded"), heard);
+
+        loader.showAd(activity, new InterstitialAd.InterstitialAdInteractionListener() {
+        });
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        loader.destroy();
+        assertTrue(!shown.isShowing());
+    }
+}

@@ -1,0 +1,72 @@
+package ad.reward.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.ad.AdFixtures;
+import org.dordaza.w.AppActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoLoaderTest {
+
+    @After
+    public void reset() {
+        AdFixtures.reset();
+    }
+
+    /**
+     * A rewarded ad whose picture is cached loads; showing it starts its page with the ad's id, which
+     * finds the ad, and keeps the host's listener for the page.
+     */
+    @Test
+    public void aRewardedAdLoadsAndStartsItsPageWithTheAd() throws Exception {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AdFixtures.startCache();
+        AdFixtures.cached("https://cdn.example/reward.png");
+        BaseAdInfo ad = AdFixtures.ad(6, "https://cdn.example/reward.png");
+        AdFixtures.answerWith(ad);
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        RewardVideoLoader loader = new RewardVideoLoader();
+
+        loader.loadAd("slot-1", new RewardVideoAd.RewardVideoLoadListener() {
+            public void onAdRequestSuccess() {
+                heard.add("request");
+            }
+
+            public void onAdLoadSuccess() {
+                heard.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                heard.add("failed " + errorCode);
+            }
+        });
+        AdFixtures.waitFor(() -> heard.size() == 2);
+        assertEquals(List.of("request", "loaded"), heard);
+
+        RewardVideoAd.RewardVideoInteractionListener host = new RewardVideoAd.RewardVideoInteractionListener() {
+        };
+        loader.show(activity, host);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
+        assertSame(host, AdStateRegistry.getInstance().getListener(6));
+        RewardVideoAdActivity page = Robolectric.buildActivity(RewardVideoAdActivity.class, started).setup().get();
+        assertSame(ad, page.adInfo);
+    }
+}

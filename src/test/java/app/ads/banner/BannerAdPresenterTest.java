@@ -1,0 +1,105 @@
+package app.ads.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.BannerAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ad.banner.BannerAdView;
+import app.ad.AdFixtures;
+import org.dordaza.w.AppActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdPresenterTest {
+    final List<String> heard = new CopyOnWriteArrayList<>();
+    AppActivity activity;
+    FrameLayout container;
+
+    @Before
+    public void launch() {
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.addContentView(container, new FrameLayout.LayoutParams(-1, 200));
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        AdFixtures.startCache();
+    }
+
+    @After
+    public void reset() {
+        AdFixtures.reset();
+    }
+
+    BannerAd.BannerInteractionListener interaction() {
+        return new BannerAd.BannerInteractionListener() {
+            public void onAdShow() {
+                heard.add("show");
+            }
+
+            public void onRenderSuccess() {
+                heard.add("rendered");
+            }
+
+            public void onRenderFail(int errorCode, String errorMessage) {
+                heard.add("render failed " + errorCode);
+            }
+
+            public void onAdClick() {
+                heard.add("click");
+            }
+
+            public void onAdDismiss() {
+                heard.add("dismiss");
+            }
+        };
+    }
+
+    /**
+     * A banner loads once its picture is cached and is shown in the classic template, whose layout
+     * name is a hidden string: the view can't be made and the render fails with 3000. The view's
+     * part, shown in the container, is played here as it calls its controller: after half a second
+     * on screen the banner is seen (VIEW), the next ad is fetched after the ad's refresh interval,
+     * and closing it reports CLOSE and empties the container.
+     */
+    @Test
+    public void aBannerLoadsShowsRotatesAndCloses() throws Exception {
+        AdFixtures.cached("https://cdn.example/banner.png");
+        BaseAdInfo ad = AdFixtures.ad(3, "https://cdn.example/banner.png");
+        ad.refreshInterval = 1000;
+        ad.circulationMaxTime = 2;
+        AdFixtures.AdServer server = AdFixtures.answerWith(ad);
+        final BannerAdPresenter presenter = new BannerAdPresenter();
+        presenter.loadAd("slot-1", new BannerAd.BannerLoadListener() {
+            public void onBannerAdLoadSuccess() {
+                presenter.showBanner(activity, container, 1f, interaction());
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                heard.add("load failed " + errorCode);
+            }
+        });
+        AdFixtures.waitFor(() -> heard.contains("render failed 3000"));
+
+        presenter.standardRenderer.onShown(new BannerAdView(activity));
+        AdFixtures.waitFor(() -> heard.contains("show"));
+        AdFixtures.waitFor(() -> AdFixtures.trackedEvents().toString().contains("VIEW"));
+        AdFixtures.waitFor(() -> server.requests.size() == 2);
+
+        presenter.standardRenderer.onClosed();
+        AdFixtures.waitFor(() -> AdFixtures.trackedEvents().toString().contains("CLOSE"));
+        assertTrue(heard.contains("dismiss"));
+        assertEquals(0, container.getChildCount());
+    }
+}
