@@ -206,4 +206,97 @@ public class Examples {
         new Thread(query).start();
         System.out.println("OUID: \"" + query.get() + "\"");
     }
+
+    /*
+     * The own ad SDK, one example per ad format, as a host app loads and shows each on the launcher's
+     * window after the SDK's init (which starts its creative cache). The ad server's address is a
+     * hidden string, so each load stops at the request and its listener hears of the failure; the H5
+     * template, which the host renders from an ad it holds, draws in the window.
+     */
+
+    @Test
+    public void splashAd() throws Exception {
+        android.widget.FrameLayout container = adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new app.ad.splash.loader.SplashAdLoader().loadAd(container, "splash-1",
+                heardBy(com.miui.zeus.mimo.sdk.SplashAd.SplashAdListener.class, heard));
+        printHeard("splash", heard);
+    }
+
+    @Test
+    public void bannerAd() throws Exception {
+        adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new app.ads.banner.BannerAdPresenter().loadAd("banner-1",
+                heardBy(com.miui.zeus.mimo.sdk.BannerAd.BannerLoadListener.class, heard));
+        printHeard("banner", heard);
+    }
+
+    @Test
+    public void feedAd() throws Exception {
+        adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new ad.feed.video.FeedAdLoader().loadAd("feed-1", heardBy(com.miui.zeus.mimo.sdk.FeedAd.FeedLoadListener.class, heard));
+        printHeard("feed", heard);
+    }
+
+    @Test
+    public void interstitialAd() throws Exception {
+        adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new ad.interstitial.loader.InterstitialAdLoader().requestAd("interstitial-1",
+                heardBy(com.miui.zeus.mimo.sdk.InterstitialAd.InterstitialAdLoadListener.class, heard));
+        printHeard("interstitial", heard);
+    }
+
+    @Test
+    public void rewardVideoAd() throws Exception {
+        adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new ad.reward.loader.RewardVideoLoader().loadAd("reward-1",
+                heardBy(com.miui.zeus.mimo.sdk.RewardVideoAd.RewardVideoLoadListener.class, heard));
+        printHeard("reward video", heard);
+    }
+
+    @Test
+    public void templateAd() throws Exception {
+        android.widget.FrameLayout container = adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.miui.zeus.mimo.sdk.server.api.BaseAdInfo ad = new com.miui.zeus.mimo.sdk.server.api.BaseAdInfo();
+        ad.id = 1;
+        ad.upId = "template-1";
+        ad.h5Template = "<html><body><h1>Play now</h1></body></html>";
+        new ad.template.view2.TemplateAdController().render(ad, container,
+                heardBy(com.miui.zeus.mimo.sdk.TemplateAd.TemplateAdInteractionListener.class, heard));
+        printHeard("template", heard);
+        System.out.println("template container holds: " + container.getChildAt(0).getClass().getName());
+    }
+
+    /** The launcher up, the ad SDK's init (its creative cache), and a container on the launcher's window. */
+    static android.widget.FrameLayout adContainer() {
+        AppActivity activity = launcher();
+        app.download.cache.DownloadManager2.init(activity.getApplication());
+        android.widget.FrameLayout container = new android.widget.FrameLayout(activity);
+        activity.addContentView(container, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        return container;
+    }
+
+    /** A listener of the given type that notes each call, with its arguments. */
+    static <T> T heardBy(Class<T> type, java.util.List<String> heard) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    heard.add(method.getName() + (args == null ? "()" : java.util.Arrays.toString(args)));
+                    return null;
+                }));
+    }
+
+    /** Waits up to 5 s for the SDK's answer and prints what the listener heard. */
+    static void printHeard(String format, java.util.List<String> heard) throws InterruptedException {
+        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        System.out.println(format + " ad, the listener heard: " + heard);
+    }
 }
