@@ -30,6 +30,8 @@ import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView;
 import com.xiaomi.onetrack.database.BackgroundHandler;
 import com.xiaomi.onetrack.database.EventStore;
 import com.xiaomi.onetrack.upload.UploadScheduler;
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -247,12 +250,18 @@ public class Examples {
         awaitMain(init);
         System.out.println("game-center service connection -> " + SDKConnection.getConnectionStatus());
 
+        ShadowSettings.setCanDrawOverlays(true);
         CountDownLatch login = new CountDownLatch(1);
         MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
             System.out.println("login -> " + code + " " + account);
             login.countDown();
         });
         awaitMain(login);
+        ShadowLooper.idleMainLooper();
+        MiFloatView ball = MiFloatManager.mFloatView;
+        System.out.println("float ball -> " + (ball == null ? "none" : ball.status + " at " + ball.getFloatX() + "," + ball.getFloatY()
+                + ", shown: " + ball.isShown()));
+        System.out.println("launcher after login -> " + writePng(activity, "gameCenter"));
 
         MiBuyInfo buyInfo = new MiBuyInfo();
         buyInfo.setCpOrderId("order-1");
@@ -279,5 +288,18 @@ public class Examples {
             ShadowLooper.idleMainLooper();
             latch.await(10, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The activity's window as the player sees it, drawn into target/<name>-<Activity>.png. */
+    static File writePng(android.app.Activity activity, String name) throws java.io.IOException {
+        android.view.View decor = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(decor.getWidth(), 1),
+                Math.max(decor.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        File png = new File("target", name + "-" + activity.getClass().getSimpleName() + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png.getAbsoluteFile();
     }
 }

@@ -25,6 +25,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
 import java.lang.ref.WeakReference;
@@ -78,6 +79,7 @@ public class MiCommplatform {
         ActivityWatcher.register(application, new ActivityLifecycleHandler(instance));
         MiAntiSDK.init(application, new VerifyIdAntiStateListener(instance));
         NoticeManager.getInstance().setNoticeEventListener(new NoticeTrackingListener(instance));
+        SDKMessageManager.getInstance().setListener(new FloatMessageListener(instance, application));
         PayDialogController.getInstance().setContext(application);
         SDKConnection.getInstance().connect(application, info, PayDialogController.getInstance());
         AppExecutors.getInstance().workerExecutor().execute(() -> {

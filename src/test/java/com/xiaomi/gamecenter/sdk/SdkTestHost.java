@@ -11,10 +11,12 @@ import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 import org.dordaza.w.AppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,9 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /** The host's part for the SDK's tests: the game's init, its launcher, the game-center app and the server. */
 public final class SdkTestHost {
+    /** The launcher of the last start, to take it through its lifecycle. */
+    public static ActivityController<AppActivity> controller;
+
     private SdkTestHost() {
     }
 
@@ -41,13 +46,15 @@ public final class SdkTestHost {
         MiAntiSDK.setUserInfo(null);
         MiAntiSDK.setActivity(null);
         MiCommplatform.IS_LOGGED_IN = false;
+        MiFloatManager.getInstance().release();
         SDKPaymentUtil.resetPayState();
         MiAppInfo info = new MiAppInfo();
         info.setAppId("2882303761517");
         info.setAppKey("5601751766517");
         MiCommplatform.init(app, info, null);
         ShadowLooper.idleMainLooper();
-        AppActivity launcher = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity launcher = controller.get();
         ShadowLooper.idleMainLooper();
         return launcher;
     }

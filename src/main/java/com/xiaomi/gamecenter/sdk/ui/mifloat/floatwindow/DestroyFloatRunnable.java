@@ -22,7 +22,7 @@ public class DestroyFloatRunnable implements Runnable {
             MiFloatManager.getInstance().destroyFloat(MiFloatManager.getContext(this.manager));
             MiFloatManager.getInstance().release();
         } catch (Throwable e) {
-            Logger.e(MiFloatManager.logTag(), HexDecryptUtils.decrypt(new byte[]{}, 109) + Logger.getStackTraceString(e));
+            Logger.e(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 109) + Logger.getStackTraceString(e));
         }
     }
 }

@@ -33,7 +33,7 @@ public class DismissFloatRunnable implements Runnable {
                 MiFloatManager.mFloatView.onMenuDismiss();
             }
         } catch (Exception e) {
-            Logger.e(MiFloatManager.logTag(), HexDecryptUtils.decrypt(new byte[]{}, 191) + Logger.getStackTraceString(e));
+            Logger.e(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 191) + Logger.getStackTraceString(e));
         }
     }
 }

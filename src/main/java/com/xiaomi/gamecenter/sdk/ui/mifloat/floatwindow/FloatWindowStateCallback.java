@@ -100,7 +100,7 @@ public class FloatWindowStateCallback implements FloatStateCallback {
         Logger.d(tag, msg);
         MiFloatManager.refreshFloatView(manager);
         MiFloatManager.resetIdleTimer(manager);
-        if (MiFloatManager.isFloatAdded(manager)) {
+        if (MiFloatManager.isFloatVisible(manager)) {
             if (FloatPositionHelper.isFloatEnabled(MiFloatManager.getContext(manager))) {
                 MiFloatManager.onFloatEnabled(manager);
             } else {

@@ -23,7 +23,7 @@ public class ReattachViewRunnable implements Runnable {
         MiFloatManager.getRootLayout(this.manager).removeView(MiFloatManager.getFloatContainer(this.manager));
         ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(this.manager.windowBounds.width, this.manager.windowBounds.height);
         if (MiFloatManager.getFloatContainer(this.manager).getParent() != null) {
-            Logger.e(MiFloatManager.logTag(), HexDecryptUtils.decrypt(new byte[]{}, 212));
+            Logger.e(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 212));
         }
         MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getFloatContainer(this.manager), layoutparams);
         MiFloatManager.getFloatContainer(this.manager).restoreState(MiFloatManager.getFloatState(this.manager));

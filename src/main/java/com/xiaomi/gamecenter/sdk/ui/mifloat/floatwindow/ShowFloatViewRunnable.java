@@ -64,7 +64,7 @@ public class ShowFloatViewRunnable implements Runnable {
             FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(menuWidth, menuHeight);
             layoutparams.leftMargin = menuX;
             layoutparams.topMargin = menuY;
-            Logger.d(MiFloatManager.logTag(), HexDecryptUtils.decrypt(new byte[]{}, 122) + menuX + HexDecryptUtils.decrypt(new byte[]{}, 72) + menuY);
+            Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 122) + menuX + HexDecryptUtils.decrypt(new byte[]{}, 72) + menuY);
             MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getOverlayView(this.manager));
             MiFloatManager.getRootLayout(this.manager).addView(this.view, layoutparams);
             MiFloatManager.setMenuShowing(this.manager, true);

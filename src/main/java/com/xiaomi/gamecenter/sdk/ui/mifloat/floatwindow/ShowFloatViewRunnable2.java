@@ -46,7 +46,7 @@ public class ShowFloatViewRunnable2 implements Runnable {
                 .curpageEventName(pageName)
                 .curpageEventId(pageName2)
                 .build());
-        if (MiFloatManager.getContainer(manager).getContext() instanceof NativeActivity) {
+        if (MiFloatManager.getFloatContainer(manager).getContext() instanceof NativeActivity) {
             String page2 = Base64DecryptUtils.decrypt(new byte[]{}, 20);
             String pageName3 = HexDecryptUtils.decrypt(new byte[]{}, 87);
             String pageName4 = Base64DecryptUtils.decrypt(new byte[]{}, 246);
@@ -56,14 +56,14 @@ public class ShowFloatViewRunnable2 implements Runnable {
                     .curpageEventId(pageName4)
                     .build());
         }
-        MiFloatManager.getContainer(manager).addView(MiFloatManager.mFloatView);
+        MiFloatManager.getFloatContainer(manager).addView(MiFloatManager.mFloatView);
         MiFloatManager.mFloatView.setPosition(position.getX(), position.getY());
         MiFloatManager.refreshFloatView(manager);
         String tag = MiFloatManager.getLogTag();
         String s0 = Base64DecryptUtils.decrypt(new byte[]{}, 188);
         String msg = s0 + position;
         Logger.d(tag, msg);
-        MiFloatManager.setShown(manager, true);
+        MiFloatManager.setFloatShowing(manager, true);
         MiFloatDataReport.reportShow();
     }
 }

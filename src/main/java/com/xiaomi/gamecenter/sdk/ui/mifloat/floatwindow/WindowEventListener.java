@@ -49,12 +49,12 @@ public class WindowEventListener implements WindowEventCallback {
         int navigationBarHeight = FloatViewSizeHelper.getNavigationBarHeight(context);
         // 导航栏未隐藏时，可用高度需扣除导航栏高度
         if (FloatViewSizeHelper.isNavigationBarHidden(context)) {
-            manager.floatBounds.height = winowHeight;
+            manager.windowBounds.height = winowHeight;
         } else {
-            manager.floatBounds.height = winowHeight - navigationBarHeight;
+            manager.windowBounds.height = winowHeight - navigationBarHeight;
         }
         String s4 = Base64DecryptUtils.decrypt(new byte[]{}, 210);
-        String s5 = s4 + manager.floatBounds;
+        String s5 = s4 + manager.windowBounds;
         Logger.d(MiFloatManager.getLogTag(), s5);
         String s6 = HexDecryptUtils.decrypt(new byte[]{}, 250);
         Logger.d(MiFloatManager.getLogTag(), s6);
@@ -117,22 +117,22 @@ public class WindowEventListener implements WindowEventCallback {
 
         String tag5 = MiFloatManager.getLogTag();
         String s4 = HexDecryptUtils.decrypt(new byte[]{}, 148);
-        String msg = s4 + MiFloatManager.getContainer(manager).getMeasuredHeight();
+        String msg = s4 + MiFloatManager.getFloatContainer(manager).getMeasuredHeight();
         Logger.d(tag5, msg);
 
         String tag6 = MiFloatManager.getLogTag();
         String s5 = HexDecryptUtils.decrypt(new byte[]{}, 233);
-        String msg3 = s5 + MiFloatManager.getContainer(manager).getMeasuredWidth();
+        String msg3 = s5 + MiFloatManager.getFloatContainer(manager).getMeasuredWidth();
         Logger.d(tag6, msg3);
 
         // 获取在布局处理流程中，更新后的屏宽
-        int maxLeft = MiFloatManager.getContainer(manager) != null ? MiFloatManager.getContainer(manager).getMeasuredWidth() : 0;
+        int maxLeft = MiFloatManager.getFloatContainer(manager) != null ? MiFloatManager.getFloatContainer(manager).getMeasuredWidth() : 0;
         if (maxLeft <= 0) {
             maxLeft = windowWidth;
         }
-        manager.floatBounds.width = maxLeft;
+        manager.windowBounds.width = maxLeft;
         String s6 = HexDecryptUtils.decrypt(new byte[]{}, 252);
-        String s7 = s6 + manager.floatBounds;
+        String s7 = s6 + manager.windowBounds;
         Logger.d(MiFloatManager.getLogTag(), s7);
         String s8 = Base64DecryptUtils.decrypt(new byte[]{}, 132);
         Logger.d(MiFloatManager.getLogTag(), s8);

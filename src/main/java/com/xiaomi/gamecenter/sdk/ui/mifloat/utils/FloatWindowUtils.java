@@ -8,12 +8,17 @@ import android.provider.Settings;
 
 /** The float window's permission and saved state. */
 public class FloatWindowUtils {
-    private static final String PREFS = "mifloat";
+    static final String PREFS = "mifloat";
 
     /** Opens the system page where the player lets the game draw over other apps. */
     public static void open(Activity activity, String action, String extra) {
         activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName())));
+    }
+
+    /** Whether the game may show the float window: the player has let it draw over apps. */
+    public static boolean canShowFloat(Context context) {
+        return Settings.canDrawOverlays(context);
     }
 
     public static void clear(Context context) {
