@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 /** The float window's permission and saved state. */
@@ -16,9 +17,9 @@ public class FloatWindowUtils {
                 Uri.parse("package:" + activity.getPackageName())));
     }
 
-    /** Whether the game may show the float window: the player has let it draw over apps. */
+    /** Whether the game may show the float window: the player has let it draw over apps (granted at install before Android 6). */
     public static boolean canShowFloat(Context context) {
-        return Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static void clear(Context context) {
