@@ -25,11 +25,11 @@ import com.app.AspectRatioFrameLayout;
 import ad.agent.base.AdHost;
 import ad.item.view.VideoAdItem;
 import ad.banner.widget.BannerAdView;
-import ad.item.view.AdViewHolderBuilder;
-import ad.item.view.AdTag;
-import ad.sdk.common.lib.image.cache.ImageLoadCallback;
+import ad.item.view.AdViewHolder.AdViewHolderBuilder;
+import ad.item.view.AdItem.AdTag;
+import image.cache.ImageCache;
 import app.asset.secure.LogUtils;
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 
 public class AdBannerView extends BannerAdView {
     static {
@@ -50,7 +50,7 @@ public class AdBannerView extends BannerAdView {
 
     @Override
     public boolean isAdReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, DensityUtils.dpToPx(getContext(), mediaSizeDp)));
+        setLayoutParams(new FrameLayout.LayoutParams(-1, DeviceInfo.dp2px(getContext(), mediaSizeDp)));
         return true;
     }
 
@@ -72,7 +72,7 @@ public class AdBannerView extends BannerAdView {
                 closeBtn.setImageResource(R.drawable.beats_pick);
                 parent.addView(closeBtn, new FrameLayout.LayoutParams(-1, -1));
 
-                loadBitmap(imageUrl, new ImageLoadCallback() {
+                loadImage(imageUrl, new ImageCache.Callback() {
                     @Override
                     public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
                         if (AdBannerView.this.adTracker == null) {
@@ -143,7 +143,7 @@ public class AdBannerView extends BannerAdView {
         adListener = holderBuilder;
 
         ViewGroup.LayoutParams mediaLayoutParams = mediaView.getLayoutParams();
-        int screenWidth = DensityUtils.dpToPx(getContext(), mediaSizeDp);
+        int screenWidth = DeviceInfo.dp2px(getContext(), mediaSizeDp);
         mediaLayoutParams.width = screenWidth * 16 / 9;
         mediaView.setLayoutParams(mediaLayoutParams);
 
@@ -216,7 +216,7 @@ public class AdBannerView extends BannerAdView {
 
     @Override
     public void setDownloadListener(TextView buttonText) {
-        adConfig.setAdTag(new AdTag() {
+        adConfig.setTag(new AdTag() {
         });
     }
 
@@ -243,7 +243,7 @@ public class AdBannerView extends BannerAdView {
     @Override
     public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        loadImage(this.mediaView, adConfig.getCoverBitmap());
+        loadImage(this.mediaView, adConfig.getCoverImage());
         this.mediaView.addView(mediaView, params);
         setGGLogo(ggLogoLayout);
     }

@@ -22,10 +22,10 @@ import com.app.AspectRatioFrameLayout;
 import ad.agent.base.AdHost;
 import ad.item.view.VideoAdItem;
 import ad.banner.widget.BannerAdView;
-import ad.item.view.AdViewHolderBuilder;
+import ad.item.view.AdViewHolder.AdViewHolderBuilder;
 import image.cache.ImageCache;
 import app.asset.secure.LogUtils;
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 
 public class AdBannerView2 extends BannerAdView {
 
@@ -111,7 +111,7 @@ public class AdBannerView2 extends BannerAdView {
                 isReady = true;
                 break;
         }
-        adHeight = DensityUtils.dp2px(getContext(), textSize);
+        adHeight = DeviceInfo.dp2px(getContext(), textSize);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
         setLayoutParams(layoutParams);
         return isReady;
@@ -132,7 +132,7 @@ public class AdBannerView2 extends BannerAdView {
         adListener = adViewHolder;
 
 
-        int closeBtnSize = DensityUtils.dp2px(getContext(),18);
+        int closeBtnSize = DeviceInfo.dp2px(getContext(),18);
 
 
         if (adConfig.getAdView() != null) {
@@ -147,7 +147,7 @@ public class AdBannerView2 extends BannerAdView {
             closeCircle.setId(adId);
 
 
-            int circleSize = DensityUtils.dp2px(getContext(), 2);
+            int circleSize = DeviceInfo.dp2px(getContext(), 2);
             FrameLayout.LayoutParams circleParams =  new FrameLayout.LayoutParams(circleSize,  circleSize);
             circleParams.gravity = Gravity.LEFT | Gravity.TOP;
             circleParams.topMargin = circleParams.leftMargin = closeBtnSize / 2;
@@ -176,7 +176,7 @@ public class AdBannerView2 extends BannerAdView {
         if (isAdReady()) {
             setAdResources(ad);
             
-            renderAd(ad);
+            showAd(ad);
         }   else {
             isLoaded = true;
             AdViewHolderBuilder adViewHolder = adListener;
@@ -213,8 +213,8 @@ public class AdBannerView2 extends BannerAdView {
 
 
         // Use the ad's own call-to-action text if it has one
-        if (!TextUtils.isEmpty(adConfig.getCallToAction()))
-            ctaText = adConfig.getCallToAction();
+        if (!TextUtils.isEmpty(adConfig.getButtonText()))
+            ctaText = adConfig.getButtonText();
 
 
         if (!TextUtils.isEmpty(adConfig.getTitle())) {
@@ -443,9 +443,9 @@ public class AdBannerView2 extends BannerAdView {
         float adRatio = 1.6F;
         mediaView.setRatio(adRatio);
         FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mediaLayoutParams.rightMargin = DensityUtils.dp2px(getContext(),  4);
+        mediaLayoutParams.rightMargin = DeviceInfo.dp2px(getContext(),  4);
         mediaLayoutParams.gravity = 17;
-        fillMediaView(mediaView, adConfig.getCoverBitmap());
+        fillMediaView(mediaView, adConfig.getCoverImage());
         mediaView.addView(v, mediaLayoutParams);
         setGGLogo(logoLayout);
     }

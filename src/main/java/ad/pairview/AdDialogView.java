@@ -29,12 +29,12 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.app.AspectRatioFrameLayout;
 import com.jalreto.ripple.RippleButtonView;
 
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 import app.asset.secure.LogUtils;
 import app.asset.secure.StatusBarUtils;
 import image.cache.ImageCache;
 import ad.agent.base.AdHost;
-import ad.sdk.core.agent.AdSlot;
+import ad.agent.base.AdSlot;
 import ad.item.view.AdViewHolder;
 import ad.item.view.VideoAdItem;
 import ad.banner.widget.BannerAdView;
@@ -71,7 +71,7 @@ public class AdDialogView extends BannerAdView {
 
     private void setDialog15TopLayoutParams(AspectRatioFrameLayout mediaLayout){
         RelativeLayout.LayoutParams mediaLayoutLp = (RelativeLayout.LayoutParams) mediaLayout.getLayoutParams();
-        mediaLayoutLp.topMargin += DensityUtils.dp2px(getContext(),44);
+        mediaLayoutLp.topMargin += DeviceInfo.dp2px(getContext(),44);
         mediaLayout.setLayoutParams(mediaLayoutLp);
         RelativeLayout round_container = rootView.findViewById(R.id.round_container);
         LinearLayout.LayoutParams roundContainerLp = (LinearLayout.LayoutParams) round_container.getLayoutParams();
@@ -145,7 +145,7 @@ public class AdDialogView extends BannerAdView {
                             return;
                         }
                         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 121), Base64DecryptUtils.decrypt(new byte[]{}, 137));
-                        adConfig.setMediaBitmap(bitmap);
+                        adConfig.setCoverImage(bitmap);
                         imageView.setImageBitmap(bitmap);
                     }
 
@@ -167,8 +167,8 @@ public class AdDialogView extends BannerAdView {
     }
 
     public AdViewHolder.AdViewHolderBuilder getBuilder() {
-        if (viewHolderBuilder != null) {
-            return viewHolderBuilder;
+        if (adListener != null) {
+            return adListener;
         }
         AdViewHolder.AdViewHolderBuilder builder = new AdViewHolder.AdViewHolderBuilder(rootView);
         builder.setDescriptionId(R.id.container);
@@ -176,7 +176,7 @@ public class AdDialogView extends BannerAdView {
         builder.setIconId(R.id.pairview_button_txt);
         builder.setAdChoicesId(R.id.title_txt);
         builder.setMediaId(R.id.content);
-        viewHolderBuilder = builder;
+        adListener = builder;
         return builder;
     }
 
@@ -229,20 +229,20 @@ public class AdDialogView extends BannerAdView {
         int defaultSize = 0;//关闭按钮统一尺寸
         switch (templateType) {
             case 19:
-                defaultSize = DensityUtils.dp2px(getContext(), 11);
+                defaultSize = DeviceInfo.dp2px(getContext(), 11);
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 173), HexDecryptUtils.decrypt(new byte[]{}, 79));
                 break;
             case 20:
             case 23:
-                defaultSize = DensityUtils.dp2px(getContext(), 15);
+                defaultSize = DeviceInfo.dp2px(getContext(), 15);
                 LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 74), HexDecryptUtils.decrypt(new byte[]{}, 115));
                 break;
             case 21:
-                defaultSize = DensityUtils.dp2px(getContext(), 20);
+                defaultSize = DeviceInfo.dp2px(getContext(), 20);
                 LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 120));
                 break;
             case 22:
-                defaultSize = DensityUtils.dp2px(getContext(), 10);
+                defaultSize = DeviceInfo.dp2px(getContext(), 10);
                 LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 10), Base64DecryptUtils.decrypt(new byte[]{}, 76));
                 break;
             default:
@@ -281,7 +281,7 @@ public class AdDialogView extends BannerAdView {
         builder.setIconId(R.id.pairview_button_txt);
         builder.setAdChoicesId(R.id.title_txt);
         builder.setMediaId(R.id.content);
-        viewHolderBuilder = builder;
+        adListener = builder;
         // 标题
         titleView = (TextView) rootView.findViewById(R.id.title_txt);
         // 叉叉关闭按钮
@@ -319,11 +319,11 @@ public class AdDialogView extends BannerAdView {
             }
         }
         if (templateType == 15) {
-            String coverUrl = adConfig.getCoverUrl();
+            String coverUrl = getImageUrl();
             if (!TextUtils.isEmpty(coverUrl)) {//封面图加载
                 ImageView imageView = (ImageView) rootView.findViewById(R.id.cover_image);
                 imageView.setVisibility(View.VISIBLE);
-                viewHolderBuilder.setCtaId(R.id.cover_image);
+                adListener.setCtaId(R.id.cover_image);
                 ImageCache.sharedInstance().loadBitmap(getContext(), coverUrl, new ImageCache.Callback() {
                     @Override
                     public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
@@ -341,13 +341,13 @@ public class AdDialogView extends BannerAdView {
         }
         // 描述文本
         String description = "";
-        if (!TextUtils.isEmpty(adConfig.getDescriptionText())) {
-            description = adConfig.getDescriptionText();
+        if (!TextUtils.isEmpty(adConfig.getDescription())) {
+            description = adConfig.getDescription();
         }
         //title文本
         String title = "";
-        if (!TextUtils.isEmpty(adConfig.getTitleText())) {
-            title = adConfig.getTitleText();
+        if (!TextUtils.isEmpty(adConfig.getTitle())) {
+            title = adConfig.getTitle();
         } else {
             title = HexDecryptUtils.decrypt(new byte[]{}, 43);
         }
@@ -401,7 +401,7 @@ public class AdDialogView extends BannerAdView {
                             || TextUtils.equals(locale, HexDecryptUtils.decrypt(new byte[]{}, 118))
                             || TextUtils.equals(locale, HexDecryptUtils.decrypt(new byte[]{}, 17))
                     ) {
-                        int paddingLeftRight = DensityUtils.dp2px(getContext(), 10);
+                        int paddingLeftRight = DeviceInfo.dp2px(getContext(), 10);
                         frameLayoutParams.leftMargin = frameLayoutParams.rightMargin = paddingLeftRight;
                     }
                 } catch (Exception ignored) {
@@ -633,7 +633,7 @@ public class AdDialogView extends BannerAdView {
                                 int paddingRight = contentView.getPaddingRight();
                                 int width2 = 0;
                                 if (templateType >= 9 && templateType <= 17) {
-                                    int paddingLeftRight = DensityUtils.dp2px(getContext(), 10);
+                                    int paddingLeftRight = DeviceInfo.dp2px(getContext(), 10);
                                     width2 = paddingLeft + mediaLayout.getWidth() + paddingRight + (paddingLeftRight * 2);
                                 } else {
                                     width2 = paddingLeft + mediaLayout.getWidth() + paddingRight;
@@ -648,7 +648,7 @@ public class AdDialogView extends BannerAdView {
                                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 80), HexDecryptUtils.decrypt(new byte[]{}, 34) + width2 + HexDecryptUtils.decrypt(new byte[]{}, 95) + maxContainerWidth);
                                 if (width2 < maxContainerWidth) {//满足
                                     if (templateType >= 9 && templateType <= 17) {
-                                        int paddingLeftRight = DensityUtils.dp2px(getContext(), 10);
+                                        int paddingLeftRight = DeviceInfo.dp2px(getContext(), 10);
                                         mediaLayoutParam.width = maxContainerWidth - paddingLeft - paddingRight - (paddingLeftRight * 2);//最大尺寸-2边间距-2padding
                                     } else {
                                         mediaLayoutParam.width = maxContainerWidth - paddingLeft - paddingRight;//最大尺寸-2padding
@@ -665,7 +665,7 @@ public class AdDialogView extends BannerAdView {
                                         mediaLayout.setRatio(0);  // 清空宽高比
                                         mediaLayout.setLayoutParams(mediaLayoutParam);
                                         if (templateType >= 9 && templateType <= 17) {
-                                            int paddingLeftRight = DensityUtils.dp2px(getContext(), 10);
+                                            int paddingLeftRight = DeviceInfo.dp2px(getContext(), 10);
                                             width2 = mediaLayoutParam.width + paddingLeft + paddingRight + (paddingLeftRight * 2);
                                         } else {
                                             width2 = mediaLayoutParam.width + paddingLeft + paddingRight;
@@ -678,7 +678,7 @@ public class AdDialogView extends BannerAdView {
                                         Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 152), Base64DecryptUtils.decrypt(new byte[]{}, 201) + mediaLayoutParam.width + HexDecryptUtils.decrypt(new byte[]{}, 55)
                                                 + mediaLayoutParam.height);
                                         if (templateType >= 9 && templateType <= 17) {
-                                            int paddingLeftRight = DensityUtils.dp2px(getContext(), 10);
+                                            int paddingLeftRight = DeviceInfo.dp2px(getContext(), 10);
                                             width2 = mediaLayoutParam.width + paddingLeft + paddingRight + (paddingLeftRight * 2);
                                         } else {
                                             width2 = mediaLayoutParam.width + paddingLeft + paddingRight;
@@ -690,7 +690,7 @@ public class AdDialogView extends BannerAdView {
                                         mediaLayout.setLayoutParams(mediaLayoutParam);
                                         LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 26), HexDecryptUtils.decrypt(new byte[]{}, 166) + mediaLayoutParam.width + Base64DecryptUtils.decrypt(new byte[]{}, 129) + mediaLayoutParam.height);
                                         if (templateType >= 9 && templateType <= 17) {
-                                            int paddingLeftRight = DensityUtils.dp2px(getContext(), 10);
+                                            int paddingLeftRight = DeviceInfo.dp2px(getContext(), 10);
                                             width2 = mediaLayoutParam.width + paddingLeft + paddingRight + (paddingLeftRight * 2);
                                         } else {
                                             width2 = mediaLayoutParam.width + paddingLeft + paddingRight;
@@ -703,7 +703,7 @@ public class AdDialogView extends BannerAdView {
                                         LogUtils.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 120), Base64DecryptUtils.decrypt(new byte[]{}, 248) + mediaLayoutParam.width + HexDecryptUtils.decrypt(new byte[]{}, 123)
                                                 + mediaLayoutParam.height);
                                         if (templateType >= 9 && templateType <= 17) {
-                                            int paddingLeftRight = DensityUtils.dp2px(getContext(), 10);
+                                            int paddingLeftRight = DeviceInfo.dp2px(getContext(), 10);
                                             width2 = mediaLayoutParam.width + paddingLeft + paddingRight + (paddingLeftRight * 2);
                                         } else {
                                             width2 = mediaLayoutParam.width + paddingLeft + paddingRight;
@@ -726,7 +726,7 @@ public class AdDialogView extends BannerAdView {
         super.onClick();
         try {
             if (this.templateType == 19 || this.templateType == 20 || this.templateType == 21) {
-                int defaultSize = DensityUtils.dp2px(getContext(), 25);
+                int defaultSize = DeviceInfo.dp2px(getContext(), 25);
                 ViewGroup.LayoutParams closeParams = closeView.getLayoutParams();
                 closeParams.width = defaultSize;
                 closeParams.height = defaultSize;
@@ -773,8 +773,8 @@ public class AdDialogView extends BannerAdView {
         }
         if (templateType >= 9 && templateType <= 17) {
             if (templateType == 15) {
-                int paddingTopBottom = DensityUtils.dp2px(getContext(), 4);
-                int paddingLeftRight = DensityUtils.dp2px(getContext(), 2);
+                int paddingTopBottom = DeviceInfo.dp2px(getContext(), 4);
+                int paddingLeftRight = DeviceInfo.dp2px(getContext(), 2);
                 imageView.setPadding(paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingTopBottom);
                 imageView.setBackgroundResource(R.drawable.bg_dialog15_image);
             }
@@ -790,7 +790,7 @@ public class AdDialogView extends BannerAdView {
         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 80), Base64DecryptUtils.decrypt(new byte[]{}, 163) + templateType + Base64DecryptUtils.decrypt(new byte[]{}, 13) + mediaLayout.getRatio());
         if (templateType != 15) {
             Bitmap tmpBmp = mediaBitmap.copy(Bitmap.Config.RGB_565, true);
-            adConfig.setMediaBitmap(tmpBmp);
+            adConfig.setCoverImage(tmpBmp);
             setupMediaImage(mediaLayout, tmpBmp);
         }
         mediaLayout.addView(imageView, containerParams);
@@ -811,7 +811,7 @@ public class AdDialogView extends BannerAdView {
         childParams.gravity = Gravity.CENTER;
         mediaLayout.setRatio(1.6f);  // 设置默认宽高比
         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 82), Base64DecryptUtils.decrypt(new byte[]{}, 99) + 1.6f);
-        setupMediaImage(mediaLayout, adConfig.getMediaBitmap());
+        setupMediaImage(mediaLayout, adConfig.getCoverImage());
         mediaLayout.addView(playerView, childParams);
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;

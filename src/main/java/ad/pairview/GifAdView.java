@@ -17,8 +17,8 @@ import com.app.AspectRatioFrameLayout;
 
 import ad.item.view.VideoAdItem;
 import ad.banner.widget.BannerAdView;
-import ad.item.view.AdViewHolderBuilder;
-import app.ui.toast.DensityUtils;
+import ad.item.view.AdViewHolder.AdViewHolderBuilder;
+import app.device.ids.DeviceInfo;
 import pl.droidsonroids.gif.GifImageView;
 
 public class GifAdView extends BannerAdView {
@@ -36,8 +36,8 @@ public class GifAdView extends BannerAdView {
         int yPosition = Integer.parseInt(adTracker.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 49)));
         int adWidth = Integer.parseInt(adTracker.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 209)));
         int adHeight = Integer.parseInt(adTracker.readValue(HexDecryptUtils.decrypt(new byte[]{}, 159)));
-        int padding = DensityUtils.dpToPx(getContext(), 2.0F);
-        int topPadding = DensityUtils.dpToPx(getContext(), 15.0F);
+        int padding = DeviceInfo.dp2px(getContext(), 2.0F);
+        int topPadding = DeviceInfo.dp2px(getContext(), 15.0F);
         int iconHeight = adWidth * 6 / 5;
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(adWidth, iconHeight);
         contentParams.gravity = Gravity.CENTER;

@@ -22,7 +22,7 @@ import com.app.AspectRatioFrameLayout;
 import com.app.R;
 
 import ad.agent.base.AdManager2;
-import app.core.ad.ui.AdInstance;
+import ad.item.view.VideoAdItem;
 import ad.item.view.AdViewHolder;
 import ad.banner.widget.BannerAdView;
 import app.startup2.ViewWidthHelper;
@@ -31,7 +31,6 @@ import app.remote.config.SplashManager;
 import app.asset.secure.DeviceInfo;
 import app.asset.secure.IntPair;
 import app.asset.secure.LogUtils;
-import app.ui.toast.DensityUtils;
 import app.ui.toast.TypeCheckUtils;
 
 public class InterstitialAdView extends BannerAdView {
@@ -46,7 +45,7 @@ public class InterstitialAdView extends BannerAdView {
     public ImageView shadowView;
     public ImageView overlayIcon;
 
-    public InterstitialAdView(@NonNull Context context, AdInstance adInstance) {
+    public InterstitialAdView(@NonNull Context context, VideoAdItem adInstance) {
         super(context, adInstance);
         tag = Base64DecryptUtils.decrypt(new byte[]{}, 29);
     }
@@ -57,40 +56,40 @@ public class InterstitialAdView extends BannerAdView {
             bgParams.setMargins(22, 22, 0, 0);
             closeButton.setLayoutParams(bgParams);
         }
-        closeButton.getLayoutParams().width = DensityUtils.dpToPx(SdkManager.getInstance().getApplication(), paddingDp);
-        closeButton.getLayoutParams().height = DensityUtils.dpToPx(SdkManager.getInstance().getApplication(), paddingDp);
+        closeButton.getLayoutParams().width = app.device.ids.DeviceInfo.dp2px(SdkManager.getInstance().getApplication(), paddingDp);
+        closeButton.getLayoutParams().height = app.device.ids.DeviceInfo.dp2px(SdkManager.getInstance().getApplication(), paddingDp);
         closeButton.requestLayout();
     }
 
 
     @Override
     public boolean isAdReady() {
-        IntPair info = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
-        int width = Integer.parseInt(this.adContent.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 9)));
-        int height = Integer.parseInt(this.adContent.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 251)));
-        int marginLeft = Integer.parseInt(this.adContent.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 77)));
-        int marginTop = Integer.parseInt(this.adContent.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 137)));
+        IntPair info = DeviceInfo.getScreenSize(AdManager2.getInstance4().getApplication());
+        int width = Integer.parseInt(this.adTracker.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 9)));
+        int height = Integer.parseInt(this.adTracker.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 251)));
+        int marginLeft = Integer.parseInt(this.adTracker.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 77)));
+        int marginTop = Integer.parseInt(this.adTracker.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 137)));
         FrameLayout.LayoutParams layoutParams;
-        String page = this.adContent.getPlacement();
+        String page = this.adTracker.getPlacement();
         if (page.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 36)) || page.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 102))) {
             layoutParams = new FrameLayout.LayoutParams(-2, -2);
         } else {
             layoutParams = new FrameLayout.LayoutParams(-1, -2);
         }
-        LogUtils.logInfo(tag, HexDecryptUtils.decrypt(new byte[]{}, 216) + adContent.getAdId());
+        LogUtils.logInfo(tag, HexDecryptUtils.decrypt(new byte[]{}, 216) + adTracker.getAdId());
         try {
             String orientation = "";
-            if (!TextUtils.isEmpty(this.adContent.getOrientation())) {
-                orientation = this.adContent.getOrientation().toLowerCase();
+            if (!TextUtils.isEmpty(this.adTracker.getOrientation())) {
+                orientation = this.adTracker.getOrientation().toLowerCase();
             }
 
             if (this.displayType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 79))) {
                 layoutParams = new FrameLayout.LayoutParams(-1, -2);
                 layoutParams.gravity = Gravity.CENTER;
             } else if (this.displayType.equals(HexDecryptUtils.decrypt(new byte[]{}, 151))) {
-                int unit = DensityUtils.dpToPx(getContext(), 10.0f);
+                int unit = app.device.ids.DeviceInfo.dp2px(getContext(), 10.0f);
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 30) + page);
-                if (this.adContent.getPlacement().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 72)) || this.adContent.getPlacement().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 25))) {
+                if (this.adTracker.getPlacement().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 72)) || this.adTracker.getPlacement().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 25))) {
                     layoutParams.height = -2;
                     layoutParams.gravity = Gravity.CENTER;
                 } else {
@@ -103,7 +102,7 @@ public class InterstitialAdView extends BannerAdView {
                     relativeRoot.setLayoutParams(params);
                 }
 
-                String label = this.adContent.getLabel();
+                String label = this.adTracker.getLabel();
                 int curScreenOrientation = SdkManager.getInstance().getTopActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(orientation, Base64DecryptUtils.decrypt(new byte[]{}, 186)) && label.contains(HexDecryptUtils.decrypt(new byte[]{}, 92)) && curScreenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams params = relativeRoot.getLayoutParams();
@@ -126,7 +125,7 @@ public class InterstitialAdView extends BannerAdView {
 
 
                 if (TextUtils.equals(orientation, HexDecryptUtils.decrypt(new byte[]{}, 1))) {
-                    int value = this.adContent.getIntConfig(HexDecryptUtils.decrypt(new byte[]{}, 16));
+                    int value = this.adTracker.getIntConfig(HexDecryptUtils.decrypt(new byte[]{}, 16));
                     LogUtils.logWarning(tag, HexDecryptUtils.decrypt(new byte[]{}, 208) + value);
                     if (value > 0) {
                         touchArea.setVisibility(View.VISIBLE);
@@ -143,12 +142,12 @@ public class InterstitialAdView extends BannerAdView {
                     width = info.getSecond() - marginTop;
                     marginLeft = (info.getFirst() - width) / 2;
                 } else if (marginTop > info.getSecond()) {
-                    this.adContent.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 81), HexDecryptUtils.decrypt(new byte[]{}, 98), "", "");
+                    this.adTracker.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 81), HexDecryptUtils.decrypt(new byte[]{}, 98), "", "");
                     return false;
                 }
 
-                if (TextUtils.equals(orientation, HexDecryptUtils.decrypt(new byte[]{}, 235)) && width < DensityUtils.dpToPx(SdkManager.getInstance().getContext(), 240.0f)) {
-                    height = width = DensityUtils.dpToPx(SdkManager.getInstance().getContext(), 240.0f);
+                if (TextUtils.equals(orientation, HexDecryptUtils.decrypt(new byte[]{}, 235)) && width < app.device.ids.DeviceInfo.dp2px(SdkManager.getInstance().getContext(), 240.0f)) {
+                    height = width = app.device.ids.DeviceInfo.dp2px(SdkManager.getInstance().getContext(), 240.0f);
                 }
                 layoutParams.width = width;
                 layoutParams.height = height;
@@ -163,14 +162,14 @@ public class InterstitialAdView extends BannerAdView {
                     rootView.setLayoutParams(params);
                 }
 
-                adContent.recordParam(Base64DecryptUtils.decrypt(new byte[]{}, 68), "" + width);
-                adContent.recordParam(HexDecryptUtils.decrypt(new byte[]{}, 141), "" + height);
-                adContent.recordParam(HexDecryptUtils.decrypt(new byte[]{}, 167), "" + marginLeft);
-                adContent.recordParam(Base64DecryptUtils.decrypt(new byte[]{}, 197), "" + marginTop);
+                adTracker.recordParam(Base64DecryptUtils.decrypt(new byte[]{}, 68), "" + width);
+                adTracker.recordParam(HexDecryptUtils.decrypt(new byte[]{}, 141), "" + height);
+                adTracker.recordParam(HexDecryptUtils.decrypt(new byte[]{}, 167), "" + marginLeft);
+                adTracker.recordParam(Base64DecryptUtils.decrypt(new byte[]{}, 197), "" + marginTop);
 
 
                 if (TextUtils.equals(orientation, Base64DecryptUtils.decrypt(new byte[]{}, 231)) || TextUtils.equals(orientation, Base64DecryptUtils.decrypt(new byte[]{}, 245))) {
-                    int padding = DensityUtils.dpToPx(getContext(), 5.0f);
+                    int padding = app.device.ids.DeviceInfo.dp2px(getContext(), 5.0f);
                     relativeRoot.setPadding(padding, padding, padding, padding);
                     relativeRoot.setBackgroundResource(R.drawable.round_corner_bg);
                     shadowView.setVisibility(View.VISIBLE);
@@ -190,8 +189,8 @@ public class InterstitialAdView extends BannerAdView {
             setLayoutParams(layoutParams);
             return true;
         } catch (Exception e) {
-            this.adContent.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 172), "", "");
-            LogUtils.logWithThrowable(tag, Base64DecryptUtils.decrypt(new byte[]{}, 182) + adContent.getAdId() + Base64DecryptUtils.decrypt(new byte[]{}, 232), e);
+            this.adTracker.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 172), "", "");
+            LogUtils.logWithThrowable(tag, Base64DecryptUtils.decrypt(new byte[]{}, 182) + adTracker.getAdId() + Base64DecryptUtils.decrypt(new byte[]{}, 232), e);
         }
         return false;
     }
@@ -199,7 +198,7 @@ public class InterstitialAdView extends BannerAdView {
     @Override
     public void initViews() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        this.displayType = this.adContent.getDisplayType();
+        this.displayType = this.adTracker.getDisplayType();
         if (TextUtils.equals(this.displayType, HexDecryptUtils.decrypt(new byte[]{}, 111))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(-1);
@@ -280,14 +279,14 @@ public class InterstitialAdView extends BannerAdView {
 
     @Override
     public String getAdType() {
-        return this.adContent.getDisplayType();
+        return this.adTracker.getDisplayType();
     }
 
     @Override
     public void onClick() {
         String value = "";
-        if (!TextUtils.isEmpty(this.adContent.getOrientation())) {
-            value = this.adContent.getOrientation().toLowerCase();
+        if (!TextUtils.isEmpty(this.adTracker.getOrientation())) {
+            value = this.adTracker.getOrientation().toLowerCase();
         }
         if (TextUtils.equals(value, HexDecryptUtils.decrypt(new byte[]{}, 134)) && HexDecryptUtils.decrypt(new byte[]{}, 206).equals(displayType)) {
             LogUtils.logWarning(tag, HexDecryptUtils.decrypt(new byte[]{}, 233));

@@ -26,7 +26,7 @@ import app.remote.config.SplashManager;
 import ad.agent.base.AdHost;
 import ad.agent.base.AdSlot;
 import ad.banner.widget.BannerAdView;
-import ad.sdk.core.view.AdHolder;
+import ad.item.view.AdViewHolder;
 import ad.item.view.VideoAdItem;
 import image.cache.ImageCache;
 
@@ -82,7 +82,7 @@ public class SplashAdView extends BannerAdView {
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         logoLayout.setId(R.id.native_ad_callaction);
-        AdHolder.AdViewHolderBuilder builder = new AdHolder.AdViewHolderBuilder(rootView);
+        AdViewHolder.AdViewHolderBuilder builder = new AdViewHolder.AdViewHolderBuilder(rootView);
         builder.setIconId(R.id.native_ad_media_logo_view);
         builder.setAdChoicesId(R.id.text_message);
         builder.setMediaId(R.id.text_title);

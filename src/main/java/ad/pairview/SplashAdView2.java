@@ -31,7 +31,7 @@ import ad.agent.base.AdHost;
 import ad.item.view.AdViewHolder;
 import ad.item.view.VideoAdItem;
 import ad.banner.widget.BannerAdView;
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 import image.cache.ImageCache;
 import app.asset.secure.LogUtils;
 
@@ -116,7 +116,7 @@ public class SplashAdView2 extends BannerAdView {
                     params.height = height;
                 }
                 params.width = width;
-                float textSize = DensityUtils.dpToPx(getContext(), params.height * 2 / 5);
+                float textSize = DeviceInfo.dp2px(getContext(), params.height * 2 / 5);
                 ctaButton.setTextSize(textSize > 18 ? 18 : textSize);
                 ctaButton.setLayoutParams(params);
                 subtitleView.setTextSize(textSize);
@@ -149,7 +149,7 @@ public class SplashAdView2 extends BannerAdView {
                     ViewGroup.LayoutParams layoutParams = ctaButton.getLayoutParams();
                     layoutParams.width = adWidth / 2;
                     layoutParams.height = adWidth * 110 / 598;
-                    float ctaTextSize = DensityUtils.dpToPx(getContext(), adWidth * 110f / 598) * 4 / 10;
+                    float ctaTextSize = DeviceInfo.dp2px(getContext(), adWidth * 110f / 598) * 4 / 10;
                     ctaButton.setTextSize(ctaTextSize);
                     ctaButton.setLayoutParams(layoutParams);
                 }
@@ -175,7 +175,7 @@ public class SplashAdView2 extends BannerAdView {
                     ViewGroup.LayoutParams layoutParams = ctaButton.getLayoutParams();
                     layoutParams.width = adWidth / 2;
                     layoutParams.height = adWidth * 110 / 598;
-                    float ctaTextSize = DensityUtils.dpToPx(getContext(), adWidth * 110f / 598) * 4 / 10;
+                    float ctaTextSize = DeviceInfo.dp2px(getContext(), adWidth * 110f / 598) * 4 / 10;
                     ctaButton.setTextSize(ctaTextSize);
                     ctaButton.setLayoutParams(layoutParams);
                 }
@@ -296,8 +296,8 @@ public class SplashAdView2 extends BannerAdView {
 
         addedViews.add(aspectLayout);
 
-        if ((coverView != null) && (!TextUtils.isEmpty(adConfig.getCoverUrl()))) {
-            loadImage(adConfig.getCoverUrl(), new ImageCache.Callback() {
+        if ((coverView != null) && (!TextUtils.isEmpty(getImageUrl()))) {
+            loadImage(getImageUrl(), new ImageCache.Callback() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
                     //广告已释放则放弃回调
@@ -478,7 +478,7 @@ public class SplashAdView2 extends BannerAdView {
     public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams mediaLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mediaLp.gravity = Gravity.CENTER;
-        setCoverBitmap(aspectLayout, adConfig.getCoverBitmap());
+        setCoverBitmap(aspectLayout, adConfig.getCoverImage());
         aspectLayout.addView(mediaView, mediaLp);
         setGGLogo(logoLayout);
     }

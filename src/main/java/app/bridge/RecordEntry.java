@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import ad.agent.base.slot.AdSlot;
+import ad.agent.base.AdSlot;
 
 public class RecordEntry {
 

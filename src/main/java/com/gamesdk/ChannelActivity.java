@@ -1,6 +1,8 @@
 package com.gamesdk;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -8,11 +10,12 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.qq.e.base.IBase;
+import com.torletor.agent.AgentManager;
 
 /**
  * The game's base activity: per-build switches read from the manifest's meta-data, and a plain
  * view in place of the game engine's surface. It is a host activity (IBase), whose page time the
- * stats SDK measures.
+ * stats SDK measures. It passes its lifecycle on to the social agents (AgentManager).
  */
 public class ChannelActivity extends Activity implements IBase {
     public static final String CHANNEL_KEY = "CHANNEL";
@@ -24,6 +27,7 @@ public class ChannelActivity extends Activity implements IBase {
         FrameLayout engineSurface = new FrameLayout(this);
         engineSurface.setBackgroundColor(Color.DKGRAY);
         setContentView(engineSurface);
+        AgentManager.getInstance().activityOnCreate(this);
     }
 
     public String getChannel() {
@@ -50,5 +54,65 @@ public class ChannelActivity extends Activity implements IBase {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AgentManager.getInstance().activityonStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        AgentManager.getInstance().activityOnRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AgentManager.getInstance().activityOnResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        AgentManager.getInstance().activityOnPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        AgentManager.getInstance().activityOnStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AgentManager.getInstance().activityOnDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        AgentManager.getInstance().activityOnSaveInstanceState(this, outState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AgentManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        AgentManager.getInstance().activityOnNewIntent(this, intent);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AgentManager.getInstance().activityOnConfigurationChanged(this, newConfig);
     }
 }

@@ -21,7 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
+import ads.sdk.common.base.module.lifecycle.ResourceValueParser;
 import ads.sdk.core.TrackingListener;
+import ads.sdk.core.TrackingServiceImpl;
 import app.analytics.report.AnalyticsManager;
 import app.sdk.analytics.AnalyticsSdk;
 import app.sdk.core.lib.service.api.AnalyticsService;
@@ -31,11 +33,12 @@ import app.startup.bootstrap.SdkManager;
  * The program's Application: fills SdkManager and runs the AppInitializers in priority order; it
  * gives WorkManager its configuration when WorkManager starts on first use. It holds the analytics
  * adapters and the services of the generated registries, and calls each one's hooks at the points
- * their names give; it starts the stats SDK, which sees each activity's lifecycle.
+ * their names give (the lifecycle modules, such as TrackingServiceImpl, which relays it to the ad
+ * manager AdManager2, too); it starts the stats SDK, which sees each activity's lifecycle.
  */
 public class GameApplication extends Application implements Configuration.Provider, Application.ActivityLifecycleCallbacks {
     public final List<AppInitializer> initializers = Arrays.<AppInitializer>asList(new SdkInitializer());
-    public final List<Object> services = new ArrayList<Object>(Arrays.asList(new UmengElsaTix(), new UmengAdapter()));
+    public final List<Object> services = new ArrayList<Object>(Arrays.asList(new UmengElsaTix(), new UmengAdapter(), new TrackingServiceImpl()));
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -47,6 +50,7 @@ public class GameApplication extends Application implements Configuration.Provid
         for (AppInitializer initializer : initializers) {
             initializer.initWithContext(this, base);
         }
+        each(ResourceValueParser.class, module -> module.onApplicationAttach(this, base));
     }
 
     @Override
@@ -67,6 +71,11 @@ public class GameApplication extends Application implements Configuration.Provid
         each(TrackingListener.class, listener -> listener.isAvailable(this));
         AnalyticsManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(this);
+        each(ResourceValueParser.class, module -> {
+            module.onStartup();
+            module.onInit(this);
+            module.onApplicationCreated(this);
+        });
     }
 
     /** Adds the services of a generated registry, in its order. */
@@ -90,6 +99,7 @@ public class GameApplication extends Application implements Configuration.Provid
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         each(AnalyticsService.class, service -> service.onActivityCreate(activity));
+        each(ResourceValueParser.class, module -> module.onActivityCreated(activity));
     }
 
     @Override
@@ -97,6 +107,7 @@ public class GameApplication extends Application implements Configuration.Provid
         each(AnalyticsService.class, service -> service.onActivityResume(activity));
         each(AnalyticsSdk.class, sdk -> sdk.onResume(activity));
         AnalyticsManager.getInstance().onActivityResumed(activity);
+        each(ResourceValueParser.class, module -> module.onActivityResumed(activity));
     }
 
     @Override
@@ -104,11 +115,13 @@ public class GameApplication extends Application implements Configuration.Provid
         each(AnalyticsService.class, service -> service.onActivityPause(activity));
         each(AnalyticsSdk.class, sdk -> sdk.onPause(activity));
         AnalyticsManager.getInstance().onActivityPaused(activity);
+        each(ResourceValueParser.class, module -> module.onActivityPaused(activity));
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
         each(AnalyticsSdk.class, sdk -> sdk.onDestroy(activity));
+        each(ResourceValueParser.class, module -> module.onActivityDestroyed(activity));
     }
 
     @Override

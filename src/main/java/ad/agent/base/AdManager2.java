@@ -29,9 +29,12 @@ import app.base.singleton.Singleton;
 import app.asset.secure.AssetLoader;
 import app.asset.secure.LogUtils;
 import app.asset.secure.MainThread;
-import app.asset.secure.MainThreadRunner;
+import ad.util.MainThreadRunner;
 import app.startup.bootstrap.SdkManager;
 import sdk.startup.RequestParamsBuilder;
+import ads.nativead.manager.NativeAdManager;
+import app.lifecycle.bridge.ConfigStore;
+import com.tracking.event.EventTracker;
 import app.secure.SecureConfig;
 import app.remote.config.SplashManager;
 
@@ -89,6 +92,11 @@ public final class AdManager2 extends Singleton {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** The service registry's init hook: readies the request builder. */
+    public void init() {
+        RequestParamsBuilder.warmUp();
     }
 
     public void parsePluginXml() {
@@ -218,7 +226,7 @@ public final class AdManager2 extends Singleton {
         }
         BaseAdAdapter targetAdapter = findAdSourceByName(store.getToken());
         if (targetAdapter != null) {
-            MainThreadRunner.runOnMain(new Runnable() {
+            MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     targetAdapter.loadAdSource(store);
@@ -395,7 +403,7 @@ public final class AdManager2 extends Singleton {
     public void onAdEvent(String config) {}
 
     public boolean isAdReady(AdSlot slot) {
-        return AdDispatcher.getInstance().isReady(slot);
+        return NativeAdManager.getInstance().closeEmbeddedAd(slot);
     }
 
     public void closeAdById(String config) {
@@ -406,14 +414,14 @@ public final class AdManager2 extends Singleton {
         }
         BaseAdAdapter source = request != null ? findAdSourceByName(request.getAdapterName()) : null;
         if (source != null) {
-            MainThreadRunner.runOnMain(new Runnable() {
+            MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         String adType = request.getType();
                         if (adType.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 126))
                                 || adType.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 238))) {
-                            AdDispatcher.getInstance().removeSlot(request.getId());
+                            NativeAdManager.getInstance().removeNativeData(request.getId());
                         }
                         source.clearTimeOutAd(request);
                         removeExpiredRequests();
@@ -431,7 +439,7 @@ public final class AdManager2 extends Singleton {
         AdSlot request = findAdRequest(ConfigLoader.parseJsonToMap(config));
         if (request != null) {
             synchronized (this) {
-                MainThreadRunner.runOnMain(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         dispatchAdClose(request);
@@ -441,7 +449,7 @@ public final class AdManager2 extends Singleton {
         }
     }
 
-    public boolean loadAdWithCallback(AdItem ad, AdEventListener listener) {
+    public boolean loadAdWithCallback(AdItem ad, AdHost listener) {
         if (ad == null || ad.getPlayer() == null) {
             return false;
         }
@@ -466,7 +474,7 @@ public final class AdManager2 extends Singleton {
                     tag,
                     Base64DecryptUtils.decrypt(new byte[]{}, 170) + slot);
             scheduleAdTimeout(slot);
-            return AdDispatcher.getInstance().notifyLoaded(ad, listener);
+            return NativeAdManager.getInstance().openEmbeddedAd(ad, listener);
         } catch (Exception e) {
             // reported to the caller as not loaded
         }
@@ -474,15 +482,15 @@ public final class AdManager2 extends Singleton {
     }
 
     // listener that places clicked ad views into their containers
-    public AdEventListener createAdCallback(AdSlot slot) {
-        AdEventListener listener = new ActivityProvider() {
+    public AdHost createAdCallback(AdSlot slot) {
+        AdHost listener = new AdHost() {
             @Override
             public Activity getActivity() {
                 return AdManager2.this.getCurrentActivity();
             }
 
             @Override
-            public void onAdClick(View view, String event) {
+            public void showInContainer(View view, String event) {
                 if (slot != null) {
                     String adType = slot.getType();
                     if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 185))
@@ -562,7 +570,7 @@ public final class AdManager2 extends Singleton {
         LogUtils.logInfo(
                 Base64DecryptUtils.decrypt(new byte[]{}, 93), Base64DecryptUtils.decrypt(new byte[]{}, 158));
         loadState = 1;
-        MainThreadRunner.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout panel = getContainerByTag(Base64DecryptUtils.decrypt(new byte[]{}, 188));
@@ -636,7 +644,7 @@ public final class AdManager2 extends Singleton {
         }
         synchronized (this) {
             adRequests.put(slot.getId(), slot);
-            MainThreadRunner.runOnMain(new Runnable() {
+            MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     String adapterClassName = slot.getAdapterName();
@@ -650,7 +658,7 @@ public final class AdManager2 extends Singleton {
                             slot.setLoadListener(new AdSlot.LoadListener() {
                                 @Override
                                 public void onLoaded(AdItem item) {
-                                    AdDispatcher.getInstance().storeItem(slot.getId(), item);
+                                    NativeAdManager.getInstance().putNativeData(slot.getId(), item);
                                     String dumpMsg =
                                             Base64DecryptUtils.decrypt(new byte[]{}, 104) + slot.getId();
                                     LogUtils.logInfo(
@@ -668,7 +676,7 @@ public final class AdManager2 extends Singleton {
                         }
                         slot.markLoading();
                         targetSource.loadAD(slot);
-                        EventTracker.getInstance3().logEvent(slot.getType());
+                        EventTracker.getInstance().event(SdkManager.instance().getContext(), slot.getType());
                     } else {
                         slot.setError("", HexDecryptUtils.decrypt(new byte[]{}, 204) + adapterClassName);
                         String errMsg = HexDecryptUtils.decrypt(new byte[]{}, 131) + adapterClassName;
@@ -688,7 +696,7 @@ public final class AdManager2 extends Singleton {
             String adType = slot.getType();
             if (adType.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 113))
                     || adType.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 165))) {
-                AdDispatcher.getInstance().removeSlot(id);
+                NativeAdManager.getInstance().removeNativeData(id);
             }
             slot.release();
         }
@@ -710,7 +718,7 @@ public final class AdManager2 extends Singleton {
             slot.applyConfig(values);
             synchronized (this) {
                 final AdSlot target = slot;
-                MainThreadRunner.runOnMain(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         processAdRequest(target, createAdCallback(target));
@@ -758,7 +766,7 @@ public final class AdManager2 extends Singleton {
                     Base64DecryptUtils.decrypt(new byte[]{}, 196),
                     Base64DecryptUtils.decrypt(new byte[]{}, 229)
                     + slot.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 107) + slot.getType());
-            AdItem item = (AdItem) AdDispatcher.getInstance().findItem(slot.getId());
+            AdItem item = (AdItem) NativeAdManager.getInstance().getNativeDataById(slot.getId());
             if (item != null) {
                 AdSlot existing = item.getPlayer();
                 existing.attachSlot(slot);
@@ -805,7 +813,7 @@ public final class AdManager2 extends Singleton {
         }
     }
 
-    public boolean processAdRequest(final AdSlot slot, final AdEventListener listener) {
+    public boolean processAdRequest(final AdSlot slot, final AdHost listener) {
         ImpressionTracker tracker = AdCallbacks.impressionTracker;
         if (tracker != null
                 && tracker.isReady()
@@ -842,19 +850,19 @@ public final class AdManager2 extends Singleton {
                 String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 146) + adapterClassName;
                 LogUtils.logInfo(
                         HexDecryptUtils.decrypt(new byte[]{}, 41), errMsg);
-                AdDispatcher.getInstance().removeSlot(existing.getId());
+                NativeAdManager.getInstance().removeNativeData(existing.getId());
                 return false;
             }
             existing.prepareShow();
             if (adType.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 1))
                     || adType.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 206))) {
-                return AdDispatcher.getInstance().dispatchLoad(existing, listener);
+                return NativeAdManager.getInstance().dispatchNativeAd(existing, listener);
             } else {
                 AdItem existingAd = getAdViewForRequest(slot);
                 if (existingAd != null) {
                     String curType = existing.getType();
                     if (TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{}, 147), curType)) {
-                        return AdDispatcher.getInstance().dispatchLoad(existing, listener);
+                        return NativeAdManager.getInstance().dispatchNativeAd(existing, listener);
                     }
                 }
                 existing.beginOpen();
@@ -864,7 +872,7 @@ public final class AdManager2 extends Singleton {
                         if (listener != null) {
                             targetSource.openAD(existing, listener);
                         } else {
-                            AdEventListener fallback = createAdCallback(existing);
+                            AdHost fallback = createAdCallback(existing);
                             targetSource.openAD(existing, fallback);
                         }
                     }
@@ -895,7 +903,7 @@ public final class AdManager2 extends Singleton {
         AdSlot slot = findAdRequest(ConfigLoader.parseJsonToMap(config));
         if (slot != null) {
             synchronized (this) {
-                MainThreadRunner.runOnMain(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         String adapterClassName = slot.getAdapterName();
@@ -930,7 +938,7 @@ public final class AdManager2 extends Singleton {
             if (existing.getType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 85))
                     || TextUtils.equals(existing.getType(), Base64DecryptUtils.decrypt(new byte[]{}, 88))
                     || (TextUtils.equals(existing.getType(), HexDecryptUtils.decrypt(new byte[]{}, 161)) && getAdViewForRequest(slot) != null)) {
-                AdDispatcher.getInstance().confirmSlot(existing.getId());
+                NativeAdManager.getInstance().closeNativeAdById(existing.getId());
             } else if (targetSource != null) {
                 targetSource.closeAD(existing);
             } else {
@@ -942,7 +950,7 @@ public final class AdManager2 extends Singleton {
     }
 
     public void forwardAdCall(String jsonData) {
-        AdDispatcher.getInstance().forwardEvent(jsonData);
+        NativeAdManager.getInstance().closeNativeAD(jsonData);
     }
 
     public void forwardAdCallById(String callbackInfo) {
@@ -1021,7 +1029,7 @@ public final class AdManager2 extends Singleton {
 
 
     public void hideContainerQuietly() {
-        MainThreadRunner.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout frameLayout = getContainerByTag(HexDecryptUtils.decrypt(new byte[]{}, 40));
@@ -1041,7 +1049,7 @@ public final class AdManager2 extends Singleton {
         });
     }
     public void showContainerDelayed() {
-        MainThreadRunner.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout frameLayout = getContainerByTag(Base64DecryptUtils.decrypt(new byte[]{}, 116));
@@ -1070,7 +1078,7 @@ public final class AdManager2 extends Singleton {
         }
         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 208), Base64DecryptUtils.decrypt(new byte[]{}, 97));
         loadState = 0;
-        MainThreadRunner.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout frameLayout = getContainerByTag(HexDecryptUtils.decrypt(new byte[]{}, 27));

@@ -17,6 +17,7 @@ import app.lifecycle.base.TaskController;
 import app.lifecycle.base.TaskEventHandler;
 import app.lifecycle.base.TaskHolder;
 import ad.item.view.VideoAdItem;
+import app.lifecycle.bridge.ConfigStore;
 
 public abstract class BaseAdAdapter {
     public LifecycleHandler baseMsgAgent;

@@ -21,9 +21,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import image.cache.ImageCache;
 import app.asset.secure.LogUtils;
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 import ad.agent.base.AdHost;
-import sdk.ads.core.agent.AdManager;
+import ad.agent.base.AdManager2;
 import ad.agent.base.AdSlot;
 import ad.item.view.AdItem;
 import ad.item.view.AdViewHolder;
@@ -190,9 +190,9 @@ public abstract class BannerAdView extends BaseAdView {
         }
         try {
             if (ad != null) {
-                ad.bindView(this, adType);
+                ad.showInContainer(this, adType);
             } else {
-                AdManager.getInstance().showInContainer(this, adType);
+                AdManager2.getInstance4().showInContainer(this, adType);
             }
         } catch (Exception e) {
             LogUtils.logWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 116), Base64DecryptUtils.decrypt(new byte[]{}, 31), e);
@@ -231,7 +231,7 @@ public abstract class BannerAdView extends BaseAdView {
             adTextContent.setId(R.id.advertising_content);
             adTextContent.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 159)));
             adTextContent.setText(adConfig.getSubtitle());
-            adTextContent.setPadding(DensityUtils.dp2px(getContext(), 5), 0, DensityUtils.dp2px(getContext(), 5), 0);
+            adTextContent.setPadding(DeviceInfo.dp2px(getContext(), 5), 0, DeviceInfo.dp2px(getContext(), 5), 0);
             adTextContent.setGravity(Gravity.CENTER);
             adTextContent.setTextColor(Color.WHITE);
             adTextContent.setTextSize(10);
@@ -240,7 +240,7 @@ public abstract class BannerAdView extends BaseAdView {
             parent.addView(adTextContent, new LinearLayout.LayoutParams(-2, -2));
         }
 
-        int left = DensityUtils.dp2px(getContext(), 15);
+        int left = DeviceInfo.dp2px(getContext(), 15);
 
         ImageView adImageView = new ImageView(getContext());
         if (adConfig.getThumbnail() != null) {
@@ -249,13 +249,13 @@ public abstract class BannerAdView extends BaseAdView {
         } else {
             adImageView.setImageResource(2131230837);
 
-            left = DensityUtils.dp2px(getContext(), 30);
+            left = DeviceInfo.dp2px(getContext(), 30);
         }
         id = R.id.advertising_logo;
         adImageView.setId(id);
 
-        LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(left, DensityUtils.dp2px(getContext(), 15));
-        adLayoutParams.leftMargin = DensityUtils.dp2px(getContext(), 10);
+        LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(left, DeviceInfo.dp2px(getContext(), 15));
+        adLayoutParams.leftMargin = DeviceInfo.dp2px(getContext(), 10);
 
         parent.addView(adImageView, adLayoutParams);
     }

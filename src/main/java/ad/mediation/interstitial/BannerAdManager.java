@@ -21,7 +21,6 @@ import app.asset.secure.DeviceInfo;
 import app.asset.secure.IntPair;
 import app.asset.secure.LogUtils;
 import app.asset.secure.MainThread;
-import app.ui.toast.DensityUtils;
 import app.ui.toast.TypeCheckUtils;
 
 import java.util.List;
@@ -69,11 +68,11 @@ public class BannerAdManager {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         adContainer.setLayoutParams(params);
-        adHost.addAdView(adContainer, Base64DecryptUtils.decrypt(new byte[]{}, 187));
+        adHost.showInContainer(adContainer, Base64DecryptUtils.decrypt(new byte[]{}, 187));
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DensityUtils.dp2px(activity, bannerWidth);
+        adConfig.viewWidth = app.device.ids.DeviceInfo.dp2px(activity, bannerWidth);
         // 高度按 360:54 的宽高比计算
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         // 设置banner资源匹配的外部容器
@@ -100,8 +99,8 @@ public class BannerAdManager {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> bannerList) {
                 slot.onLoaded();
-                int bannerAdType = slot.getAdType();
-                if (bannerAdType == AdSlot.TYPE_BANNER) {
+                String bannerAdType = slot.getAdType();
+                if (bannerAdType.equals(AdSlot.TYPE_BANNER)) {
                     if (bannerList != null && bannerList.size() > 0) {
                         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 76),
                                 HexDecryptUtils.decrypt(new byte[]{}, 91));

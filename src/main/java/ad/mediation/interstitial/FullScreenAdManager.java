@@ -15,7 +15,7 @@ import app.asset.secure.MainThread;
 import app.remote.config.SplashManager;
 import app.startup.bootstrap.SdkManager;
 import ad.agent.base.AdHost;
-import adsdk.core.ad.slot.AdManager;
+import ad.agent.base.AdManager;
 import ad.agent.base.AdSlot;
 import app.stats.report.StatsReporter;
 

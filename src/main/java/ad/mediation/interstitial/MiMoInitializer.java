@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.startup.bootstrap.SdkManager;
 import app.asset.secure.LogUtils;
-import app.asset.secure.MainThreadRunner;
+import ad.util.MainThreadRunner;
 
 public class MiMoInitializer {
 
@@ -89,7 +89,7 @@ public class MiMoInitializer {
                 if (retryCount == 0) {
                     retryCount++;
                     initialized = false;
-                    MainThreadRunner.runOnMain(new Runnable() {
+                    MainThreadRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -107,7 +107,7 @@ public class MiMoInitializer {
                 if (retryCount == 0) {
                     retryCount++;
                     initialized = true;
-                    MainThreadRunner.runOnMain(new Runnable() {
+                    MainThreadRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {

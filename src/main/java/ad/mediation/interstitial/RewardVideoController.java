@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import ad.agent.base.AdHost;
-import ad.agent.base.core.AdSlot;
+import ad.agent.base.AdSlot;
 import app.stats.report.StatsReporter;
 import app.remote.config.SplashManager;
 import app.startup.bootstrap.SdkManager;

@@ -1,7 +1,7 @@
 package ad.mediation.interstitial;
 
 import ad.agent.base.AdManager;
-import ad.agent.base.core.AdSlot;
+import ad.agent.base.AdSlot;
 import ad.agent.base.AdHost;
 
 public class RewardVideoDispatcher {

@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ad.agent.base.AdHost;
 import ad.agent.base.AdManager2;
 import ad.agent.base.slot.AdShowRegistry;
-import ad.agent.base.slot.AdSlot;
+import ad.agent.base.AdSlot;
 import app.stats.report.StatsReporter;
 import app.startup.bootstrap.SdkManager;
 import app.remote.config.SplashManager;
@@ -83,13 +83,13 @@ public class SplashAdManager {
         container = new FrameLayout(context);
         try {
             if (adHost != null) {
-                adHost.attachContainer(container, HexDecryptUtils.decrypt(new byte[]{}, 239));
+                adHost.showInContainer(container, HexDecryptUtils.decrypt(new byte[]{}, 239));
             } else {
                 adView = SplashManager.getInstance().createView(SdkManager.instance().getCurrentActivity(), false);
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
-                AdManager2.getInstance().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 14)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                AdManager2.getInstance4().getContainerByTag(Base64DecryptUtils.decrypt(new byte[]{}, 14)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             mMAdConfig.setSplashContainer(container);
             mMAdConfig.sloganColor = Color.WHITE;

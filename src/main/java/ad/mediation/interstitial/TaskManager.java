@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.asset.secure.LogUtils;
-import ad.agent.base.model.AdListener;
+import ad.agent.base.AdHost;
 import ad.agent.base.AdSlot;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -23,11 +23,11 @@ public class TaskManager {
     
     // 各个网关实例
     public BannerAdManager cacheWriter;
-    public ActivityUtils eventLogger;
+    public InterstitialAdManager eventLogger;
     public TemplateAdManager remoteLoader;
     public FeedAdController itemRouter;
     public RewardVideoDispatcher recordWriter;
-    public ActivityProvider pageHandler;
+    public RewardVideoController pageHandler;
     public FullScreenAdManager taskNotifier;
     
     // 等待SDK初始化的广告源
@@ -47,10 +47,10 @@ public class TaskManager {
     public TaskManager() {
         // 初始化各个网关
         cacheWriter = new BannerAdManager();
-        cacheWriter.init();
+        cacheWriter.computeBannerWidth();
         
-        eventLogger = new ActivityUtils();
-        eventLogger.init();
+        eventLogger = new InterstitialAdManager();
+        eventLogger.isSupported();
         
         remoteLoader = new TemplateAdManager();
         remoteLoader.init();
@@ -59,13 +59,13 @@ public class TaskManager {
         itemRouter.init();
         
         recordWriter = new RewardVideoDispatcher();
-        recordWriter.init();
+        recordWriter.isEnabled();
         
-        pageHandler = new ActivityProvider();
-        pageHandler.init();
+        pageHandler = new RewardVideoController();
+        pageHandler.isEnabled();
         
         taskNotifier = new FullScreenAdManager();
-        taskNotifier.init();
+        taskNotifier.isSupported();
     }
     
     /**
@@ -98,7 +98,7 @@ public class TaskManager {
         dispatchByKey(ad, tag);
     }
     
-    public void routeTask(AdSlot ad, AdListener listener) {
+    public void routeTask(AdSlot ad, AdHost listener) {
         String type = ad.getType();
         // 先按类型求出分派序号，未匹配时为 -1
         int index = 6;
@@ -194,14 +194,14 @@ public class TaskManager {
                 logTag = Base64DecryptUtils.decrypt(new byte[]{}, 233);
                 break;
             case 5:
-                recordWriter.dispatch(ad, listener);
+                recordWriter.show(ad, listener);
                 return;
             case 7: {
                 String pageMessage = Base64DecryptUtils.decrypt(new byte[]{}, 74) + type
                         + HexDecryptUtils.decrypt(new byte[]{}, 133) + ad.getId()
                         + Base64DecryptUtils.decrypt(new byte[]{}, 9) + ad.getName();
                 LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 24), pageMessage);
-                pageHandler.openPage(ad, listener);
+                pageHandler.showRewardVideo(ad, listener);
                 return;
             }
             case 8:
@@ -333,10 +333,10 @@ public class TaskManager {
                 taskNotifier.destroyAd(ad);
                 break;
             case 5:
-                recordWriter.cancel(ad);
+                recordWriter.release(ad);
                 break;
             case 7:
-                pageHandler.dismissPage(ad);
+                pageHandler.destroyAd(ad);
                 break;
             case 8:
                 remoteLoader.dismissAd(ad);
@@ -353,7 +353,7 @@ public class TaskManager {
      */
     public final void dispatchByKey(AdSlot ad, String tag) {
         if (TextUtils.equals(tag, HexDecryptUtils.decrypt(new byte[]{}, 22))) {
-            recordWriter.submit(ad);
+            recordWriter.preload(ad);
         } else {
             itemRouter.loadAd(ad);
         }
@@ -369,11 +369,11 @@ public class TaskManager {
      */
     public void processTask(AdSlot ad) {
         cacheWriter.removeAd(ad);
-        eventLogger.cleanup(ad);
+        eventLogger.removeAd(ad);
         remoteLoader.removeAd(ad);
         itemRouter.removeAdView(ad);
-        recordWriter.clear(ad);
-        pageHandler.close(ad);
+        recordWriter.bind(ad);
+        pageHandler.destroyAd(ad);
         taskNotifier.removeAd(ad);
     }
     
@@ -479,14 +479,14 @@ public class TaskManager {
                 logTag = Base64DecryptUtils.decrypt(new byte[]{}, 183);
                 break;
             case 5:
-                recordWriter.flush(ad);
+                recordWriter.preload(ad);
                 return;
             case 7: {
                 String pageMessage = HexDecryptUtils.decrypt(new byte[]{}, 160) + type
                         + HexDecryptUtils.decrypt(new byte[]{}, 133) + ad.getId()
                         + Base64DecryptUtils.decrypt(new byte[]{}, 233) + ad.getName();
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 116), pageMessage);
-                pageHandler.navigate(ad);
+                pageHandler.loadRewardVideo(ad);
                 return;
             }
             case 8:

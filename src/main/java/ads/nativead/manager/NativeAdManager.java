@@ -20,7 +20,6 @@ import ad.item.view.VideoAdItem;
 import ad.pairview.AdBannerView;
 import ad.pairview.AdBannerView2;
 import ad.pairview.AdDialogView;
-import ad.pairview.BannerAdView;
 import ad.pairview.DualMediaView;
 import ad.pairview.GifAdView;
 import ad.pairview.InterstitialAdView;
@@ -28,6 +27,7 @@ import ad.pairview.NativeAdTemplateView;
 import ad.pairview.SplashAdView;
 import ad.pairview.SplashAdView2;
 import ad.pairview.VideoAdView;
+import sdk.core.ad.view.banner.BannerAdView;
 import app.asset.secure.AdLog;
 import app.asset.secure.MainThread;
 import app.startup.bootstrap.SdkManager;
@@ -35,6 +35,12 @@ import app.startup.bootstrap.SdkManager;
 import java.util.List;
 
 public class NativeAdManager {
+    public static final NativeAdManager INSTANCE = new NativeAdManager();
+
+    public static NativeAdManager getInstance() {
+        return INSTANCE;
+    }
+
     public String TAG = Base64DecryptUtils.decrypt(new byte[]{},
             103);
     private SparseArray<AdItem> nativeDataArray = new SparseArray<>();
@@ -102,7 +108,7 @@ public class NativeAdManager {
                 if (templateId == 27) {
                     String pairName = slot.getExtra(Base64DecryptUtils.decrypt(new byte[]{},
                             175));
-                    List<AdSlot> pairedSlots = AdManager2.getInstance4().getSlotsByName(pairName);
+                    List<AdSlot> pairedSlots = AdManager2.getInstance4().parseSlotList(pairName);
                     if (!TextUtils.isEmpty(pairName) && pairedSlots.size() == 2) {
                         view = new DualMediaView(context, pairName);
                     } else if (pairedSlots != null && pairedSlots.size() < 2) {
@@ -150,7 +156,7 @@ public class NativeAdManager {
         if (null != host) {
             view.onAdLoaded(host);
         } else {
-            view.onAdLoaded(AdManager2.getInstance4().getHostForSlot(slot));
+            view.onAdLoaded(AdManager2.getInstance4().createAdCallback(slot));
         }
 
     }
@@ -349,7 +355,7 @@ public class NativeAdManager {
         }
         AdSlot baseSlot = baseAd.getPlayer();
         nativeSplashView = new SplashAdView(SdkManager.instance().getApplication(), (VideoAdItem) baseAd);
-        show(baseSlot, AdManager2.getInstance4().getHostForSlot(baseSlot), nativeSplashView);
+        show(baseSlot, AdManager2.getInstance4().createAdCallback(baseSlot), nativeSplashView);
     }
 
     private AdBannerCallback getMsgViewByOpentype(Context context, List<AdSlot> slots, List<VideoAdItem> adItems) {

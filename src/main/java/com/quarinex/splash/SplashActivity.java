@@ -18,7 +18,7 @@ import com.ncqumo.CircleCountDownView;
 import app.asset.secure.LogUtils;
 import app.asset.secure.MainThread;
 import ad.agent.base.AdHost;
-import app.sdk.ad.manager.AdItemRegistry;
+import ads.nativead.manager.NativeAdManager;
 import ad.agent.base.AdManager2;
 import ad.item.view.VideoAdItem;
 import app.sdk.ad.item.view.LaunchStats;
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
             try {
                if (adHelper != null) {
                   adHelper.release();
-                  AdManager2.getInstance().getAdRequestById(adIndex).close();
+                  AdManager2.getInstance4().getAdRequestById(adIndex).close();
                   adHelper = null;
                   finish();
                }
@@ -87,7 +87,7 @@ public class SplashActivity extends Activity {
          finish();
          return;
       }
-      adItem = (VideoAdItem) AdItemRegistry.getInstance().getAdItem(adIndex);
+      adItem = (VideoAdItem) NativeAdManager.getInstance().getNativeDataById(adIndex);
       adHelper = new LaunchStats(this, adItem);
       adContainer = findViewById(2131296328);
       bottomContainer = findViewById(2131296375);

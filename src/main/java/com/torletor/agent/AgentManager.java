@@ -384,7 +384,7 @@ public class AgentManager {
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
                 if (mr != null) {
-                    mr.loginCallback(new ConfigCallback() {
+                    mr.closeAd(new ConfigCallback() {
                         @Override
                         public void onConfigReady(ConfigStore result) {
                             result.setParams(new HashMap<>());
@@ -401,7 +401,7 @@ public class AgentManager {
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
                 if (mr != null) {
-                    mr.loginWithType(loginType, new ConfigCallback() {
+                    mr.requestAdType(loginType, new ConfigCallback() {
                         @Override
                         public void onConfigReady(ConfigStore result) {
                             result.setParams(new HashMap<>());
@@ -418,7 +418,7 @@ public class AgentManager {
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(i);
                 if (mr != null) {
-                    mr.loginCallback(confg);
+                    mr.closeAd(confg);
                 } else {
                     confg.onConfigReady(null);
                 }
@@ -485,7 +485,7 @@ public class AgentManager {
     public void setUserInfo(final int adType, HashMap<String, String> map) {
         AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
         if (mr != null) {
-            mr.setUserInfo(map);
+            mr.onParamsReport(map);
         }
     }
 

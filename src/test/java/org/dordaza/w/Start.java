@@ -23,8 +23,11 @@ import java.io.FileOutputStream;
 /**
  * Starts the program as a device would, under Robolectric: the Application from the manifest, then
  * the launcher activity (or -Dactivity=class, with -Dextras=name=text,count:int=3) through its
- * lifecycle. Prints the window's view tree and writes a PNG of it under target/.
- * Run: mvn -q test -Dtest=Start [-Dactivity=...] [-Dextras=...]
+ * lifecycle. With -Dcall=pkg.Class#method and -Dargs=a|b it then calls that method on the main
+ * thread, as the game engine would: a public static one, else on the object of the class's own
+ * static accessor (getInstance()-style). Prints the window's view tree and writes a PNG of it under
+ * target/.
+ * Run: mvn -q test -Dtest=Start [-Dactivity=...] [-Dextras=...] [-Dcall=... -Dargs=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +54,10 @@ public class Start {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        if (!System.getProperty("call", "").isEmpty()) {
+            System.out.println("Call: " + System.getProperty("call") + " -> " + call(System.getProperty("call"), System.getProperty("args", "")));
+            ShadowLooper.idleMainLooper();
+        }
 
         System.out.println("Application: " + context.getClass().getName());
         System.out.println("Activity: " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
@@ -87,5 +94,33 @@ public class Start {
                 print(group.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** Calls the named method with the arguments, each given as text and turned into its parameter's type. */
+    static Object call(String spec, String args) throws Exception {
+        Class<?> owner = Class.forName(spec.substring(0, spec.indexOf('#')));
+        String name = spec.substring(spec.indexOf('#') + 1);
+        String[] values = args.isEmpty() ? new String[0] : args.split("\\|", -1);
+        Object target = null;
+        for (java.lang.reflect.Method accessor : owner.getMethods()) {
+            if (java.lang.reflect.Modifier.isStatic(accessor.getModifiers()) && accessor.getParameterCount() == 0
+                    && accessor.getReturnType() == owner) {
+                target = accessor.invoke(null);
+            }
+        }
+        for (java.lang.reflect.Method method : owner.getMethods()) {
+            if (!method.getName().equals(name) || method.getParameterCount() != values.length) {
+                continue;
+            }
+            Object[] params = new Object[values.length];
+            Class<?>[] types = method.getParameterTypes();
+            for (int i = 0; i < values.length; i++) {
+                params[i] = types[i] == int.class ? Integer.valueOf(values[i])
+                        : types[i] == boolean.class ? Boolean.valueOf(values[i])
+                        : types[i] == long.class ? Long.valueOf(values[i]) : values[i];
+            }
+            return method.invoke(java.lang.reflect.Modifier.isStatic(method.getModifiers()) ? null : target, params);
+        }
+        throw new NoSuchMethodException(spec + " with " + values.length + " arguments");
     }
 }

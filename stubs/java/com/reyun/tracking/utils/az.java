@@ -246,4 +246,15 @@ public class az {
     public static String DSlQtxO() {
         return "";
     }
+
+    /** The map's value for the key, "" where it has none. */
+    public static String WRvYpN(java.util.HashMap map, String key) {
+        Object value = map == null ? null : map.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** The time in the date pattern. */
+    public static String IuAk(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, Locale.US).format(new java.util.Date(millis));
+    }
 }

@@ -24,18 +24,18 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.app.AspectRatioFrameLayout;
 
-import sdk.core.ad.model.NativeAd;
+import ad.agent.base.AdHost;
 import ad.item.view.AdItem;
 import ad.item.view.AdViewHolder;
 import ad.item.view.VideoAdItem;
-import ad.banner.widget.BaseAdView;
+
 import image.cache.ImageCache;
 import app.asset.secure.LogUtils;
 
 /**
  * 展示广告内容页
  */
-public class BannerAdView extends BaseAdView {
+public class BannerAdView extends ad.banner.widget.BannerAdView {
     public ImageView closeButton;
 
     public TextView ctaButton;
@@ -59,8 +59,8 @@ public class BannerAdView extends BaseAdView {
 
     public Bitmap coverBitmap;
 
-    public BannerAdView(@NonNull Context context, @NonNull VideoAdItem adSlot) {
-        super(context, adSlot);
+    public BannerAdView(@NonNull Context context, @NonNull VideoAdItem adTracker) {
+        super(context, adTracker);
     }
 
     /**
@@ -72,7 +72,7 @@ public class BannerAdView extends BaseAdView {
             public void onClick(View view) {
             }
         });
-        AdConfig2.setAdTag(new AdItem.AdTag() {
+        adConfig.setTag(new AdItem.AdTag() {
         });
         // 内部视图未铺满根布局时沿用根布局尺寸，铺满后移除监听
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -110,7 +110,7 @@ public class BannerAdView extends BaseAdView {
     }
 
     public final void applyAdStyle() {
-        adStyle = adSlot.getAdStyle();
+        adStyle = adTracker.getAdStyle();
         switch (adStyle) {
             case 16:
                 layoutRes = R.layout.layout_normal_banner;
@@ -121,7 +121,7 @@ public class BannerAdView extends BaseAdView {
             default:
                 layoutRes = R.layout.layout_normal_banner;
                 adStyle = 16;
-                adSlot.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 224), Base64DecryptUtils.decrypt(new byte[]{}, 10));
+                adTracker.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 224), Base64DecryptUtils.decrypt(new byte[]{}, 10));
                 break;
         }
         View contentView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
@@ -140,7 +140,7 @@ public class BannerAdView extends BaseAdView {
         builder.setCloseId(R.id.fl_close);
         builder.setAdChoicesId(R.id.tv_ad_choices);
         builder.setMediaId(R.id.ad_layout_text_title);
-        viewHolderBuilder = builder;
+        adListener = builder;
 
         contentView = findViewById(R.id.rl_banner_root);
         closeButton = findViewById(R.id.img_view_close);
@@ -158,8 +158,8 @@ public class BannerAdView extends BaseAdView {
         addedViews.add(ctaButton);
 
         String title = "";
-        if (!TextUtils.isEmpty(AdConfig2.getTitle())) {
-            title = AdConfig2.getTitle();
+        if (!TextUtils.isEmpty(adConfig.getTitle())) {
+            title = adConfig.getTitle();
         }
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -168,7 +168,7 @@ public class BannerAdView extends BaseAdView {
         }
 
         String ctaText;
-        String buttonText = AdConfig2.getButtonText();
+        String buttonText = adConfig.getButtonText();
         if (!TextUtils.isEmpty(buttonText)) {
             ctaText = buttonText;
         } else {
@@ -178,7 +178,7 @@ public class BannerAdView extends BaseAdView {
         ctaButton.setText(ctaText);
 
         if (subtitleView != null) {
-            String adText = AdConfig2.getDescription();
+            String adText = adConfig.getDescription();
             if (TextUtils.isEmpty(adText)) {
                 adText = Base64DecryptUtils.decrypt(new byte[]{}, 252);
             }
@@ -214,7 +214,7 @@ public class BannerAdView extends BaseAdView {
                 loadImage(mediaUrl, new ImageCache.Callback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (adSlot == null) {
+                        if (adTracker == null) {
                             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 73));
                             return;
                         }
@@ -230,7 +230,7 @@ public class BannerAdView extends BaseAdView {
 
                     @Override
                     public void onLoadFailed(String url, String reason) {
-                        if (adSlot == null) {
+                        if (adTracker == null) {
                             LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 209));
                             return;
                         }
@@ -256,9 +256,9 @@ public class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public void bindAd(NativeAd nativeResponse, String clickEventName) {
+    public void bindAd(AdHost nativeResponse, String clickEventName) {
         super.bindAd(nativeResponse, clickEventName);
-        int refreshInterval = getRefreshInterval(adSlot);
+        int refreshInterval = getRefreshInterval(adTracker);
         if (refreshInterval > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -334,7 +334,7 @@ public class BannerAdView extends BaseAdView {
         float ratio = 1.6F;
         mediaContainer.setRatio(ratio);
         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 45) + ratio);
-        fillMediaView(mediaContainer, AdConfig2.getImageBitmap());
+        fillMediaView(mediaContainer, adConfig.getCoverImage());
         if (mediaView instanceof ConstraintLayout) {
             mediaContainer.addView(mediaView);
         } else {

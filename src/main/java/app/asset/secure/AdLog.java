@@ -1,0 +1,7 @@
+package app.asset.secure;
+
+/**
+ * The ad parts' name for the app's log calls.
+ */
+public class AdLog extends LogUtils {
+}
