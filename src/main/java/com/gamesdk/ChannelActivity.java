@@ -10,14 +10,15 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.qq.e.base.IBase;
+import com.qq.e.base.IInApp;
 import com.torletor.agent.AgentManager;
 
 /**
  * The game's base activity: per-build switches read from the manifest's meta-data, and a plain
  * view in place of the game engine's surface. It is a host activity (IBase), whose page time the
- * stats SDK measures. It passes its lifecycle on to the social agents (AgentManager).
+ * stats SDK measures, and it takes the ad manager's in-app containers (IInApp). It passes its lifecycle on to the social agents (AgentManager).
  */
-public class ChannelActivity extends Activity implements IBase {
+public class ChannelActivity extends Activity implements IBase, IInApp {
     public static final String CHANNEL_KEY = "CHANNEL";
     public static final String PRJID_KEY = "PRJID";
 

@@ -396,13 +396,9 @@ public class AdSlot {
         beginOpen();
     }
 
-    /** Shown: a full-screen ad (any but a banner) hides the banner while it shows. */
     public void onShow() {
         state = STATE_SHOWN;
         AdShowRegistry.getInstance().add(getSlotKey());
-        if (!TYPE_BANNER.equals(getType())) {
-            AdManager2.getInstance4().showContainers();
-        }
         report("show", "");
     }
 
@@ -447,12 +443,8 @@ public class AdSlot {
 
     // ---- close
 
-    /** Closed: the banner comes back. */
     public void onClose() {
         state = STATE_CLOSED;
-        if (!TYPE_BANNER.equals(getType())) {
-            AdManager2.getInstance4().showDefaultBanner();
-        }
         report("close", "");
     }
 

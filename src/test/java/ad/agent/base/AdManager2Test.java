@@ -1,0 +1,124 @@
+package ad.agent.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.dordaza.w.AppActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import ad.mediation.interstitial.MediationAdapter;
+
+import app.startup.bootstrap.SdkManager;
+
+/** The engine's calls into the ad manager: load, show and close. */
+@RunWith(RobolectricTestRunner.class)
+public class AdManager2Test {
+    /** The activities it started leave the app's activity list, as if destroyed. */
+    @After
+    public void forgetActivities() {
+        SdkManager.instance().activities.clear();
+        SdkManager.instance().currentActivity = null;
+    }
+
+
+    /** The network plug-in, as the hidden plug-in list would name it, counting the hooks it is given. */
+    public static class CountingAdapter extends MediationAdapter {
+        public int appCreated;
+        public int resumed;
+        public int paused;
+        public int destroyed;
+
+        @Override
+        public void applicationOnCreate(android.app.Application application) {
+            appCreated++;
+        }
+
+        @Override
+        public void onResume() {
+            resumed++;
+        }
+
+        @Override
+        public void onPause() {
+            paused++;
+        }
+
+        @Override
+        public void onDestroy() {
+            destroyed++;
+        }
+    }
+
+    @Test
+    public void relaysTheAppAndActivityLifecycleToTheLoadedAdapters() {
+        AdManager2 manager = AdManager2.getInstance4();
+        assertSame(RuntimeEnvironment.getApplication(), manager.getApplication());
+        manager.adSources.clear();
+        // the scan stops at the plug-in list's hidden tag: the test names the plug-in as the list would
+        manager.loadPluginByName(CountingAdapter.class.getName());
+        CountingAdapter adapter = (CountingAdapter) manager.adSources.get(0);
+
+        manager.applicationOnCreate(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(AppActivity.class).setup().pause();
+
+        assertEquals(1, adapter.appCreated);
+        assertEquals(1, adapter.resumed);
+        assertEquals(1, adapter.paused);
+        assertSame(adapter, manager.findAdSourceByName(MediationAdapter.NAME));
+        manager.adSources.clear();
+    }
+
+    @Test
+    public void startAdLoadKeepsTheRequestAndReportsThatNoAdapterHasItsName() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AdManager2 manager = AdManager2.getInstance4();
+        manager.startAdLoad("{\"\":\"31\"}");
+        manager.startAdLoad("not json");
+        ShadowLooper.idleMainLooper();
+
+        AdSlot slot = manager.getAdRequestById(31);
+        assertEquals(AdSlot.STATE_FAILED, slot.getState());
+        assertTrue(slot.errorReason.endsWith("31"));
+        assertNull(manager.getAdRequestById(-1));
+    }
+
+    @Test
+    public void showStopsWhereNoAdapterHasTheRequestsNameAndCloseAdByIdReadiesIt() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AdManager2 manager = AdManager2.getInstance4();
+        manager.startAdLoad("{\"\":\"32\"}");
+        ShadowLooper.idleMainLooper();
+
+        // showAd splits the engine's JSON on a hidden separator, and so stops; this is its show step
+        assertFalse(manager.processAdRequest(manager.getAdRequestById(32), null));
+        manager.closeAdById("{\"\":\"32\"}");
+        ShadowLooper.idleMainLooper();
+
+        AdSlot slot = manager.getAdRequestById(32);
+        assertEquals(AdSlot.STATE_CLOSED, slot.getState());
+        assertTrue(AdManager.obtain().readySlots.contains(slot));
+    }
+
+    @Test
+    public void closeEndsTheRequest() {
+        AdManager2 manager = AdManager2.getInstance4();
+        manager.startAdLoad("{\"\":\"34\"}");
+        AdSlot slot = manager.getAdRequestById(34);
+        assertNotNull(slot);
+
+        slot.close();
+
+        assertNull(manager.getAdRequestById(34));
+        assertEquals(AdSlot.STATE_CLOSED, slot.getState());
+    }
+}
