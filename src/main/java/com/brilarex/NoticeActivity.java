@@ -18,7 +18,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.remote.config.SplashManager;
 import app.asset.secure.LogUtils;
 import app.asset.secure.PrefsStore;
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 
 public class NoticeActivity extends Activity {
     public String message;
@@ -35,7 +35,7 @@ public class NoticeActivity extends Activity {
             }
             return h;
         } catch (Exception e) {
-            return DensityUtils.dpToPx(this, 30.0f);
+            return DeviceInfo.dp2px(this, 30.0f);
         }
     }
 
@@ -77,9 +77,9 @@ public class NoticeActivity extends Activity {
             this.messageView.setTextSize(2, 10.0f);
             this.messageView.setGravity(3);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.leftMargin = DensityUtils.dpToPx(this, 10.0f);
-            layoutParams.rightMargin = DensityUtils.dpToPx(this, 10.0f);
-            layoutParams.topMargin = DensityUtils.dpToPx(this, 2.0f);
+            layoutParams.leftMargin = DeviceInfo.dp2px(this, 10.0f);
+            layoutParams.rightMargin = DeviceInfo.dp2px(this, 10.0f);
+            layoutParams.topMargin = DeviceInfo.dp2px(this, 2.0f);
             this.messageView.setLayoutParams(layoutParams);
         }
         this.messageView.setText(this.message);

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.pay.me.PolicySource;
 
 import app.startup.bootstrap.SdkManager;
-import app.asset.secure.MainThreadRunner;
+import ad.util.MainThreadRunner;
 import app.config.carrier.AppSettings;
 import app.config.carrier.PayManager2;
 import app.config.carrier.SimCarrierDetector;
@@ -158,7 +158,7 @@ public class GameBridge {
 
     public static void showToast(String str) {
         final String message = str;
-        MainThreadRunner.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(SdkManager.getInstance().getContext(), message, 0).show();
@@ -168,7 +168,7 @@ public class GameBridge {
 
     public static void performActionOnUi(int i) {
         final int action = i;
-        MainThreadRunner.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 PayManager2.getPayManager().mapPayType(action);

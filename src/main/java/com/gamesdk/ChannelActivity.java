@@ -2,6 +2,7 @@ package com.gamesdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -9,6 +10,8 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.qq.e.base.IBase;
+import com.qq.e.base.IInApp;
+import com.torletor.agent.AgentManager;
 
 import app.analytics.modules.lifecycle.ActivityEventHandler;
 import app.consent.ConsentHelper;
@@ -16,10 +19,11 @@ import app.consent.ConsentHelper;
 /**
  * The game's base activity: per-build switches read from the manifest's meta-data, and a plain
  * view in place of the game engine's surface. It is a host activity (IBase), whose page time the
- * stats SDK measures. Until the player has agreed, the consent screen comes first (a decline closes
- * the game); its lifecycle, results and new intents go to the lifecycle modules (the pay part).
+ * stats SDK measures, and it takes the ad manager's in-app containers (IInApp). It passes its lifecycle on to the social agents (AgentManager).
+ * Until the player has agreed, the consent screen comes first (a decline closes the game); its
+ * lifecycle, results and new intents go to the lifecycle modules (the pay part) too.
  */
-public class ChannelActivity extends Activity implements IBase {
+public class ChannelActivity extends Activity implements IBase, IInApp {
     public static final String CHANNEL_KEY = "CHANNEL";
     public static final String PRJID_KEY = "PRJID";
 
@@ -29,6 +33,7 @@ public class ChannelActivity extends Activity implements IBase {
         FrameLayout engineSurface = new FrameLayout(this);
         engineSurface.setBackgroundColor(Color.DKGRAY);
         setContentView(engineSurface);
+        AgentManager.getInstance().activityOnCreate(this);
         ConsentHelper.getInstance(this).request(this, new ConsentHelper.Listener() {
             @Override
             public void onAgree() {
@@ -40,37 +45,6 @@ public class ChannelActivity extends Activity implements IBase {
             }
         });
         handlers(handler -> handler.onActivityCreate(this));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        handlers(handler -> handler.onActivityResume(this));
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        handlers(handler -> handler.onActivityPause(this));
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        handlers(handler -> handler.onActivityResult(this, requestCode, resultCode, data));
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        handlers(handler -> handler.onNewIntent(intent));
-    }
-
-    /** Passes the game activity's lifecycle to the lifecycle modules that the Application holds. */
-    void handlers(java.util.function.Consumer<ActivityEventHandler> hook) {
-        if (getApplication() instanceof GameApplication) {
-            ((GameApplication) getApplication()).each(ActivityEventHandler.class, hook);
-        }
     }
 
     public String getChannel() {
@@ -96,6 +70,77 @@ public class ChannelActivity extends Activity implements IBase {
             return value == null ? null : String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AgentManager.getInstance().activityonStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        AgentManager.getInstance().activityOnRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AgentManager.getInstance().activityOnResume(this);
+        handlers(handler -> handler.onActivityResume(this));
+    }
+
+    @Override
+    protected void onPause() {
+        AgentManager.getInstance().activityOnPause(this);
+        handlers(handler -> handler.onActivityPause(this));
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        AgentManager.getInstance().activityOnStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AgentManager.getInstance().activityOnDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        AgentManager.getInstance().activityOnSaveInstanceState(this, outState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AgentManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        handlers(handler -> handler.onActivityResult(this, requestCode, resultCode, data));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        AgentManager.getInstance().activityOnNewIntent(this, intent);
+        handlers(handler -> handler.onNewIntent(intent));
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AgentManager.getInstance().activityOnConfigurationChanged(this, newConfig);
+    }
+
+    /** Passes the game activity's lifecycle to the lifecycle modules that the Application holds. */
+    void handlers(java.util.function.Consumer<ActivityEventHandler> hook) {
+        if (getApplication() instanceof GameApplication) {
+            ((GameApplication) getApplication()).each(ActivityEventHandler.class, hook);
         }
     }
 }

@@ -11,8 +11,8 @@ import androidx.work.Configuration;
 
 import com.app.init.AppInitializer;
 import com.elsatix.UmengAdapter;
-import com.tracking.event.EventTracker;
 import com.talmetec.umeng.UmengElsaTix;
+import com.tracking.event.EventTracker;
 import com.valroza.SdkInitializer;
 
 import java.util.ArrayList;
@@ -22,7 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
+import ads.sdk.common.base.module.lifecycle.ResourceValueParser;
 import ads.sdk.core.TrackingListener;
+import ads.sdk.core.TrackingServiceImpl;
 import app.analytics.modules.lifecycle.ActivityEventHandler;
 import app.config.AppStarter;
 import app.sdk.core.common.callback.AdCallbacks;
@@ -37,14 +39,15 @@ import app.startup.bootstrap.SdkManager;
  * The program's Application: fills SdkManager and runs the AppInitializers in priority order; it
  * gives WorkManager its configuration when WorkManager starts on first use. It holds the analytics
  * adapters and the services of the generated registries, and calls each one's hooks at the points
- * their names give; it starts the stats SDK, which sees each activity's lifecycle.
+ * their names give (the lifecycle modules, such as TrackingServiceImpl, which relays it to the ad
+ * manager AdManager2, too); it starts the stats SDK, which sees each activity's lifecycle.
  * At start it also takes a tester's override file, runs the first-start setup and config sync and
  * the start-up modules, and reports the launch stages (the Application, the first activity created
  * and resumed) and checks for an update through the launch service.
  */
 public class GameApplication extends Application implements Configuration.Provider, Application.ActivityLifecycleCallbacks {
     public final List<AppInitializer> initializers = Arrays.<AppInitializer>asList(new SdkInitializer());
-    public final List<Object> services = new ArrayList<Object>(Arrays.asList(new UmengElsaTix(), new UmengAdapter()));
+    public final List<Object> services = new ArrayList<Object>(Arrays.asList(new UmengElsaTix(), new UmengAdapter(), new TrackingServiceImpl()));
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -56,6 +59,7 @@ public class GameApplication extends Application implements Configuration.Provid
         for (AppInitializer initializer : initializers) {
             initializer.initWithContext(this, base);
         }
+        each(ResourceValueParser.class, module -> module.onApplicationAttach(this, base));
         addServices(new com.altatia.ServiceRegistry().getServiceMap());
         addServices(new com.belvizo.ClassServiceRegistry().getServiceMap());
         addServices(new com.drabevel.ClassServiceRegistryAlt().getServiceMap());
@@ -81,6 +85,11 @@ public class GameApplication extends Application implements Configuration.Provid
         each(TrackingListener.class, listener -> listener.isAvailable(this));
         AnalyticsManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(this);
+        each(ResourceValueParser.class, module -> {
+            module.onStartup();
+            module.onInit(this);
+            module.onApplicationCreated(this);
+        });
         AdCallbacks.listener = EventTracker.getInstance()::event;
         sdk.startup.SdkInitializer.getInstance();
         each(ActivityEventHandler.class, handler -> {
@@ -125,6 +134,7 @@ public class GameApplication extends Application implements Configuration.Provid
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         each(AnalyticsService.class, service -> service.onActivityCreate(activity));
+        each(ResourceValueParser.class, module -> module.onActivityCreated(activity));
         each(LaunchService.class, launch -> launch.setStage(2));
     }
 
@@ -133,6 +143,7 @@ public class GameApplication extends Application implements Configuration.Provid
         each(AnalyticsService.class, service -> service.onActivityResume(activity));
         each(AnalyticsSdk.class, sdk -> sdk.onResume(activity));
         AnalyticsManager.getInstance().onActivityResumed(activity);
+        each(ResourceValueParser.class, module -> module.onActivityResumed(activity));
         each(LaunchService.class, launch -> launch.setStage(3));
     }
 
@@ -141,11 +152,13 @@ public class GameApplication extends Application implements Configuration.Provid
         each(AnalyticsService.class, service -> service.onActivityPause(activity));
         each(AnalyticsSdk.class, sdk -> sdk.onPause(activity));
         AnalyticsManager.getInstance().onActivityPaused(activity);
+        each(ResourceValueParser.class, module -> module.onActivityPaused(activity));
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
         each(AnalyticsSdk.class, sdk -> sdk.onDestroy(activity));
+        each(ResourceValueParser.class, module -> module.onActivityDestroyed(activity));
     }
 
     @Override

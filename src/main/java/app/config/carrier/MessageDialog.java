@@ -22,7 +22,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.asset.secure.LogUtils;
 import app.asset.secure.PrefsStore;
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 
 import java.text.DecimalFormat;
 
@@ -108,12 +108,12 @@ public class MessageDialog extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams.addRule(3, topLayoutId);
-                layoutParams.topMargin = DensityUtils.dpToPx(context, 10.0f);
+                layoutParams.topMargin = DeviceInfo.dp2px(context, 10.0f);
                 bottomContainer.setLayoutParams(layoutParams);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams2.addRule(3, bottomLayoutId);
-                layoutParams2.topMargin = DensityUtils.dpToPx(context, 10.0f);
+                layoutParams2.topMargin = DeviceInfo.dp2px(context, 10.0f);
                 topContainer.setLayoutParams(layoutParams2);
             }
             if (parValue > 0) {
@@ -165,15 +165,15 @@ public class MessageDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int padding3 = metrics.widthPixels;
             int padding4 = metrics.heightPixels;
-            int padding = DensityUtils.dpToPx(getContext(), 60.0f);
-            int padding5 = DensityUtils.dpToPx(getContext(), 350.0f);
+            int padding = DeviceInfo.dp2px(getContext(), 60.0f);
+            int padding5 = DeviceInfo.dp2px(getContext(), 350.0f);
             String string2 = Base64DecryptUtils.decrypt(new byte[]{}, 236) + padding5 + Base64DecryptUtils.decrypt(new byte[]{}, 156) + padding3 + Base64DecryptUtils.decrypt(new byte[]{}, 198) + padding4;
             LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 241), string2);
             if (padding3 > padding4) {
                 if (padding5 > padding4) {
                     padding5 = padding4;
                 }
-                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(padding5 - padding, (padding5 - padding) - DensityUtils.dpToPx(getContext(), 10.0f));
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(padding5 - padding, (padding5 - padding) - DeviceInfo.dp2px(getContext(), 10.0f));
                 layoutParams3.bottomMargin = -padding;
                 layoutParams3.addRule(13);
                 contentLayout.setLayoutParams(layoutParams3);
@@ -181,31 +181,31 @@ public class MessageDialog extends Dialog {
                 LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 153), string3);
                 String string4 = HexDecryptUtils.decrypt(new byte[]{}, 41) + padding;
                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 179), string4);
-                int padding6 = DensityUtils.dpToPx(getContext(), 70.0f);
+                int padding6 = DeviceInfo.dp2px(getContext(), 70.0f);
                 RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(padding5 - (padding6 * 2), padding);
-                layoutParams4.bottomMargin = DensityUtils.dpToPx(getContext(), -34.0f);
-                layoutParams4.topMargin = DensityUtils.dpToPx(getContext(), 10.0f);
+                layoutParams4.bottomMargin = DeviceInfo.dp2px(getContext(), -34.0f);
+                layoutParams4.topMargin = DeviceInfo.dp2px(getContext(), 10.0f);
                 layoutParams4.addRule(2, contentLayoutID);
                 layoutParams4.addRule(14);
                 imageView.setLayoutParams(layoutParams4);
-                int padding7 = DensityUtils.dpToPx(getContext(), 40.0f);
+                int padding7 = DeviceInfo.dp2px(getContext(), 40.0f);
                 RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(padding7, padding7);
                 layoutParams5.addRule(1, imageViewID);
-                layoutParams5.leftMargin = DensityUtils.dpToPx(getContext(), 10.0f);
-                layoutParams5.topMargin = DensityUtils.dpToPx(getContext(), 18.0f);
+                layoutParams5.leftMargin = DeviceInfo.dp2px(getContext(), 10.0f);
+                layoutParams5.topMargin = DeviceInfo.dp2px(getContext(), 18.0f);
                 closeButton.setLayoutParams(layoutParams5);
             } else {
-                int padding8 = DensityUtils.dpToPx(getContext(), 30.0f);
+                int padding8 = DeviceInfo.dp2px(getContext(), 30.0f);
                 RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, padding5);
                 layoutParams6.rightMargin = padding8;
                 layoutParams6.leftMargin = padding8;
                 layoutParams6.addRule(13);
                 contentLayout.setLayoutParams(layoutParams6);
-                int padding9 = DensityUtils.dpToPx(getContext(), 70.0f);
+                int padding9 = DeviceInfo.dp2px(getContext(), 70.0f);
                 RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-1, padding);
                 layoutParams7.rightMargin = padding9;
                 layoutParams7.leftMargin = padding9;
-                layoutParams7.bottomMargin = DensityUtils.dpToPx(getContext(), -22.0f);
+                layoutParams7.bottomMargin = DeviceInfo.dp2px(getContext(), -22.0f);
                 layoutParams7.addRule(2, contentLayoutID);
                 layoutParams7.addRule(14);
                 imageView.setLayoutParams(layoutParams7);

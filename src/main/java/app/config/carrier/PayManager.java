@@ -19,7 +19,7 @@ import app.analytics.ad.AdCallbacks;
 import app.analytics.ad.service.AnalyticsService;
 import app.asset.secure.Base64Codec;
 import app.asset.secure.LogUtils;
-import app.asset.secure.MainThreadRunner;
+import ad.util.MainThreadRunner;
 import app.asset.secure.PrefsStore;
 import app.base.singleton.Singleton;
 import app.http.ApiClient;
@@ -658,7 +658,7 @@ public class PayManager extends Singleton {
     }
 
     public void setvivoPrivilegeGame(final Runnable runnable) {
-        MainThreadRunner.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 PayManager2.getPayManager().setvivoPrivilegeGame(runnable);

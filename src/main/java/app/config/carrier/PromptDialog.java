@@ -19,7 +19,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.asset.secure.LogUtils;
 import app.asset.secure.PrefsStore;
-import app.ui.toast.DensityUtils;
+import app.device.ids.DeviceInfo;
 
 public class PromptDialog extends Dialog {
     public int alternateLayoutId;
@@ -99,12 +99,12 @@ public class PromptDialog extends Dialog {
             if (this.layoutMode == 0) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams.addRule(3, this.alternateLayoutId);
-                layoutParams.topMargin = DensityUtils.dpToPx(context, 20.0f);
+                layoutParams.topMargin = DeviceInfo.dp2px(context, 20.0f);
                 this.footerLayout.setLayoutParams(layoutParams);
             } else if (this.layoutMode == 1) {
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams2.addRule(3, this.footerLayoutId);
-                layoutParams2.topMargin = DensityUtils.dpToPx(context, 20.0f);
+                layoutParams2.topMargin = DeviceInfo.dp2px(context, 20.0f);
                 this.alternateLayout.setLayoutParams(layoutParams2);
             }
             this.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -139,47 +139,47 @@ public class PromptDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int width = displayMetrics.widthPixels;
             final int height = displayMetrics.heightPixels;
-            int imageHeight = DensityUtils.dpToPx(context, 60.0f);
-            int contentSize = DensityUtils.dpToPx(context, 340.0f);
+            int imageHeight = DeviceInfo.dp2px(context, 60.0f);
+            int contentSize = DeviceInfo.dp2px(context, 340.0f);
             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 129) + contentSize + HexDecryptUtils.decrypt(new byte[]{}, 61) + width + HexDecryptUtils.decrypt(new byte[]{}, 140) + height);
             if (width > height) {
                 if (contentSize > height) {
                     contentSize = height;
                 }
-                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(contentSize - imageHeight, contentSize - imageHeight - DensityUtils.dpToPx(context, 10.0f));
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(contentSize - imageHeight, contentSize - imageHeight - DeviceInfo.dp2px(context, 10.0f));
                 layoutParams3.bottomMargin = imageHeight * (-1);
                 layoutParams3.addRule(13);
                 this.contentLayout.setLayoutParams(layoutParams3);
 
                 LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 25), HexDecryptUtils.decrypt(new byte[]{}, 215) + contentSize);
                 LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 209) + imageHeight);
-                int imageMargin = DensityUtils.dpToPx(context, 70.0f);
+                int imageMargin = DeviceInfo.dp2px(context, 70.0f);
                 RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(contentSize - (imageMargin * 2), imageHeight);
-                layoutParams4.bottomMargin = DensityUtils.dpToPx(context, -34.0f);
-                layoutParams4.topMargin = DensityUtils.dpToPx(context, 10.0f);
+                layoutParams4.bottomMargin = DeviceInfo.dp2px(context, -34.0f);
+                layoutParams4.topMargin = DeviceInfo.dp2px(context, 10.0f);
                 layoutParams4.addRule(2, identifier3);
                 layoutParams4.addRule(14);//水平居中
                 this.imageView.setLayoutParams(layoutParams4);
 
-                int closeSize = DensityUtils.dpToPx(context, 40.0f);
+                int closeSize = DeviceInfo.dp2px(context, 40.0f);
                 RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(closeSize, closeSize);
                 layoutParams5.addRule(1, identifier);
-                layoutParams5.leftMargin = DensityUtils.dpToPx(context, 10.0f);
-                layoutParams5.topMargin = DensityUtils.dpToPx(context, 18.0f);
+                layoutParams5.leftMargin = DeviceInfo.dp2px(context, 10.0f);
+                layoutParams5.topMargin = DeviceInfo.dp2px(context, 18.0f);
                 this.closeButton.setLayoutParams(layoutParams5);
             } else {
-                int sideMargin = DensityUtils.dpToPx(context, 30.0f);
+                int sideMargin = DeviceInfo.dp2px(context, 30.0f);
                 RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, contentSize);
                 layoutParams6.rightMargin = sideMargin;
                 layoutParams6.leftMargin = sideMargin;
                 layoutParams6.addRule(13);
                 this.contentLayout.setLayoutParams(layoutParams6);
 
-                int imageMargin = DensityUtils.dpToPx(context, 70.0f);
+                int imageMargin = DeviceInfo.dp2px(context, 70.0f);
                 RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-1, imageHeight);
                 layoutParams7.rightMargin = imageMargin;
                 layoutParams7.leftMargin = imageMargin;
-                layoutParams7.bottomMargin = DensityUtils.dpToPx(context, -22.0f);
+                layoutParams7.bottomMargin = DeviceInfo.dp2px(context, -22.0f);
                 layoutParams7.addRule(2, identifier3);
                 layoutParams7.addRule(14);//水平居中
                 this.imageView.setLayoutParams(layoutParams7);

@@ -19,7 +19,7 @@ import app.startup.bootstrap.SdkManager;
 import app.asset.secure.DeviceInfo;
 import app.asset.secure.LogUtils;
 import app.asset.secure.PreferenceStore;
-import app.asset.secure.MainThreadRunner;
+import ad.util.MainThreadRunner;
 import app.config.core.common.account.AccountHolder;
 import app.config.core.common.account.model.PaymentRecord;
 
@@ -143,7 +143,7 @@ public class ReviewPrompt {
     }
 
     public final void showDialog(final String text) {
-        MainThreadRunner.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 final Dialog dialog = new Dialog(SdkManager.getInstance().getCurrentActivity(), 2131690240);

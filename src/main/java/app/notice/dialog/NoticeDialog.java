@@ -21,7 +21,7 @@ import app.startup.bootstrap.SdkManager;
 import app.remote.config.SplashManager;
 import app.asset.secure.LogUtils;
 import app.asset.secure.MainThread;
-import app.asset.secure.MainThreadRunner;
+import ad.util.MainThreadRunner;
 import app.asset.secure.PrefsStore;
 import app.sdk.core.common.callback.AdCallbacks;
 import app.sdk.core.common.callback.listener.AnalyticsListener;
@@ -256,7 +256,7 @@ public class NoticeDialog {
             if (currentItem != null) {
                 LogUtils.logInfo(logTag, HexDecryptUtils.decrypt(new byte[]{}, 235) + currentItem.getClassName() + Base64DecryptUtils.decrypt(new byte[]{}, 231) + currentItem.getTimeout());
                 final String response = data;
-                MainThreadRunner.runOnMain(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         switch (getCurrentItem(NoticeDialog.this).getTimeout()) {

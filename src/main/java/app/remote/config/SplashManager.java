@@ -6,13 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.app.R;
 
 import app.asset.secure.DeviceUtils;
-
 import app.startup.bootstrap.SdkManager;
 
 /**
@@ -99,5 +101,17 @@ public class SplashManager {
 
     public void showPolicyDialog(Activity activity, String label) {
         new AlertDialog.Builder(activity).setMessage(label).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** The game's own start screen, the app's icon on its background, that a splash ad shows over. */
+    public View createView(Activity activity, boolean fullScreen) {
+        if (activity == null) {
+            return null;
+        }
+        ImageView view = new ImageView(activity);
+        view.setScaleType(fullScreen ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.CENTER);
+        view.setBackgroundColor(Color.WHITE);
+        view.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        return view;
     }
 }

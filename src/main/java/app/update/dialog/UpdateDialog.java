@@ -40,7 +40,6 @@ import app.download.worker.DownloadEvent;
 import app.download.worker.DownloadManager2;
 import app.remote.config.SplashManager;
 import app.startup.bootstrap.SdkManager;
-import app.ui.toast.DensityUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -79,7 +78,7 @@ public class UpdateDialog extends Singleton {
                 Dialog dialog = new Dialog(activity, 2131690215);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
-                int dialogWidth = DensityUtils.dpToPx(activity, 300.0F);
+                int dialogWidth = DeviceInfo.dp2px(activity, 300.0F);
                 if (dialog.getWindow() != null) {
                     DisplayMetrics dm = new DisplayMetrics();
                     dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -177,7 +176,7 @@ public class UpdateDialog extends Singleton {
         LinearLayout dlgLayout = (LinearLayout) contentView.findViewById(dlgLayoutId);
         ImageView dlgHead = (ImageView) contentView.findViewById(activity.getResources().
                 getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 1), activity.getPackageName()));
-        int sdHeadHeight = DensityUtils.dpToPx(activity, 60.0F);
+        int sdHeadHeight = DeviceInfo.dp2px(activity, 60.0F);
         Dialog dialog = new Dialog(activity, 2131690215);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -188,7 +187,7 @@ public class UpdateDialog extends Singleton {
             int windowsWidth;
             int screenHeight = dm.heightPixels;
             int windowsHeight;
-            int dp300px = DensityUtils.dpToPx(activity, 300.0F);
+            int dp300px = DeviceInfo.dp2px(activity, 300.0F);
             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 196), HexDecryptUtils.decrypt(new byte[]{}, 48) + dp300px + Base64DecryptUtils.decrypt(new byte[]{}, 240) + screenWidth + HexDecryptUtils.decrypt(new byte[]{}, 187) + screenHeight);
             if (screenWidth > screenHeight) {
                 //Landscape: the dialog is limited by the screen height.
@@ -203,24 +202,24 @@ public class UpdateDialog extends Singleton {
                 dlgLayout.setLayoutParams(layoutParams);
                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 253), HexDecryptUtils.decrypt(new byte[]{}, 45) + windowsHeight);
                 LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 210) + windowsWidth);
-                int margin = DensityUtils.dpToPx(activity, 40.0F);
+                int margin = DeviceInfo.dp2px(activity, 40.0F);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(windowsHeight - (margin * 2), windowsWidth);
-                params.bottomMargin = DensityUtils.dpToPx(activity, -26.0F);
+                params.bottomMargin = DeviceInfo.dp2px(activity, -26.0F);
                 params.addRule(RelativeLayout.ABOVE, dlgLayoutId);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 dlgHead.setLayoutParams(params);
             } else {
-                int margin = DensityUtils.dpToPx(activity, 20.0F);
+                int margin = DeviceInfo.dp2px(activity, 20.0F);
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp300px);
                 params1.rightMargin = margin;
                 params1.leftMargin = margin;
                 params1.addRule(RelativeLayout.CENTER_IN_PARENT);
                 dlgLayout.setLayoutParams(params1);
-                margin = DensityUtils.dpToPx(activity, 60.0F);
+                margin = DeviceInfo.dp2px(activity, 60.0F);
                 RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sdHeadHeight);
                 headParams.rightMargin = margin;
                 headParams.leftMargin = margin;
-                headParams.bottomMargin = DensityUtils.dpToPx(activity, -22.0F);
+                headParams.bottomMargin = DeviceInfo.dp2px(activity, -22.0F);
                 headParams.addRule(RelativeLayout.ABOVE, dlgLayoutId);
                 headParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 dlgHead.setLayoutParams(headParams);

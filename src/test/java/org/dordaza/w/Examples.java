@@ -30,6 +30,8 @@ import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView;
 import com.xiaomi.onetrack.database.BackgroundHandler;
 import com.xiaomi.onetrack.database.EventStore;
 import com.xiaomi.onetrack.upload.UploadScheduler;
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -247,12 +250,18 @@ public class Examples {
         awaitMain(init);
         System.out.println("game-center service connection -> " + SDKConnection.getConnectionStatus());
 
+        ShadowSettings.setCanDrawOverlays(true);
         CountDownLatch login = new CountDownLatch(1);
         MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
             System.out.println("login -> " + code + " " + account);
             login.countDown();
         });
         awaitMain(login);
+        ShadowLooper.idleMainLooper();
+        MiFloatView ball = MiFloatManager.mFloatView;
+        System.out.println("float ball -> " + (ball == null ? "none" : ball.status + " at " + ball.getFloatX() + "," + ball.getFloatY()
+                + ", shown: " + ball.isShown()));
+        System.out.println("launcher after login -> " + writePng(activity, "gameCenter"));
 
         MiBuyInfo buyInfo = new MiBuyInfo();
         buyInfo.setCpOrderId("order-1");
@@ -327,5 +336,111 @@ public class Examples {
         System.out.println("session seconds: " + dispatcher.listeners.get(0).sessionSeconds
                 + ", kept: " + ads.sdk.core.TrackingPrefs.getInstance().getTimestamp(""));
         app.base.singleton.Singleton.InstanceCache.instances.remove(ads.sdk.core.TrackingDispatcher.class);
+    }
+
+    /*
+     * The own ad SDK, one example per ad format, as a host app loads and shows each on the launcher's
+     * window after the SDK's init (which starts its creative cache). The ad server's address is a
+     * hidden string, so each load stops at the request and its listener hears of the failure; the H5
+     * template, which the host renders from an ad it holds, draws in the window.
+     */
+
+    @Test
+    public void splashAd() throws Exception {
+        android.widget.FrameLayout container = adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new app.ad.splash.loader.SplashAdLoader().loadAd(container, "splash-1",
+                heardBy(com.miui.zeus.mimo.sdk.SplashAd.SplashAdListener.class, heard));
+        printHeard("splash", heard);
+    }
+
+    @Test
+    public void bannerAd() throws Exception {
+        adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new app.ads.banner.BannerAdPresenter().loadAd("banner-1",
+                heardBy(com.miui.zeus.mimo.sdk.BannerAd.BannerLoadListener.class, heard));
+        printHeard("banner", heard);
+    }
+
+    @Test
+    public void feedAd() throws Exception {
+        adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new ad.feed.video.FeedAdLoader().loadAd("feed-1", heardBy(com.miui.zeus.mimo.sdk.FeedAd.FeedLoadListener.class, heard));
+        printHeard("feed", heard);
+    }
+
+    @Test
+    public void interstitialAd() throws Exception {
+        adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new ad.interstitial.loader.InterstitialAdLoader().requestAd("interstitial-1",
+                heardBy(com.miui.zeus.mimo.sdk.InterstitialAd.InterstitialAdLoadListener.class, heard));
+        printHeard("interstitial", heard);
+    }
+
+    @Test
+    public void rewardVideoAd() throws Exception {
+        adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new ad.reward.loader.RewardVideoLoader().loadAd("reward-1",
+                heardBy(com.miui.zeus.mimo.sdk.RewardVideoAd.RewardVideoLoadListener.class, heard));
+        printHeard("reward video", heard);
+    }
+
+    @Test
+    public void templateAd() throws Exception {
+        android.widget.FrameLayout container = adContainer();
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.miui.zeus.mimo.sdk.server.api.BaseAdInfo ad = new com.miui.zeus.mimo.sdk.server.api.BaseAdInfo();
+        ad.id = 1;
+        ad.upId = "template-1";
+        ad.h5Template = "<html><body><h1>Play now</h1></body></html>";
+        new ad.template.view2.TemplateAdController().render(ad, container,
+                heardBy(com.miui.zeus.mimo.sdk.TemplateAd.TemplateAdInteractionListener.class, heard));
+        printHeard("template", heard);
+        System.out.println("template container holds: " + container.getChildAt(0).getClass().getName());
+    }
+
+    /** The launcher up, the ad SDK's init (its creative cache), and a container on the launcher's window. */
+    static android.widget.FrameLayout adContainer() {
+        AppActivity activity = launcher();
+        app.download.cache.DownloadManager2.init(activity.getApplication());
+        android.widget.FrameLayout container = new android.widget.FrameLayout(activity);
+        activity.addContentView(container, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        return container;
+    }
+
+    /** A listener of the given type that notes each call, with its arguments. */
+    static <T> T heardBy(Class<T> type, java.util.List<String> heard) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    heard.add(method.getName() + (args == null ? "()" : java.util.Arrays.toString(args)));
+                    return null;
+                }));
+    }
+
+    /** Waits up to 5 s for the SDK's answer and prints what the listener heard. */
+    static void printHeard(String format, java.util.List<String> heard) throws InterruptedException {
+        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        System.out.println(format + " ad, the listener heard: " + heard);
+    }
+
+    /** The activity's window as the player sees it, drawn into target/<name>-<Activity>.png. */
+    static File writePng(android.app.Activity activity, String name) throws java.io.IOException {
+        android.view.View decor = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(decor.getWidth(), 1),
+                Math.max(decor.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        File png = new File("target", name + "-" + activity.getClass().getSimpleName() + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png.getAbsoluteFile();
     }
 }
