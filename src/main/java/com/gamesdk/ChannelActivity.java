@@ -13,6 +13,7 @@ import com.qq.e.base.IBase;
 import com.qq.e.base.IInApp;
 import com.torletor.agent.AgentManager;
 
+import app.analytics.AnalyticsService;
 import app.analytics.modules.lifecycle.ActivityEventHandler;
 import app.consent.ConsentHelper;
 
@@ -20,7 +21,8 @@ import app.consent.ConsentHelper;
  * The game's base activity: per-build switches read from the manifest's meta-data, and a plain
  * view in place of the game engine's surface. It is a host activity (IBase), whose page time the
  * stats SDK measures, and it takes the ad manager's in-app containers (IInApp). It passes its lifecycle on to the social agents (AgentManager).
- * Until the player has agreed, the consent screen comes first (a decline closes the game); its
+ * Until the player has agreed, the consent screen comes first (a decline closes the game), and the
+ * analytics module hears the choice; its
  * lifecycle, results and new intents go to the lifecycle modules (the pay part) too.
  */
 public class ChannelActivity extends Activity implements IBase, IInApp {
@@ -37,10 +39,12 @@ public class ChannelActivity extends Activity implements IBase, IInApp {
         ConsentHelper.getInstance(this).request(this, new ConsentHelper.Listener() {
             @Override
             public void onAgree() {
+                analytics(true);
             }
 
             @Override
             public void onClose() {
+                analytics(false);
                 finish();
             }
         });
@@ -141,6 +145,18 @@ public class ChannelActivity extends Activity implements IBase, IInApp {
     void handlers(java.util.function.Consumer<ActivityEventHandler> hook) {
         if (getApplication() instanceof GameApplication) {
             ((GameApplication) getApplication()).each(ActivityEventHandler.class, hook);
+        }
+    }
+
+    /** Tells the analytics module the player's consent; with it, the module starts. */
+    void analytics(boolean agreed) {
+        if (getApplication() instanceof GameApplication) {
+            ((GameApplication) getApplication()).each(AnalyticsService.class, service -> {
+                service.setTrackingEnabled(agreed);
+                if (agreed) {
+                    service.initAnalytics();
+                }
+            });
         }
     }
 }

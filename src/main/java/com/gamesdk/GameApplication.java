@@ -26,6 +26,7 @@ import ads.sdk.common.base.module.lifecycle.ResourceValueParser;
 import ads.sdk.core.TrackingListener;
 import ads.sdk.core.TrackingServiceImpl;
 import app.analytics.modules.lifecycle.ActivityEventHandler;
+import app.analytics.service.AnalyticsServiceImpl;
 import app.config.AppStarter;
 import app.sdk.core.common.callback.AdCallbacks;
 import app.sdk.core.lib.service.api.LaunchService;
@@ -47,7 +48,8 @@ import app.startup.bootstrap.SdkManager;
  */
 public class GameApplication extends Application implements Configuration.Provider, Application.ActivityLifecycleCallbacks {
     public final List<AppInitializer> initializers = Arrays.<AppInitializer>asList(new SdkInitializer());
-    public final List<Object> services = new ArrayList<Object>(Arrays.asList(new UmengElsaTix(), new UmengAdapter(), new TrackingServiceImpl()));
+    public final List<Object> services = new ArrayList<Object>(Arrays.asList(new UmengElsaTix(), new UmengAdapter(), new TrackingServiceImpl(),
+            new AnalyticsServiceImpl()));
 
     @Override
     protected void attachBaseContext(Context base) {

@@ -22,12 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.consent.ConsentHelper;
 import app.net.request.RemoteConfig;
+import app.splash.router.AppRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTipsActivityTest {
     @After
     public void tearDown() {
         ConsentHelper.instance = null;
+        AppRouter.getInstance().trackingEnabled = false;
         RemoteConfig.getShared().resultCode = -1;
     }
 
@@ -39,7 +41,7 @@ public class AgreementTipsActivityTest {
 
     /**
      * The consent screen comes before the game; its text stops at the links' colours (hidden), and
-     * agreeing is recorded and lets the game go on: the next start shows no consent screen.
+     * agreeing is recorded, turns the analytics module's tracking on and lets the game go on: the next start shows no consent screen.
      */
     @Test
     public void theConsentScreenComesFirstAndAnAgreementIsKept() {
@@ -54,6 +56,7 @@ public class AgreementTipsActivityTest {
         screen.onClick(tagged(2));
 
         assertTrue(ConsentHelper.getInstance(app).isAgreed());
+        assertTrue(AppRouter.getInstance().trackingEnabled);
         assertTrue(screen.isFinishing());
         assertFalse(game.isFinishing());
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -61,8 +64,8 @@ public class AgreementTipsActivityTest {
     }
 
     /**
-     * A decline, where the remote setting asks for no second confirmation, is recorded and closes
-     * the game; where it does ask, the second dialog stops at the same hidden colours.
+     * A decline, where the remote setting asks for no second confirmation, is recorded, keeps
+     * tracking off and closes the game; where it does ask, the second dialog stops at the same hidden colours.
      */
     @Test
     public void aDeclineIsRecordedAndClosesTheGame() {
@@ -76,6 +79,7 @@ public class AgreementTipsActivityTest {
         screen.onClick(tagged(3));
 
         assertFalse(ConsentHelper.getInstance(game).isAgreed());
+        assertFalse(AppRouter.getInstance().trackingEnabled);
         assertTrue(screen.isFinishing());
         assertTrue(game.isFinishing());
     }
