@@ -3,8 +3,6 @@ package org.dordaza.w;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Starts the program as a device would, under Robolectric: the Application from the manifest, then
@@ -64,13 +60,7 @@ public class Start {
         View decor = activity.getWindow().getDecorView();
         print(decor, "");
 
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File png = new File("target", "start-" + type.getSimpleName() + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("PNG: " + png.getAbsolutePath());
+        System.out.println("PNG: " + Examples.writePng(activity, "start"));
     }
 
     private static void print(View view, String indent) {
