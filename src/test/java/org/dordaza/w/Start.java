@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-
 /**
  * Starts the program as a device would, under Robolectric: the Application from the manifest, then
  * the launcher activity (or -Dactivity=class, with -Dextras=name=text,count:int=3) through its
