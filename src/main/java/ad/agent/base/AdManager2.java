@@ -403,7 +403,7 @@ public final class AdManager2 extends Singleton {
     public void onAdEvent(String config) {}
 
     public boolean isAdReady(AdSlot slot) {
-        return NativeAdManager.getInstance().closeEmbeddedAd(slot);
+        return NativeAdManager.getInstance().getNativeDataById(slot.getId()) != null;
     }
 
     public void closeAdById(String config) {

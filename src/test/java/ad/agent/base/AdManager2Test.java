@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import ad.item.view.AdItem;
 import ad.mediation.interstitial.MediationAdapter;
 
 import app.startup.bootstrap.SdkManager;
@@ -107,6 +108,36 @@ public class AdManager2Test {
         AdSlot slot = manager.getAdRequestById(32);
         assertEquals(AdSlot.STATE_CLOSED, slot.getState());
         assertTrue(AdManager.obtain().readySlots.contains(slot));
+    }
+
+    /** A network plug-in under the name the request gives, whose ad comes at once. */
+    public static class LoadingAdapter extends MediationAdapter {
+        @Override
+        public String getName() {
+            return "35";
+        }
+
+        @Override
+        public void loadAD(AdSlot slot) {
+            slot.onLoaded(new AdItem());
+        }
+    }
+
+    @Test
+    public void isAdReadyAnswersWhetherTheRequestsItemHasLoaded() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AdManager2 manager = AdManager2.getInstance4();
+        manager.adSources.clear();
+        manager.startAdLoad("{\"\":\"36\"}");
+        ShadowLooper.idleMainLooper();
+        assertFalse(manager.isAdReady(manager.getAdRequestById(36)));
+
+        manager.loadPluginByName(LoadingAdapter.class.getName());
+        manager.startAdLoad("{\"\":\"35\"}");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(manager.isAdReady(manager.getAdRequestById(35)));
+        manager.adSources.clear();
     }
 
     @Test

@@ -2,11 +2,9 @@ package com.xiaomi.gamecenter.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.ViewGroup;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
@@ -17,6 +15,7 @@ import org.dordaza.w.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +40,8 @@ public class LoginTest {
         assertEquals(0, result.get()[0]);
         assertEquals("GUEST", account.getAccountType());
         assertTrue(MiCommplatform.IS_LOGGED_IN);
-        assertTrue(MiFloatManager.getInstance().isLoggedIn());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(MiFloatManager.mFloatView);
         assertEquals(account.getUid(), SDKAccountUtil.accountId);
         ReportData.createViewData("after-login");
         SdkTestHost.await(() -> newestEvent().contains("after-login"));
@@ -49,13 +49,12 @@ public class LoginTest {
     }
 
     @Test
-    public void withoutTheServiceTheLoginScreenAnswersButItsAccountComesUnderAHiddenKey() throws Exception {
-        AppActivity launcher = SdkTestHost.start(null, null);
+    public void aLoginWhileTheServiceConnectsGoesThroughTheScreenToTheServiceButItsAccountComesUnderAHiddenKey() throws Exception {
+        AppActivity launcher = SdkTestHost.start(new HostGameCenterService(), null);
+        SDKConnection.getInstance().retry();
 
         MiCommplatform.getInstance().miLogin(launcher, listener);
-        SdkTestHost.await(() -> shadowOf(launcher.getApplication()).peekNextStartedActivity() != null);
-        ActionTransfor screen = SdkTestHost.launchStarted(ActionTransfor.class);
-        ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        SdkTestHost.launchStarted(ActionTransfor.class);
         SdkTestHost.await(() -> result.get() != null);
 
         assertEquals(0, result.get()[0]);
@@ -78,7 +77,8 @@ public class LoginTest {
 
         assertEquals(-102, result.get()[0]);
         assertNull(result.get()[1]);
-        assertFalse(MiFloatManager.getInstance().isLoggedIn());
+        ShadowLooper.idleMainLooper();
+        assertNull(MiFloatManager.mFloatView);
     }
 
     static String newestEvent() {

@@ -1,17 +1,17 @@
 package com.xiaomi.gamecenter.sdk.ui;
 
 import android.app.Activity;
-import android.os.Build;
 import android.os.Bundle;
-import android.widget.Button;
+import android.os.RemoteException;
 
-import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-
-import java.util.UUID;
+import com.xiaomi.gamecenter.sdk.IGameCenterSDK;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.SDKConnection;
+import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 
 /**
- * The SDK screen an action is handed to. For a login it offers the one sign-in that needs no
- * account server: a guest account made from the device. Back gives the action up.
+ * The SDK screen an action is handed to. A login goes on to the bound game-center service, which
+ * signs the player in; the screen finishes with its answer. Back gives the action up.
  */
 public class ActionTransfor extends Activity {
     static final String EXTRA_KEY = "actionKey";
@@ -28,16 +28,26 @@ public class ActionTransfor extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Button guest = new Button(this);
-        guest.setText("Play as guest");
-        guest.setOnClickListener(v -> {
-            String device = Build.MANUFACTURER + Build.MODEL + Build.FINGERPRINT;
-            Bundle result = new Bundle();
-            result.putParcelable(EXTRA_ACCOUNT, new MiAccountInfo(String.valueOf(device.hashCode() & 0x7fffffffL),
-                    UUID.randomUUID().toString(), "GUEST"));
-            finishWith(0, result);
-        });
-        setContentView(guest);
+        if (MiClassKey.LOGIN.equals(getIntent().getStringExtra(EXTRA_KEY))) {
+            login();
+        }
+    }
+
+    private void login() {
+        IGameCenterSDK service = SDKConnection.getSdkService();
+        Bundle result = new Bundle();
+        int resultCode = CODE_GIVEN_UP;
+        try {
+            LoginResult answer = service == null ? null
+                    : service.miLogin(MiCommplatform.getInstance().getVersion(), null, getIntent().getExtras());
+            if (answer != null) {
+                resultCode = answer.getErrcode();
+                result.putParcelable(EXTRA_ACCOUNT, answer.getAccount());
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        finishWith(resultCode, result);
     }
 
     @Override

@@ -77,10 +77,6 @@ public class MiFloatManager implements Handler.Callback {
         return instance;
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
-    }
-
     /** Shows the ball over the resumed activity, or the one the player logged in on. */
     public void onLoginSuccess() {
         loggedIn = true;

@@ -256,7 +256,9 @@ public class MiFloatManagerTest {
         assertNull(container.getParent());
         assertNull(ball.getParent());
         assertNull(MiFloatManager.mFloatView);
-        assertFalse(manager.isLoggedIn());
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertNull(MiFloatManager.mFloatView);
     }
 
     @Test
