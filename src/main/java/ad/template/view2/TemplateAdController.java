@@ -49,7 +49,7 @@ public class TemplateAdController {
         String msg = HexDecryptUtils.decrypt(new byte[]{}, 219) + error.ERROR_CODE
                 + HexDecryptUtils.decrypt(new byte[]{}, 255) + error.ERROR_MSG;
         AppLogger.logErrorText(Base64DecryptUtils.decrypt(new byte[]{}, 57), msg);
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo,
+        AnalyticsTracker.trackAdEvent(adInfo == null ? null : adInfo.getUpId(), adInfo,
                 HexDecryptUtils.decrypt(new byte[]{}, 168), Base64DecryptUtils.decrypt(new byte[]{}, 187), renderStartTime,
                 HexDecryptUtils.decrypt(new byte[]{}, 3));
         if (adListener != null) adListener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
@@ -62,7 +62,7 @@ public class TemplateAdController {
         renderStartTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+        if (this.adInfo != null) this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
         this.adListener = listener;
 
         MainThreadRunner.runOnMainThread(new Runnable() {

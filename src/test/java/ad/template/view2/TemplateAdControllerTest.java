@@ -56,7 +56,7 @@ public class TemplateAdControllerTest {
     /**
      * The ad's H5 template renders into the container in a web view; the page's click, through the
      * JavaScript bridge, is reported and opens the ad's landing page; its close empties the container.
-     * An ad without a template fails with 3008.
+     * An ad without a template, or no ad, fails with 3008.
      */
     @Test
     public void theTemplateRendersAndItsBridgeReportsClickAndClose() throws Exception {
@@ -86,5 +86,9 @@ public class TemplateAdControllerTest {
         ad.h5Template = null;
         new TemplateAdController().render(ad, container, listener());
         assertTrue(heard.contains("render failed 3008"));
+
+        heard.clear();
+        new TemplateAdController().render(null, container, listener());
+        assertEquals(List.of("render failed 3008"), heard);
     }
 }
