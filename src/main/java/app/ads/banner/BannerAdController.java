@@ -354,7 +354,11 @@ public class BannerAdController  implements BannerAdView.Listener, OverlayView.C
             bannerAd.setTranslationX(DeviceInfo.getScreenWidth(appContext));
 
             // 视图层级处理
-            container.removeAllViews();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                if (container.getChildAt(i) != bannerView) {
+                    container.removeViewAt(i);
+                }
+            }
             container.addView(bannerAd, layoutParams);
 
             // 执行滑动动画
@@ -404,6 +408,9 @@ public class BannerAdController  implements BannerAdView.Listener, OverlayView.C
             @Override
             public void onAnimationEnd(Animator animator) {
                 if(bannerView != null) {
+                    if (bannerView != bannerAd && container != null) {
+                        container.removeView(bannerView);
+                    }
                     bannerView.stop();
                 }
                 bannerView = bannerAd;// 更新当前广告视图
@@ -436,6 +443,9 @@ public class BannerAdController  implements BannerAdView.Listener, OverlayView.C
         }
         clickHandler.unregisterReceivers();
 
+        if (bannerView != null) {
+            bannerView.stop();
+        }
         bannerView = null;
     }
 

@@ -222,6 +222,9 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, Sh
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (BannerAdController2.this.bannerView != null) {
+                        if (BannerAdController2.this.bannerView != bannerView && BannerAdController2.this.container != null) {
+                            BannerAdController2.this.container.removeView(BannerAdController2.this.bannerView);
+                        }
                         BannerAdController2.this.bannerView.release();
                     }
 
@@ -250,7 +253,11 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, Sh
             this.container.addView(bannerView, params);
         } else {
             bannerView.setTranslationX(DeviceInfo.getScreenWidth(this.context));
-            this.container.removeAllViews();
+            for (int i = this.container.getChildCount() - 1; i >= 0; i--) {
+                if (this.container.getChildAt(i) != this.bannerView) {
+                    this.container.removeViewAt(i);
+                }
+            }
             this.container.addView(bannerView, params);
             this.animateSlideIn(bannerView);
         }
@@ -372,6 +379,9 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, Sh
         }
 
         this.clickTracker.unregisterReceivers();
+        if (this.bannerView != null) {
+            this.bannerView.release();
+        }
         this.bannerView = null;
     }
 
