@@ -116,10 +116,11 @@ public class ChannelStamp {
         byte[] channelBuffer = encryptChannel(txt);
         ZipStructureUtils eocdIdx;
         if (raf != null && raf.exists() && raf.isFile()) {
-            RandomAccessFile eocdRaf = new RandomAccessFile(raf, Base64DecryptUtils.decrypt(new byte[]{}, 64));
-            eocdIdx = EndOfCentralDirectoryFinder.findEndOfCentralDirectory(eocdRaf);
-            if (ZipCentralDirectoryUtils.isZip64EndOfCentralDirectoryLocatorPresent(eocdRaf, ((Long) eocdIdx.getOffset()).longValue())) {
-                throw new ZipParseException(Base64DecryptUtils.decrypt(new byte[]{}, 243));
+            try (RandomAccessFile eocdRaf = new RandomAccessFile(raf, Base64DecryptUtils.decrypt(new byte[]{}, 64))) {
+                eocdIdx = EndOfCentralDirectoryFinder.findEndOfCentralDirectory(eocdRaf);
+                if (ZipCentralDirectoryUtils.isZip64EndOfCentralDirectoryLocatorPresent(eocdRaf, ((Long) eocdIdx.getOffset()).longValue())) {
+                    throw new ZipParseException(Base64DecryptUtils.decrypt(new byte[]{}, 243));
+                }
             }
         } else {
             eocdIdx = null;
