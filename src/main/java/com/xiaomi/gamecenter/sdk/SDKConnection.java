@@ -69,6 +69,7 @@ public class SDKConnection {
         serviceConnection = new SdkServiceConnection(this);
         Intent intent = new Intent().setPackage(AppDeviceInfo.hostPackageName);
         if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(serviceConnection);
             serviceConnection = null;
             handleConnectFailure(this);
         }
