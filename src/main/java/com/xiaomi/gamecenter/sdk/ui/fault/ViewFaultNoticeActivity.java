@@ -24,7 +24,7 @@ public class ViewFaultNoticeActivity extends Activity {
         SdkWebView web = new SdkWebView(this);
         FaultInfo faultInfo = (FaultInfo) getIntent().getSerializableExtra(EXTRA_FAULT_INFO);
         if (faultInfo != null) {
-            web.getWebView().loadData(faultInfo.getMessage(), "text/html", "UTF-8");
+            web.getWebView().loadDataWithBaseURL(null, faultInfo.getMessage(), "text/html", "UTF-8", null);
         }
         layout.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(layout);
