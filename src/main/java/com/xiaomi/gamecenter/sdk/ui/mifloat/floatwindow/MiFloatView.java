@@ -218,6 +218,7 @@ public class MiFloatView extends FrameLayout implements AndroidBug54971Workaroun
     /** After a drag: to the nearer side, inside the window, where it is kept. */
     private void dockToSide() {
         dragging = false;
+        yBeforeKeyboard = -1;
         WindowBounds bounds = windowBounds();
         int x = getFloatX() + size / 2 < bounds.width / 2 ? 0 : bounds.width - size;
         int y = clamp(getFloatY(), bounds.height - size);

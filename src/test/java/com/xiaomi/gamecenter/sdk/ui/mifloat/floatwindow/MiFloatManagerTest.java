@@ -291,5 +291,15 @@ public class MiFloatManagerTest {
         assertEquals(manager.windowBounds.height / 2 - size, ball.getFloatY());
         keyboard.onKeyboardHide(manager.windowBounds.height / 2);
         assertEquals(y, ball.getFloatY());
+
+        // the player drags the lifted ball: where it is dropped, it stays when the keyboard closes
+        keyboard.onKeyboardShow(manager.windowBounds.height / 2);
+        touch(ball, 5, ball.getFloatY() + 5, 5, ball.getFloatY() + 5);
+        idle(1000);
+        touch(ball, 5, ball.getFloatY() + 5, 30, 105);
+        idle(1000);
+        assertEquals(100, ball.getFloatY());
+        keyboard.onKeyboardHide(manager.windowBounds.height / 2);
+        assertEquals(100, ball.getFloatY());
     }
 }
