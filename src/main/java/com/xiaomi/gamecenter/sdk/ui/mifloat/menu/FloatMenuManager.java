@@ -29,7 +29,7 @@ public class FloatMenuManager {
 
     /** A new menu view for the game's window, showing the last message. */
     public View createMenu(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         View menu = LayoutInflater.from(context).inflate(R.layout.mifloat_menu, null);
         MiMsgEntity last = message;
         ((TextView) menu.findViewById(R.id.mifloat_menu_message)).setText(last == null ? null : last.getMarqueeMsg());
