@@ -28,7 +28,12 @@ public class SdkWebView extends FrameLayout {
     }
 
     public static boolean hasGoBackHistory(SdkWebView view) {
-        return !view.historyBridge.urls.isEmpty() || view.webView.canGoBack();
+        synchronized (view.historyBridge) {
+            if (!view.historyBridge.urls.isEmpty()) {
+                return true;
+            }
+        }
+        return view.webView.canGoBack();
     }
 
     public WebView getWebView() {
