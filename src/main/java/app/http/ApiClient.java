@@ -8,8 +8,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import ad.util.MainThreadRunner;
 import app.core.task.TaskExecutor;
 
-import httplib.MediaType;
-import httplib.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 

@@ -5,12 +5,13 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.asset.secure.LogUtils;
 
-import httplib.Call;
-import httplib.HttpCallback;
-import httplib.HttpRequest2;
-import httplib.MediaType;
-import httplib.RequestBody;
-import httplib.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -21,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class HttpClient {
     public static ReentrantLock lock = new ReentrantLock();
     public static HttpClient instance;
-    public httplib.HttpClient client;
+    public OkHttpClient client;
     public RequestConfig config;
     public static String TAG = "HttpClientManager";
     public static int ERROR_CODE=-1;
@@ -29,7 +30,7 @@ public class HttpClient {
     public HttpClient() {
         try {
             config = new RequestConfig();
-            final httplib.HttpClient.Builder builder = new httplib.HttpClient.Builder();
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
             builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
             builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
@@ -86,10 +87,10 @@ public class HttpClient {
     }
     public HttpResponse postRaw(String posturl, RequestBody body) {
         LogUtils.logInfo(  TAG,               Base64DecryptUtils.decrypt(new byte[]{},2) + posturl + HexDecryptUtils.decrypt(new byte[]{},51) + body.toString());
-        HttpRequest2.RequestBuilder2 builder = new HttpRequest2.RequestBuilder2();
+        Request.Builder builder = new Request.Builder();
         builder.url(posturl);
         builder.post(body);
-        HttpRequest2 request = builder.build();
+        Request request = builder.build();
         HttpResponse result = new HttpResponse();
         try {
             Response response = client.newCall(request).execute();
@@ -109,10 +110,10 @@ public class HttpClient {
 
     public HttpResponse postSync(String posturl, RequestBody body) {
         LogUtils.logInfo(  TAG,          Base64DecryptUtils.decrypt(new byte[]{},116) + posturl +  HexDecryptUtils.decrypt(new byte[]{},204) + body.toString());
-        HttpRequest2.RequestBuilder2 builder = new HttpRequest2.RequestBuilder2();
+        Request.Builder builder = new Request.Builder();
         builder.url(posturl);
         builder.post(body);
-        HttpRequest2 request = builder.build();
+        Request request = builder.build();
         HttpResponse result = new HttpResponse();
         try {
             Response response = client.newCall(request).execute();
@@ -127,11 +128,11 @@ public class HttpClient {
     }
 
     public HttpResponse getWithParams(String url, Map<String, String> params) {
-        HttpRequest2.RequestBuilder2 builder = new HttpRequest2.RequestBuilder2();
+        Request.Builder builder = new Request.Builder();
         String postUrl = appendParams(url, params);
         builder.url(postUrl);
         builder.get();
-        HttpRequest2 request = builder.build();
+        Request request = builder.build();
         HttpResponse result = new HttpResponse();
         try {
             Response response = client.newCall(request).execute();
@@ -146,14 +147,14 @@ public class HttpClient {
 
     public void postAsync(String posturl, Map<String, String> params, final ApiClient.Callback callback, String selfObject) {
         try {
-            HttpRequest2.RequestBuilder2 builder = new HttpRequest2.RequestBuilder2();
+            Request.Builder builder = new Request.Builder();
             String postUrl = appendParams(posturl, params);
             builder.url(postUrl);
             builder.tag(selfObject);
             builder.get();
-            final HttpRequest2 request = builder.build();
+            final Request request = builder.build();
             final HttpResponse result = new HttpResponse();
-            client.newCall(request).enqueue(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtils.logInfo(getTAG(),                      HexDecryptUtils.decrypt(new byte[]{},173) + e.toString());

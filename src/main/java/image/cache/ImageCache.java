@@ -11,11 +11,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 
-import http.HttpCallback;
-import http.HttpRequest2;
-import http.HttpClient;
-import http.HttpCall;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.common.lib.core.util.HashUtils;
 import app.asset.secure.LogUtils;
@@ -44,7 +43,7 @@ public class ImageCache extends Singleton{
 	
 	
 	
-	public HttpClient httpClient = new HttpClient();
+	public OkHttpClient httpClient = new OkHttpClient();
 	
 	public ConcurrentHashMap<String, Set<Callback>> pendingCallbacks = new ConcurrentHashMap<>();
 	
@@ -142,10 +141,10 @@ public class ImageCache extends Singleton{
 						targetUrl = targetUrl.substring(0, fileStartPos) + filename;
 					}
 					
-					HttpRequest2.RequestBuilder2 builder =  new HttpRequest2.RequestBuilder2();
+					Request.Builder builder =  new Request.Builder();
 					builder.get();
 					builder.url(targetUrl);
-					final HttpRequest2 request = builder.build();
+					final Request request = builder.build();
 					
 					String msg = HexDecryptUtils.decrypt(new byte[]{}, 159);
 					msg += url;
@@ -159,15 +158,15 @@ public class ImageCache extends Singleton{
 					callbacks.add(callback);
 					pendingCallbacks.put(url, callbacks);
 					
-					httpClient.newCall(request).enqueue(new HttpCallback() {
+					httpClient.newCall(request).enqueue(new okhttp3.Callback() {
 						@Override
-						public void onFailure(HttpCall call, IOException e) {
+						public void onFailure(Call call, IOException e) {
 						
 							notifyErrorOf(ImageCache.this, url, Base64DecryptUtils.decrypt(new byte[]{}, 202) + e.getMessage());
 						}
 					
 						@Override
-						public void onResponse(HttpCall call, HttpResponse response) {
+						public void onResponse(Call call, Response response) {
 							
 							try {
 								byte[] httpBody = response.body().bytes();

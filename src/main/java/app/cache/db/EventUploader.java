@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import i1111I1.iiI1Iii1;
+import okhttp3.Response;
 
 import app.device.DeviceInfo;
 import app.network2.StatsManager;
@@ -175,7 +175,7 @@ public class EventUploader {
 
     public void sendPayload(byte[] bytes, JSONArray events) {
         try {
-            iiI1Iii1 response = app.network2.HttpClient.getInstance().post(StatsManager.getInstance().getAppIdentifier(), bytes);
+            Response response = app.network2.HttpClient.getInstance().post(StatsManager.getInstance().getAppIdentifier(), bytes);
             int code = response.code();
             if (code == 200) {
                 uploadState = 0;
