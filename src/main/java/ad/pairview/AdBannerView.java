@@ -181,7 +181,7 @@ public class AdBannerView extends BannerAdView {
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdBannerView.this.onImpression();
+                AdBannerView.this.close();
             }
         });
 
@@ -189,8 +189,8 @@ public class AdBannerView extends BannerAdView {
     }
 
     @Override
-    public void onImpression() {
-        super.onImpression();
+    public void close() {
+        super.close();
         if (logoBitmap != null && !logoBitmap.isRecycled()) {
             logoBitmap.recycle();
             logoBitmap = null;

@@ -360,8 +360,8 @@ public class AdBannerView2 extends BannerAdView {
 
 
     @Override
-    public void onImpression() {
-        super.onImpression();
+    public void close() {
+        super.close();
         if (coverBitmap != null && !coverBitmap.isRecycled()) {
             coverBitmap.recycle();
             coverBitmap = null;
@@ -400,7 +400,7 @@ public class AdBannerView2 extends BannerAdView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdBannerView2.this.onImpression();
+                    AdBannerView2.this.close();
                 }
             });
         setOnClickListener(new View.OnClickListener() {

@@ -452,10 +452,10 @@ public class AdDialogView extends BannerAdView {
                     if (closeListener2.onChildClose(adTracker) == 1) {
                         closeAd(0);
                     } else {
-                        onImpression();
+                        close();
                     }
                 } else {
-                    onImpression();
+                    close();
                 }
             }
         });
@@ -470,8 +470,8 @@ public class AdDialogView extends BannerAdView {
     }
 
     @Override
-    public void onImpression() {
-        super.onImpression();
+    public void close() {
+        super.close();
     }
 
     @Override

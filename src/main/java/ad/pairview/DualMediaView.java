@@ -45,9 +45,9 @@ public class DualMediaView extends LinearLayout implements AdBannerCallback {
     }
 
     @Override
-    public void onImpression() {
+    public void close() {
         for (AdDialogView view : views) {
-            view.onImpression();
+            view.close();
         }
         if (getParent() instanceof android.view.ViewGroup) {
             ((android.view.ViewGroup) getParent()).removeView(this);

@@ -62,7 +62,7 @@ public class GifAdView extends BannerAdView {
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                GifAdView.this.onImpression();
+                GifAdView.this.close();
             }
         });
 

@@ -238,7 +238,7 @@ public class InterstitialAdView extends BannerAdView {
             skipButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onImpression();
+                    close();
                 }
             });
         }
@@ -246,7 +246,7 @@ public class InterstitialAdView extends BannerAdView {
             shadowView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onImpression();
+                    close();
                 }
             });
         }
@@ -264,7 +264,7 @@ public class InterstitialAdView extends BannerAdView {
                 @Override
                 public void onClick(View v) {
                     LogUtils.logWarning(tag, HexDecryptUtils.decrypt(new byte[]{}, 103));
-                    onImpression();
+                    close();
                 }
             });
         }

@@ -59,7 +59,7 @@ public class SplashAdView extends BannerAdView {
         skipView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                onImpression();
+                close();
             }
         });
         setDownloadListener(rippleButtonView.getButtonView());
@@ -100,7 +100,7 @@ public class SplashAdView extends BannerAdView {
         countDownTimer = new CountDownTimer(4000, 100) {
             @Override
             public void onFinish() {
-                onImpression();
+                close();
             }
 
             @Override
@@ -187,11 +187,11 @@ public class SplashAdView extends BannerAdView {
     }
 
     @Override
-    public void onImpression() {
+    public void close() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        super.onImpression();
+        super.close();
     }
 
     @Override

@@ -246,7 +246,7 @@ public class SplashAdView2 extends BannerAdView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onImpression();
+                close();
             }
         });
 
@@ -352,10 +352,10 @@ public class SplashAdView2 extends BannerAdView {
     }
 
     @Override
-    public void onImpression() {
+    public void close() {
         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 187),
                 HexDecryptUtils.decrypt(new byte[]{}, 234) + adTracker.getSlotId());
-        super.onImpression();
+        super.close();
         if ((coverBitmap != null) && (!coverBitmap.isRecycled())) {
             coverBitmap.recycle();
             coverBitmap = null;

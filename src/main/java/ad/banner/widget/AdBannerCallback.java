@@ -5,7 +5,7 @@ import ad.agent.base.AdHost;
 public interface AdBannerCallback {
     void onAdLoaded(AdHost ad);
 
-    void onImpression();
+    void close();
 
     void onClick();
 

@@ -19,8 +19,8 @@ import ad.item.view.VideoAdItem;
 
 /**
  * A native ad's view: it holds the ad's item (adConfig) and request (adTracker), builds its views
- * as it is made (initViews), shows once placed (onAdLoaded) and closes (onImpression), telling the
- * request and its close listener.
+ * as it is made (initViews), shows once placed (onAdLoaded) and closes, telling the request
+ * and its close listener.
  */
 public abstract class BaseAdView extends FrameLayout implements AdBannerCallback {
     public VideoAdItem adConfig;
@@ -64,7 +64,7 @@ public abstract class BaseAdView extends FrameLayout implements AdBannerCallback
 
     /** The ad is closed: its view goes, the request and the close listener are told. */
     @Override
-    public void onImpression() {
+    public void close() {
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -82,12 +82,12 @@ public abstract class BaseAdView extends FrameLayout implements AdBannerCallback
 
     /** Closes the ad and ends its request. */
     public void closeAd(int closeType) {
-        onImpression();
+        close();
         AdManager2.getInstance4().closeAdRequest(adTracker);
     }
 
     public void release() {
-        onImpression();
+        close();
     }
 
     @Override

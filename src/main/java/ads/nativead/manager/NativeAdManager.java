@@ -167,7 +167,7 @@ public class NativeAdManager {
             request.removeSlot(baseSlot);
             AdBannerCallback view = this.nativeViewArray.get(baseSlot.getSlotId());
             if (view != null) {
-                view.onImpression();
+                view.close();
             }
         }
 
@@ -198,7 +198,7 @@ public class NativeAdManager {
     public void closeNativeAdById(int adId) {
         AdBannerCallback view = this.getBaseNativeViewById(adId);
         if (view != null) {
-            view.onImpression();
+            view.close();
         }
 
     }
@@ -351,7 +351,7 @@ public class NativeAdManager {
 
     public void showNatSplash(AdItem baseAd) {
         if (nativeSplashView != null) {
-            nativeSplashView.onImpression();
+            nativeSplashView.close();
         }
         AdSlot baseSlot = baseAd.getPlayer();
         nativeSplashView = new SplashAdView(SdkManager.instance().getApplication(), (VideoAdItem) baseAd);
