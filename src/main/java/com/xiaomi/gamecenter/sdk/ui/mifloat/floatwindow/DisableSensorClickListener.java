@@ -29,12 +29,9 @@ public class DisableSensorClickListener implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1251, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        String s0 = Base64DecryptUtils.decrypt(new byte[]{}, 152);
-
-        SharedPreferences shp = MiFloatManager.getContext(floatManager).getSharedPreferences(s0, Context.MODE_PRIVATE);
+        SharedPreferences shp = MiFloatManager.getContext(floatManager).getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 152), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shp.edit();
-        String s1 = Base64DecryptUtils.decrypt(new byte[]{}, 205);
-        editor.putBoolean(s1, false);
+        editor.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 205), false);
         editor.apply();
 
         // 取消传感器的注册

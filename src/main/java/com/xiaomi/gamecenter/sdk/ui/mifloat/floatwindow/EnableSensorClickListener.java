@@ -36,8 +36,7 @@ public class EnableSensorClickListener implements View.OnClickListener {
         }
         dialog.dismiss();
 
-        String s1 = HexDecryptUtils.decrypt(new byte[]{}, 53);
-        MiFloatManager.setSensorManager(floatManager, (SensorManager) MiFloatManager.getContext(floatManager).getSystemService(s1));
+        MiFloatManager.setSensorManager(floatManager, (SensorManager) MiFloatManager.getContext(floatManager).getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 53)));
         SensorManager sensorManager = MiFloatManager.getSensorManager(floatManager);
         if (sensorManager != null) {
             List<Sensor> senList = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
@@ -50,19 +49,14 @@ public class EnableSensorClickListener implements View.OnClickListener {
                 boolean result = sensorManager.registerListener(MiFloatManager.getSensorListener(floatManager),
                         senList.get(0), SensorManager.SENSOR_DELAY_UI);
 
-                String s2 = HexDecryptUtils.decrypt(new byte[]{}, 129);
-                msgE = s2 + result;
+                msgE = HexDecryptUtils.decrypt(new byte[]{}, 129) + result;
             }
             Logger.e(msgE);
         }
 
-        String s3 = HexDecryptUtils.decrypt(new byte[]{}, 157);
-
-        SharedPreferences shp = MiFloatManager.getContext(floatManager).getSharedPreferences(s3, Context.MODE_PRIVATE);
+        SharedPreferences shp = MiFloatManager.getContext(floatManager).getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 157), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = shp.edit();
-        String s4 = Base64DecryptUtils.decrypt(new byte[]{}, 53);
-
-        edit.putBoolean(s4, true);
+        edit.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 53), true);
         edit.apply();
 
         if (callback != null) {

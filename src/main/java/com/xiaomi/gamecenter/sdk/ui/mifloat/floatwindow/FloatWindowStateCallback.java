@@ -39,11 +39,7 @@ public class FloatWindowStateCallback implements FloatStateCallback {
         if (PatchProxy.proxy(new Object[]{x, y}, this, changeQuickRedirect, false, 1257, new Class[]{int.class, int.class}, Void.TYPE).isSupported) {
             return;
         }
-        String tag = MiFloatManager.getLogTag();
-        String s0 = Base64DecryptUtils.decrypt(new byte[]{}, 144);
-        String s1 = Base64DecryptUtils.decrypt(new byte[]{}, 162);
-        String msg = s0 + x + s1 + y;
-        Logger.d(tag, msg);
+        Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 144) + x + Base64DecryptUtils.decrypt(new byte[]{}, 162) + y);
 
         MiFloatPosition position = new MiFloatPosition();
         position.setX(x);
@@ -94,10 +90,7 @@ public class FloatWindowStateCallback implements FloatStateCallback {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String tag = MiFloatManager.getLogTag();
-        String s0 = HexDecryptUtils.decrypt(new byte[]{}, 168);
-        String msg = s0;
-        Logger.d(tag, msg);
+        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 168));
         MiFloatManager.refreshFloatView(manager);
         MiFloatManager.resetIdleTimer(manager);
         if (MiFloatManager.isFloatVisible(manager)) {

@@ -59,10 +59,7 @@ public class ShowFloatViewRunnable2 implements Runnable {
         MiFloatManager.getFloatContainer(manager).addView(MiFloatManager.mFloatView);
         MiFloatManager.mFloatView.setPosition(position.getX(), position.getY());
         MiFloatManager.refreshFloatView(manager);
-        String tag = MiFloatManager.getLogTag();
-        String s0 = Base64DecryptUtils.decrypt(new byte[]{}, 188);
-        String msg = s0 + position;
-        Logger.d(tag, msg);
+        Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 188) + position);
         MiFloatManager.setFloatShowing(manager, true);
         MiFloatDataReport.reportShow();
     }

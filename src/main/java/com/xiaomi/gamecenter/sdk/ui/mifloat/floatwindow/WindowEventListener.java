@@ -27,37 +27,25 @@ public class WindowEventListener implements WindowEventCallback {
         if (PatchProxy.proxy(new Object[]{rotation}, this, changeQuickRedirect, false, 1261, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
-        String tag = MiFloatManager.getLogTag();
-        String s0 = HexDecryptUtils.decrypt(new byte[]{}, 112);
-
-        Logger.d(tag, s0);
-        String tag3 = MiFloatManager.getLogTag();
-        String s1 = Base64DecryptUtils.decrypt(new byte[]{}, 9);
-        String msg2 = s1 + rotation;
-        Logger.d(tag3, msg2);
+        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 112));
+        Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 9) + rotation);
 
         int windowWidth = FloatViewSizeHelper.getScreenWidth(context);
-        int winowHeight = FloatViewSizeHelper.getScreenHeight(context);
-        String tag4 = MiFloatManager.getLogTag();
-        String s2 = HexDecryptUtils.decrypt(new byte[]{}, 221);
-        String s3 = Base64DecryptUtils.decrypt(new byte[]{}, 196);
-        String msg = s2 + windowWidth + s3 + winowHeight;
-        Logger.d(tag4, msg);
+        int windowHeight = FloatViewSizeHelper.getScreenHeight(context);
+        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 221) + windowWidth
+                + Base64DecryptUtils.decrypt(new byte[]{}, 196) + windowHeight);
 
         FloatViewSizeHelper.refreshScreenState(context);
         FloatViewSizeHelper.refreshNavigationState(context);
         int navigationBarHeight = FloatViewSizeHelper.getNavigationBarHeight(context);
         // 导航栏未隐藏时，可用高度需扣除导航栏高度
         if (FloatViewSizeHelper.isNavigationBarHidden(context)) {
-            manager.windowBounds.height = winowHeight;
+            manager.windowBounds.height = windowHeight;
         } else {
-            manager.windowBounds.height = winowHeight - navigationBarHeight;
+            manager.windowBounds.height = windowHeight - navigationBarHeight;
         }
-        String s4 = Base64DecryptUtils.decrypt(new byte[]{}, 210);
-        String s5 = s4 + manager.windowBounds;
-        Logger.d(MiFloatManager.getLogTag(), s5);
-        String s6 = HexDecryptUtils.decrypt(new byte[]{}, 250);
-        Logger.d(MiFloatManager.getLogTag(), s6);
+        Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 210) + manager.windowBounds);
+        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 250));
     }
 
     @Override
@@ -90,21 +78,13 @@ public class WindowEventListener implements WindowEventCallback {
         if (PatchProxy.proxy(new Object[]{visibility}, this, changeQuickRedirect, false, 1262, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
-        String tag = MiFloatManager.getLogTag();
-        String s0 = Base64DecryptUtils.decrypt(new byte[]{}, 172);
-        Logger.d(tag, s0);
-        String tag2 = MiFloatManager.getLogTag();
-        String s1 = Base64DecryptUtils.decrypt(new byte[]{}, 115);
-        String msg1 = s1 + visibility;
-        Logger.d(tag2, msg1);
+        Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 172));
+        Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 115) + visibility);
 
         int windowWidth = FloatViewSizeHelper.getScreenWidth(context);
-        int winowHeight = FloatViewSizeHelper.getScreenHeight(context);
-        String tag3 = MiFloatManager.getLogTag();
-        String s2 = HexDecryptUtils.decrypt(new byte[]{}, 109);
-        String s3 = HexDecryptUtils.decrypt(new byte[]{}, 242);
-        String msg2 = s2 + windowWidth + s3 + winowHeight;
-        Logger.d(tag3, msg2);
+        int windowHeight = FloatViewSizeHelper.getScreenHeight(context);
+        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 109) + windowWidth
+                + HexDecryptUtils.decrypt(new byte[]{}, 242) + windowHeight);
 
         boolean x = FloatViewSizeHelper.refreshScreenState(context);
         boolean y = FloatViewSizeHelper.refreshNavigationState(context);
@@ -115,15 +95,8 @@ public class WindowEventListener implements WindowEventCallback {
         }
         FloatViewSizeHelper.refreshDisplayInfo(context);
 
-        String tag5 = MiFloatManager.getLogTag();
-        String s4 = HexDecryptUtils.decrypt(new byte[]{}, 148);
-        String msg = s4 + MiFloatManager.getFloatContainer(manager).getMeasuredHeight();
-        Logger.d(tag5, msg);
-
-        String tag6 = MiFloatManager.getLogTag();
-        String s5 = HexDecryptUtils.decrypt(new byte[]{}, 233);
-        String msg3 = s5 + MiFloatManager.getFloatContainer(manager).getMeasuredWidth();
-        Logger.d(tag6, msg3);
+        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 148) + MiFloatManager.getFloatContainer(manager).getMeasuredHeight());
+        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 233) + MiFloatManager.getFloatContainer(manager).getMeasuredWidth());
 
         // 获取在布局处理流程中，更新后的屏宽
         int maxLeft = MiFloatManager.getFloatContainer(manager) != null ? MiFloatManager.getFloatContainer(manager).getMeasuredWidth() : 0;
@@ -131,10 +104,7 @@ public class WindowEventListener implements WindowEventCallback {
             maxLeft = windowWidth;
         }
         manager.windowBounds.width = maxLeft;
-        String s6 = HexDecryptUtils.decrypt(new byte[]{}, 252);
-        String s7 = s6 + manager.windowBounds;
-        Logger.d(MiFloatManager.getLogTag(), s7);
-        String s8 = Base64DecryptUtils.decrypt(new byte[]{}, 132);
-        Logger.d(MiFloatManager.getLogTag(), s8);
+        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 252) + manager.windowBounds);
+        Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 132));
     }
 }
