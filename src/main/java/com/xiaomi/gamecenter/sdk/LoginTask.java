@@ -68,7 +68,7 @@ public class LoginTask implements Runnable {
             }
             final MiCommplatform ins = MiCommplatform.getInstance();
 
-            if (SDKConnection.getConnectionStatus() != 0) {
+            if (SDKConnection.getConnectionStatus() != SDKConnection.CONNECTED) {
                 MiCommplatform.getInstance().setTouch(false);
                 OneTrackNumBean numBean = new OneTrackNumBean.Builder().num(4010).build();
                 DataCollectFactory.getInstance().trackNum(numBean);

@@ -11,6 +11,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 
 public class UniPayRunnable implements Runnable {
@@ -48,13 +49,13 @@ public class UniPayRunnable implements Runnable {
             if (!this.buyInfo.isValid()) {
                 miCommplatform.setTouch(false);
                 SDKPaymentUtil.resetPayState();
-                this.listener.finishPayProcess(-18003);
+                this.listener.finishPayProcess(PayListActivity.PAY_FAILED);
                 return;
             }
-            if (SDKConnection.getConnectionStatus() != 0) {
+            if (SDKConnection.getConnectionStatus() != SDKConnection.CONNECTED) {
                 miCommplatform.setTouch(false);
                 SDKPaymentUtil.resetPayState();
-                this.listener.finishPayProcess(-18003);
+                this.listener.finishPayProcess(PayListActivity.PAY_FAILED);
                 return;
             }
             int miUniPay = SDKConnection.getSdkService().miUniPay(this.buyInfo, miCommplatform.getVersion(), null);
@@ -62,7 +63,7 @@ public class UniPayRunnable implements Runnable {
             if (miUniPay == -18008) {
                 miCommplatform.sendToastMsg();
                 SDKPaymentUtil.resetPayState();
-                this.listener.finishPayProcess(-18003);
+                this.listener.finishPayProcess(PayListActivity.PAY_FAILED);
             } else if (!miCommplatform.checkUserChanged(this.activity, miUniPay)) {
                 if (miUniPay == 0) {
                     DataCollectFactory dataCollectFactory = DataCollectFactory.getInstance();
@@ -84,7 +85,7 @@ public class UniPayRunnable implements Runnable {
             try {
                 miCommplatform.setTouch(false);
                 SDKPaymentUtil.resetPayState();
-                this.listener.finishPayProcess(-18003);
+                this.listener.finishPayProcess(PayListActivity.PAY_FAILED);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

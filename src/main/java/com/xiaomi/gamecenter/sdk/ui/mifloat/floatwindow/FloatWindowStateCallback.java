@@ -29,7 +29,7 @@ public class FloatWindowStateCallback implements FloatStateCallback {
         MiFloatManager.prepareShow(manager);
         MiFloatManager.refreshFloatView(manager);
         MiFloatManager.mFloatView.setVisibility(0);
-        MiFloatManager.getHandler(manager).removeMessages(1003);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
         MiFloatManager.getHandler(manager).removeMessages(1001);
         MiFloatManager.mFloatView.resetState();
     }
@@ -72,7 +72,7 @@ public class FloatWindowStateCallback implements FloatStateCallback {
         }
         MiFloatManager.resetIdleTimer(manager);
         if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.NORMAL || MiFloatManager.mFloatView.status == MiFloatView.STATUS.DISABLE) {
-            MiFloatManager.getHandler(manager).removeMessages(1003);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
             MiFloatManager.getHandler(manager).removeMessages(1001);
             if (MiFloatManager.getOverlayView(manager) == null || !MiFloatManager.getOverlayView(manager).isShown()) {
                 MiFloatManager.showMenu(manager);
@@ -80,8 +80,8 @@ public class FloatWindowStateCallback implements FloatStateCallback {
                 manager.hideOverlay();
             }
         } else {
-            MiFloatManager.getHandler(manager).removeMessages(1002);
-            MiFloatManager.getHandler(manager).sendEmptyMessage(1011);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_RELAYOUT);
+            MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_EXPAND);
         }
     }
 
@@ -111,8 +111,8 @@ public class FloatWindowStateCallback implements FloatStateCallback {
             return;
         }
         if (MiFloatManager.getOverlayView(manager) == null || !MiFloatManager.getOverlayView(manager).isShown()) {
-            MiFloatManager.getHandler(manager).removeMessages(1003);
-            MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(1003, 3 * 1000);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(MiFloatManager.MSG_AUTO_HIDE, 3 * 1000);
         }
     }
 }

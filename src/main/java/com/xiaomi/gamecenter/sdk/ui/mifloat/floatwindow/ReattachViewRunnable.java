@@ -27,7 +27,7 @@ public class ReattachViewRunnable implements Runnable {
         }
         MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getFloatContainer(this.manager), layoutparams);
         MiFloatManager.getFloatContainer(this.manager).restoreState(MiFloatManager.getFloatState(this.manager));
-        MiFloatManager.getHandler(this.manager).removeMessages(1008);
-        MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(1008, 500L);
+        MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_REFRESH);
+        MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(MiFloatManager.MSG_REFRESH, 500L);
     }
 }

@@ -32,7 +32,7 @@ public class ShowFloatViewRunnable2 implements Runnable {
             return;
         }
         FloatViewAnimHelper.stopAnimation(MiFloatManager.mFloatView);
-        MiFloatManager.getHandler(manager).removeMessages(1003);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
         MiFloatManager.getHandler(manager).removeMessages(1001);
         MiFloatManager.getHandler(manager).removeMessages(1012);
         MiFloatManager.mFloatView.resetState();

@@ -57,14 +57,14 @@ public class WindowEventListener implements WindowEventCallback {
         if (MiFloatManager.isFloatVisible(manager)) {
             MiFloatManager.getHandler(manager).removeMessages(1000);
             MiFloatManager.getHandler(manager).removeMessages(1012);
-            MiFloatManager.getHandler(manager).sendEmptyMessage(1002);
-            MiFloatManager.getHandler(manager).removeMessages(1003);
+            MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_RELAYOUT);
+            MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
             MiFloatManager.getHandler(manager).removeMessages(1001);
             MiFloatManager.mFloatView.resetState();
             if (MiFloatManager.mFloatView.isOnLeftSide()) {
-                MiFloatManager.getHandler(manager).sendEmptyMessage(1009);
+                MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_HIDE_LEFT);
             } else if (MiFloatManager.mFloatView.isOnRightSide()) {
-                MiFloatManager.getHandler(manager).sendEmptyMessage(1010);
+                MiFloatManager.getHandler(manager).sendEmptyMessage(MiFloatManager.MSG_HIDE_RIGHT);
             }
             MiFloatManager.refreshFloatView(manager);
         }
