@@ -5,7 +5,7 @@ package ad.util;
  */
 public final class ResourceUtils2 {
     public static int getIdentifierForId(String name) {
-        return ResourceValueParser.getIdentifier2("id", name);
+        return ResourceValueParser.getIdentifier("id", name);
     }
 
     public static int getViewId(String name) {
@@ -13,22 +13,22 @@ public final class ResourceUtils2 {
     }
 
     public static int getIdentifierForDimen(String name) {
-        return ResourceValueParser.getIdentifier2("dimen", name);
+        return ResourceValueParser.getIdentifier("dimen", name);
     }
 
     public static int getIdentifierForLayout(String name) {
-        return ResourceValueParser.getIdentifier2("layout", name);
+        return ResourceValueParser.getIdentifier("layout", name);
     }
 
     public static int getIdentifierForColor(String name) {
-        return ResourceValueParser.getIdentifier2("color", name);
+        return ResourceValueParser.getIdentifier("color", name);
     }
 
     public static int getIdentifierForAnim(String name) {
-        return ResourceValueParser.getIdentifier2("anim", name);
+        return ResourceValueParser.getIdentifier("anim", name);
     }
 
     public static int getIdentifierForStyle(String name) {
-        return ResourceValueParser.getIdentifier2("style", name);
+        return ResourceValueParser.getIdentifier("style", name);
     }
 }

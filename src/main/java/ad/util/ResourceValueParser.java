@@ -14,48 +14,48 @@ import java.lang.reflect.Field;
 public class ResourceValueParser {
 
     public static int getIdentifierForHexType22(String name) {
-        return getIdentifier2(HexDecryptUtils.decrypt(new byte[]{
+        return getIdentifier(HexDecryptUtils.decrypt(new byte[]{
 
         }, 22), name);
     }
 
     public static int getIdentifierForBase64Type244(String name) {
-        return getIdentifier2(Base64DecryptUtils.decrypt(new byte[]{
+        return getIdentifier(Base64DecryptUtils.decrypt(new byte[]{
 
         }, 244), name);
     }
 
-    public static int getIdentifier2(String defType, String name) {
+    public static int getIdentifier(String defType, String name) {
         Context context = AppContextHolder.getAppContext();
         return context.getResources().getIdentifier(name, defType, context.getPackageName());
     }
 
     public static int getIdentifierForHexType83(String name) {
-        return getIdentifier2(HexDecryptUtils.decrypt(new byte[]{
+        return getIdentifier(HexDecryptUtils.decrypt(new byte[]{
 
         }, 83), name);
     }
 
     public static int getIdentifierForHexType194(String name) {
-        return getIdentifier2(HexDecryptUtils.decrypt(new byte[]{
+        return getIdentifier(HexDecryptUtils.decrypt(new byte[]{
 
         }, 194), name);
     }
 
     public static int getIdentifierForBase64Type139(String name) {
-        return getIdentifier2(Base64DecryptUtils.decrypt(new byte[]{
+        return getIdentifier(Base64DecryptUtils.decrypt(new byte[]{
 
         }, 139), name);
     }
 
     public static int getIdentifierForBase64Type209(String name) {
-        return getIdentifier2(Base64DecryptUtils.decrypt(new byte[]{
+        return getIdentifier(Base64DecryptUtils.decrypt(new byte[]{
 
         }, 209), name);
     }
 
     public static int getIdentifierForBase64Type170(String name) {
-        return getIdentifier2(Base64DecryptUtils.decrypt(new byte[]{
+        return getIdentifier(Base64DecryptUtils.decrypt(new byte[]{
 
         }, 170), name);
     }
@@ -81,7 +81,7 @@ public class ResourceValueParser {
     }
 
     public static int getIdentifierForBase64Type157(String name) {
-        return getIdentifier2(Base64DecryptUtils.decrypt(new byte[]{
+        return getIdentifier(Base64DecryptUtils.decrypt(new byte[]{
 
         }, 157), name);
     }

@@ -9,7 +9,7 @@ import java.net.URL;
 
 public class UrlHostUtils{
 
-    public static String getHost2(String url){
+    public static String getHost(String url){
         String host;
         try {
             URL uri = new URL(url);
@@ -24,7 +24,7 @@ public class UrlHostUtils{
     }
 
     public static boolean isAllowedHost(String targetUrl) {
-        String host = getHost2(targetUrl);
+        String host = getHost(targetUrl);
         return !TextUtils.isEmpty(host) && (host.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 62)) || host.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 134)) || host.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 218)));
     }
 }

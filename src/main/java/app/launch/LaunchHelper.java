@@ -31,7 +31,7 @@ public class LaunchHelper extends Singleton {
     }
 
     public void startShareActivity(final Context context, final String appId, final String tag) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, ShareActivity.class);

@@ -17,7 +17,7 @@ public class ModuleManager extends Singleton {
         Base64DecryptUtils.decrypt(new byte[]{}, 81);
     }
 
-    public static ModuleManager getInstance2() {
+    public static ModuleManager getInstance() {
         return (ModuleManager) Singleton.getInstance(ModuleManager.class);
     }
 
@@ -55,7 +55,7 @@ public class ModuleManager extends Singleton {
     }
 
     public void scheduleFinish() {
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish(2);
@@ -71,7 +71,7 @@ public class ModuleManager extends Singleton {
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 197), Base64DecryptUtils.decrypt(new byte[]{}, 14));
             }
 
-            MainThread.post2(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     if (finishCallback != null) {

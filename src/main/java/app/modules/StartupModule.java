@@ -18,7 +18,7 @@ public class StartupModule implements ActivityGate {
 
     @Override
     public void setOnFinishListener(FinishListener finishListener) {
-        ModuleManager.getInstance2().setFinishCallback(new ModuleManager.FinishCallback() {
+        ModuleManager.getInstance().setFinishCallback(new ModuleManager.FinishCallback() {
             @Override
             public void onFinish() {
                 if (finishListener != null) {
@@ -30,6 +30,6 @@ public class StartupModule implements ActivityGate {
 
     @Override
     public void init(Context activity) {
-        ModuleManager.getInstance2().init();
+        ModuleManager.getInstance().init();
     }
 }

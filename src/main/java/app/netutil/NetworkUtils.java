@@ -128,7 +128,7 @@ public final class NetworkUtils {
     }
 
     public static NetState getNetState(Context context) {
-        int ntype=getNetworkType2(context);
+        int ntype=getNetworkType(context);
         return netStateFromType(ntype);
     }
 
@@ -147,7 +147,7 @@ public final class NetworkUtils {
         return prefix;
     }
 
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         try {
             ConnectivityManager connectivityManager =(ConnectivityManager)(context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 87)));
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();

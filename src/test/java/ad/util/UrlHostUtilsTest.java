@@ -12,15 +12,15 @@ public class UrlHostUtilsTest {
 
     @Test
     public void takesTheHostOfAUrl() {
-        assertEquals("cdn.example.com", UrlHostUtils.getHost2("https://cdn.example.com:8443/a/b?c=d#e"));
-        assertEquals("example.org", UrlHostUtils.getHost2("http://user@example.org"));
+        assertEquals("cdn.example.com", UrlHostUtils.getHost("https://cdn.example.com:8443/a/b?c=d#e"));
+        assertEquals("example.org", UrlHostUtils.getHost("http://user@example.org"));
     }
 
     @Test
     public void givesNoHostAndNoPermissionForABadUrl() {
-        assertEquals("", UrlHostUtils.getHost2("not a url"));
-        assertEquals("", UrlHostUtils.getHost2(null));
-        assertEquals("", UrlHostUtils.getHost2("file:///sdcard/x.apk"));
+        assertEquals("", UrlHostUtils.getHost("not a url"));
+        assertEquals("", UrlHostUtils.getHost(null));
+        assertEquals("", UrlHostUtils.getHost("file:///sdcard/x.apk"));
         assertFalse(UrlHostUtils.isAllowedHost("not a url"));
         assertFalse(UrlHostUtils.isAllowedHost("file:///sdcard/x.apk"));
     }

@@ -34,7 +34,7 @@ public class StartupTest {
         List<LaunchService> launch = new ArrayList<>();
         app.each(LaunchService.class, launch::add);
         assertTrue(launch.get(0).getCurrentActivity() >= 1);
-        assertTrue(ModuleManager.getInstance2().initialized);
+        assertTrue(ModuleManager.getInstance().initialized);
 
         Robolectric.buildActivity(AppActivity.class).setup();
         assertEquals(3, launch.get(0).getCurrentActivity());

@@ -804,7 +804,7 @@ public final class AdManager2 extends Singleton {
     public final void scheduleAdTimeout(AdSlot slot) {
         if (slot != null && (slot.getPlacement().equals(Base64DecryptUtils.decrypt(new byte[]{}, 144))
                 || slot.getPlacement().equals(Base64DecryptUtils.decrypt(new byte[]{}, 108)))) {
-            MainThread.postDelayed2(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     invokeStaticTestMethod();
@@ -866,7 +866,7 @@ public final class AdManager2 extends Singleton {
                     }
                 }
                 existing.beginOpen();
-                MainThread.post2(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {

@@ -227,14 +227,14 @@ public abstract class BaseAdAdapter {
                     + type.getAdType();
             LogUtils.logInfo(TAG, log);
             if (baseInitAgent.cancelled) {
-                MainThread.postDelayed2(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadAD(type);
                     }
                 }, delayLoadAdTime * 1000);
             } else {
-                MainThread.postDelayed2(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadAD(type);

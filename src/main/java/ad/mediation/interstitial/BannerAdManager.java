@@ -235,7 +235,7 @@ public class BannerAdManager {
     public void loadBannerDelayed(final AdSlot slot, final AdHost host){
         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 166),
                 Base64DecryptUtils.decrypt(new byte[]{}, 180));
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBanner(slot,host);

@@ -162,7 +162,7 @@ public class FullScreenAdManager {
                 }
             });
 
-            MainThread.postDelayed2(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(host.getActivity());

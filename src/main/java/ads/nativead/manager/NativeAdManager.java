@@ -273,7 +273,7 @@ public class NativeAdManager {
                 return false;
             } else {
                 final AdBannerCallback readyView = view;
-                MainThread.postDelayed2(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         NativeAdManager.this.show(baseSlot, host, readyView);

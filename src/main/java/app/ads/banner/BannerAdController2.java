@@ -60,7 +60,7 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, Sh
 
     public boolean animateEntry;
 
-    public void load2(Activity activity, BaseAdInfo adInfo, ViewGroup container, float scale, BannerAd.BannerInteractionListener listener) {
+    public void load(Activity activity, BaseAdInfo adInfo, ViewGroup container, float scale, BannerAd.BannerInteractionListener listener) {
         startTime = System.currentTimeMillis();
         AppLogger.logDebugText(HexDecryptUtils.decrypt(new byte[]{}, 49), Base64DecryptUtils.decrypt(new byte[]{}, 74));
 

@@ -460,7 +460,7 @@ public class BannerAdPresenter {
         this.container = viewGroup;
         this.interactionListener = new InteractionListenerWrapper(interactionListener);
         if (ScreenConfigHelper.isUnrecognizedValue(pendingAd.getTemplateType())) {
-            templateRenderer.load2(activity, pendingAd, viewGroup, offset, this.interactionListener);
+            templateRenderer.load(activity, pendingAd, viewGroup, offset, this.interactionListener);
         } else {
             standardRenderer.loadAd(activity, pendingAd, viewGroup, offset, this.interactionListener);
         }

@@ -16,15 +16,11 @@ public class MainThread {
         return handler;
     }
 
-    public static void post2(Runnable runnable) {
+    public static void post(Runnable runnable) {
         getHandler().post(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
         getHandler().postDelayed(runnable, delayMillis);
-    }
-
-    public static void postDelayed2(Runnable runnable, long delayMillis) {
-        postDelayed(runnable, delayMillis);
     }
 }

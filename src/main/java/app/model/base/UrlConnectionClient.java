@@ -41,7 +41,7 @@ public class UrlConnectionClient implements HttpClient {
         HttpResponse response = null;
         try {
             String url = request.a();
-            urlconnection = openConnection2(url, request, timeout);
+            urlconnection = openConnection(url, request, timeout);
             responseCode = urlconnection.getResponseCode();
             responseMessage = urlconnection.getResponseMessage();
             if (responseCode == 301 || responseCode == 302) {
@@ -52,7 +52,7 @@ public class UrlConnectionClient implements HttpClient {
                                 + HexDecryptUtils.decrypt(new byte[]{}, 76) + responseMessage
                                 + Base64DecryptUtils.decrypt(new byte[]{}, 77) + url
                                 + Base64DecryptUtils.decrypt(new byte[]{}, 4));
-                urlconnection = openConnection2(url, request, timeout);
+                urlconnection = openConnection(url, request, timeout);
                 responseCode = urlconnection.getResponseCode();
                 responseMessage = urlconnection.getResponseMessage();
             }
@@ -88,7 +88,7 @@ public class UrlConnectionClient implements HttpClient {
         return response;
     }
 
-    public final HttpURLConnection openConnection2(String url, HttpRequest ohcRequest, int timeout) throws Exception {
+    public final HttpURLConnection openConnection(String url, HttpRequest ohcRequest, int timeout) throws Exception {
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
         List<StringPair> headers = ohcRequest.b();
         if (headers != null) {

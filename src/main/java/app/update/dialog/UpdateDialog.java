@@ -155,7 +155,7 @@ public class UpdateDialog extends Singleton {
 
     public final void scheduleUpdate(Activity activity, AppConfig update, boolean isFirstCheck) {
         config = update;
-        MainThread.postDelayed2(new UpdatePromptTask(this, isFirstCheck, activity, update), 1000L);
+        MainThread.postDelayed(new UpdatePromptTask(this, isFirstCheck, activity, update), 1000L);
     }
 
     public static void showDialog(final UpdateDialog dialog, Activity activity, int style, AppConfig update, int report) {

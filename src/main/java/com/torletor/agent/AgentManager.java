@@ -299,7 +299,7 @@ public class AgentManager {
     }
 
     public void invite(final HashMap<String, String> map) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (map == null) {
@@ -379,7 +379,7 @@ public class AgentManager {
     }
 
     public void login(final int adType) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
@@ -396,7 +396,7 @@ public class AgentManager {
     }
 
     public void login(final int adType, final int loginType) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
@@ -413,7 +413,7 @@ public class AgentManager {
     }
 
     public void login(final int i, final ConfigCallback confg) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(i);
@@ -428,7 +428,7 @@ public class AgentManager {
 
 
     public void logout(final int adType) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
@@ -441,7 +441,7 @@ public class AgentManager {
     }
 
     public void openApplication(final int adType) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
@@ -453,7 +453,7 @@ public class AgentManager {
     }
 
     public void openWxCustomer(final String kfurl, final String p, final ConfigCallback  confg) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(1);
@@ -495,7 +495,7 @@ public class AgentManager {
     }
 
     public void share(final HashMap<String, String> map) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (map == null) {
@@ -521,7 +521,7 @@ public class AgentManager {
     }
 
     public void updateUserInfo(final int adType, final int adDuration) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
@@ -547,7 +547,7 @@ public class AgentManager {
     }
 
     public void updateUserInfo(final int adType, final ConfigCallback callback) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);

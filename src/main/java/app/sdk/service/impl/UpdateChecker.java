@@ -32,7 +32,7 @@ public class UpdateChecker {
         if (TextUtils.isEmpty(serverUrl)) {
             return;
         }
-        HttpHelper.fetchUrl(serverUrl, text -> MainThread.post2(() -> onUpdateInfo(text)));
+        HttpHelper.fetchUrl(serverUrl, text -> MainThread.post(() -> onUpdateInfo(text)));
     }
 
     void onUpdateInfo(String text) {

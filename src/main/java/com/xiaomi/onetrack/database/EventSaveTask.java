@@ -22,7 +22,7 @@ public class EventSaveTask implements Runnable {
             com.xiaomi.onetrack.cleanup.EventStore.getInstance().insertAsync(event);
             //trigger upload.
             Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 123), Base64DecryptUtils.decrypt(new byte[]{}, 214) + event.getEventName() + Base64DecryptUtils.decrypt(new byte[]{}, 200) + event.getExtras().toString());
-            int eventType = event.getType2();
+            int eventType = event.getType();
             UploadScheduler.getInstance().postUploadRequest(eventType, false);
         } catch (Exception ex) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 235), ex);

@@ -100,7 +100,7 @@ public class EventStore {
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 59), event.getAppId());
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 137), ContextHolder.getPackageName());
                 contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 119), event.getEventName());
-                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 99), event.getType2());
+                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 99), event.getType());
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 182), System.currentTimeMillis());
 
                 // the payload is stored encrypted as a blob

@@ -53,7 +53,7 @@ public class Event {
         return sessionId;
     }
 
-    public int getType2() {
+    public int getType() {
         return type;
     }
 

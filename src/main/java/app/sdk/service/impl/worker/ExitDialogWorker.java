@@ -39,7 +39,7 @@ public class ExitDialogWorker extends Worker {
     @Override
     public Result doWork() {
         LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 60));
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @RequiresApi(api = 17)
             @Override
             public void run() {
