@@ -54,6 +54,7 @@ public class LoginTest {
         SDKConnection.getInstance().retry();
 
         MiCommplatform.getInstance().miLogin(launcher, listener);
+        SdkTestHost.await(() -> SDKConnection.getConnectionStatus() == SDKConnection.CONNECTED);
         SdkTestHost.launchStarted(ActionTransfor.class);
         SdkTestHost.await(() -> result.get() != null);
 
