@@ -285,7 +285,7 @@ public class AdDialogView extends BannerAdView {
         // 标题
         titleView = (TextView) rootView.findViewById(R.id.title_txt);
         // 叉叉关闭按钮
-        closeView = (View) rootView.findViewById(R.id.close_button);
+        closeView = rootView.findViewById(R.id.close_button);
         // 等待叉叉显示层
         this.overlayLayout = (FrameLayout) rootView.findViewById(R.id.framelayout);
         // 媒体容器
@@ -304,8 +304,8 @@ public class AdDialogView extends BannerAdView {
         ggLogoLayout = new LinearLayout(getContext());
         ggLogoLayout.setOrientation(LinearLayout.HORIZONTAL);
         ggLogoLayout.setId(R.id.native_close_button);
-        View lineView = (View) rootView.findViewById(R.id.line);
-        contentView = (View) rootView.findViewById(R.id.card_top);
+        View lineView = rootView.findViewById(R.id.line);
+        contentView = rootView.findViewById(R.id.card_top);
         addedViews.add(contentView);
         addedViews.add(mediaLayout);
         if (lineView != null) {
@@ -425,7 +425,7 @@ public class AdDialogView extends BannerAdView {
             }
         }
         if (templateType == 15) {
-            View contentView = (View) rootView.findViewById(R.id.card_top);
+            View contentView = rootView.findViewById(R.id.card_top);
             animator = ObjectAnimator.ofFloat(contentView, HexDecryptUtils.decrypt(new byte[]{}, 61),
                     new float[]{screenHeight, 0f});
             animator.setDuration(500);
@@ -493,7 +493,7 @@ public class AdDialogView extends BannerAdView {
             }
         }
         if (templateType == 15) {
-            View contentView = (View) rootView.findViewById(R.id.card_top);
+            View contentView = rootView.findViewById(R.id.card_top);
             animator = ObjectAnimator.ofFloat(contentView, Base64DecryptUtils.decrypt(new byte[]{}, 108),
                     new float[]{screenHeight, 0f});
             animator.setDuration(500);

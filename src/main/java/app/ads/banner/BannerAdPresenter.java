@@ -273,7 +273,7 @@ public class BannerAdPresenter {
                             AppLogger.logDebugText(HexDecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 121));
                             return;
                         }
-                        loadAdImage((BaseAdInfo) ads.get(0));
+                        loadAdImage(ads.get(0));
                     }
                 });
             }

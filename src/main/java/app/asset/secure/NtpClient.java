@@ -118,7 +118,7 @@ public class NtpClient {
 			long transmitTimestamp = readTimestamp(buffer, 40); //offset: 40,发送时间T3
 			byte leapIndicator = (byte) ((buffer[0] >> 6) & 0x3);
 			byte mode = (byte) (buffer[0] & 0x7);
-			int stratum = (int) (buffer[1] & 0xff);
+			int stratum = buffer[1] & 0xff;
 
 			checkPacket(leapIndicator, mode, stratum, transmitTimestamp);
 

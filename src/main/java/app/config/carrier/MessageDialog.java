@@ -87,7 +87,7 @@ public class MessageDialog extends Dialog {
         packageName = getContext().getPackageName();
         int layoutParamID = resources.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 83), Base64DecryptUtils.decrypt(new byte[]{}, 89), packageName);
         layoutMode = PrefsStore.getIntValue(HexDecryptUtils.decrypt(new byte[]{}, 92), HexDecryptUtils.decrypt(new byte[]{}, 236), 0);
-        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 72) + String.valueOf((int) layoutMode) + Base64DecryptUtils.decrypt(new byte[]{}, 18) + String.valueOf((int) parValue));
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 72) + String.valueOf(layoutMode) + Base64DecryptUtils.decrypt(new byte[]{}, 18) + String.valueOf(parValue));
         if (layoutParamID > 0) {
             RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutParamID, null);
             Resources resources2 = getContext().getResources();

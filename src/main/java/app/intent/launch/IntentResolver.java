@@ -38,7 +38,7 @@ public class IntentResolver {
             Iterator<IntentFilter.AuthorityEntry> it = resolveInfo.filter.authoritiesIterator();
 
             while (it != null && it.hasNext()) {
-                String host = ((IntentFilter.AuthorityEntry) it.next()).getHost();
+                String host = it.next().getHost();
                 if (TextUtils.equals(host, data.getHost())) {
                     return true;
                 }

@@ -178,7 +178,7 @@ public class RippleButtonView extends RelativeLayout {
             offsets[index] = tailStart + (((float) count) * tailStep);
             count++;
         }
-        ObjectAnimator offsetAnimator = ObjectAnimator.ofFloat((Object) view, Base64DecryptUtils.decrypt(new byte[]{}, 152), offsets);
+        ObjectAnimator offsetAnimator = ObjectAnimator.ofFloat(view, Base64DecryptUtils.decrypt(new byte[]{}, 152), offsets);
         float[] fadeValues = new float[40];
         fadeValues[0] = 0.0f;
         fadeValues[1] = 0.15f;
@@ -220,7 +220,7 @@ public class RippleButtonView extends RelativeLayout {
         fadeValues[37] = 0.083333336f;
         fadeValues[38] = 0.041666668f;
         fadeValues[39] = 0.0f;
-        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat((Object) view, HexDecryptUtils.decrypt(new byte[]{}, 136), fadeValues);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, HexDecryptUtils.decrypt(new byte[]{}, 136), fadeValues);
         offsetAnimator.setRepeatCount(-1);
         fadeAnimator.setRepeatCount(-1);
         animatorSet.setDuration(2000);
@@ -236,9 +236,9 @@ public class RippleButtonView extends RelativeLayout {
         float widthScale = grownWidth / ((float) width);
         float grownHeight = ((float) (growth + height)) * 1.0f;
         float heightScale = grownHeight / ((float) height);
-        ObjectAnimator widthAnimator = ObjectAnimator.ofFloat((Object) roundedImageView, HexDecryptUtils.decrypt(new byte[]{}, 31), 1.0f, (((widthScale - 1.0f) * 2.0f) / 3.0f) + 1.0f, widthScale);
-        ObjectAnimator heightAnimator = ObjectAnimator.ofFloat((Object) roundedImageView, Base64DecryptUtils.decrypt(new byte[]{}, 192), 1.0f, (((heightScale - 1.0f) * 2.0f) / 3.0f) + 1.0f, heightScale);
-        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat((Object) roundedImageView, HexDecryptUtils.decrypt(new byte[]{}, 202), 1.0f, 0.7f, 0.0f);
+        ObjectAnimator widthAnimator = ObjectAnimator.ofFloat(roundedImageView, HexDecryptUtils.decrypt(new byte[]{}, 31), 1.0f, (((widthScale - 1.0f) * 2.0f) / 3.0f) + 1.0f, widthScale);
+        ObjectAnimator heightAnimator = ObjectAnimator.ofFloat(roundedImageView, Base64DecryptUtils.decrypt(new byte[]{}, 192), 1.0f, (((heightScale - 1.0f) * 2.0f) / 3.0f) + 1.0f, heightScale);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(roundedImageView, HexDecryptUtils.decrypt(new byte[]{}, 202), 1.0f, 0.7f, 0.0f);
         widthAnimator.setRepeatCount(-1);
         heightAnimator.setRepeatCount(-1);
         fadeAnimator.setRepeatCount(-1);

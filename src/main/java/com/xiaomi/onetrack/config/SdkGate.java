@@ -42,9 +42,7 @@ public class SdkGate {
         } else {
             int interval = 60000;
             try {
-                int v = dbSize + 1;
-                int key = v;
-                interval = (Integer) ConfigManager.getConfigMap().get(key);
+                interval = ConfigManager.getConfigMap().get(dbSize + 1);
             } catch (Exception e) {
             }
 

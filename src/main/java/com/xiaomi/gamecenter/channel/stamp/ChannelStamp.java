@@ -43,7 +43,7 @@ public class ChannelStamp {
             }
             startOffset -= 2;
             raf.seek(startOffset);
-            short channelLength = readLittleEndianShort((DataInput) raf);
+            short channelLength = readLittleEndianShort(raf);
             if (channelLength <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 190));
             }
@@ -68,7 +68,7 @@ public class ChannelStamp {
         raf.readFully(buf);
         if (isMagicValid(buf)) {
             raf.seek(startOffset - 2);
-            short channelLength = readLittleEndianShort((DataInput) raf);
+            short channelLength = readLittleEndianShort(raf);
             if (channelLength > 0) {
                 raf.seek(0L);
                 MessageDigest digest = MessageDigest.getInstance(algorithm);
@@ -209,7 +209,7 @@ public class ChannelStamp {
             }
             startOffset -= 2;
             raf2.seek(startOffset);
-            short channelLength = readLittleEndianShort((DataInput) raf2);
+            short channelLength = readLittleEndianShort(raf2);
             if (channelLength <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 33));
             }
@@ -268,7 +268,7 @@ public class ChannelStamp {
             }
             long startOffset2 = startOffset - 2;
             raf2.seek(startOffset2);
-            short channelLength = readLittleEndianShort((DataInput) raf2);
+            short channelLength = readLittleEndianShort(raf2);
             if (channelLength <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 240));
             }

@@ -49,8 +49,8 @@ public class SignatureUtil {
             int high = (bytes[i] >>> 4) & 15;
             int index = i * 2;
             char[] digits = HEX_DIGITS;
-            chars[index] = (char) digits[high];
-            chars[index + 1] = (char) digits[bytes[i] & 15];
+            chars[index] = digits[high];
+            chars[index + 1] = digits[bytes[i] & 15];
         }
         return new String(chars);
     }
