@@ -109,14 +109,14 @@ public class ChannelStamp {
         out.write(buffer.array());
     }
 
-    public static void writeChannel(File raf, String txt) throws Exception {
-        if (raf == null || !raf.exists() || !raf.isFile() || txt == null || txt.isEmpty()) {
-            throw new Exception(new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 174)).append(raf).append(HexDecryptUtils.decrypt(new byte[]{}, 230)).append(txt).toString());
+    public static void writeChannel(File apk, String txt) throws Exception {
+        if (apk == null || !apk.exists() || !apk.isFile() || txt == null || txt.isEmpty()) {
+            throw new Exception(new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 174)).append(apk).append(HexDecryptUtils.decrypt(new byte[]{}, 230)).append(txt).toString());
         }
         byte[] channelBuffer = encryptChannel(txt);
         ZipStructureUtils eocdIdx;
-        if (raf != null && raf.exists() && raf.isFile()) {
-            try (RandomAccessFile eocdRaf = new RandomAccessFile(raf, Base64DecryptUtils.decrypt(new byte[]{}, 64))) {
+        if (apk != null && apk.exists() && apk.isFile()) {
+            try (RandomAccessFile eocdRaf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 64))) {
                 eocdIdx = EndOfCentralDirectoryFinder.findEndOfCentralDirectory(eocdRaf);
                 if (ZipCentralDirectoryUtils.isZip64EndOfCentralDirectoryLocatorPresent(eocdRaf, ((Long) eocdIdx.getOffset()).longValue())) {
                     throw new ZipParseException(Base64DecryptUtils.decrypt(new byte[]{}, 243));
@@ -127,29 +127,29 @@ public class ChannelStamp {
         }
         // An EOCD record of exactly 22 bytes has no comment yet
         if (((ByteBuffer) eocdIdx.getBuffer()).remaining() == 22) {
-            RandomAccessFile raf2 = new RandomAccessFile(raf, Base64DecryptUtils.decrypt(new byte[]{}, 133));
-            raf2.seek(raf.length() - 2);
+            RandomAccessFile raf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 133));
+            raf.seek(apk.length() - 2);
             int channelTotalLength = channelBuffer.length + 2;
-            writeLittleEndianShort(channelTotalLength + 6, raf2);
-            raf2.write(channelBuffer);
-            writeLittleEndianShort(channelBuffer.length, raf2);
-            raf2.write(ChannelConstants.magic);
-            raf2.close();
+            writeLittleEndianShort(channelTotalLength + 6, raf);
+            raf.write(channelBuffer);
+            writeLittleEndianShort(channelBuffer.length, raf);
+            raf.write(ChannelConstants.magic);
+            raf.close();
             return;
         }
         long eocdOffset = (Long) eocdIdx.getOffset();
-        if (!hasMagic(raf)) {
+        if (!hasMagic(apk)) {
             int commentLengthOffset = ByteBufferUtils.readCommentLength((ByteBuffer) eocdIdx.getBuffer(), 20);
             int channelTotalLength = channelBuffer.length + commentLengthOffset + 2;
             byte[] magic = ChannelConstants.magic;
-            RandomAccessFile raf22 = new RandomAccessFile(raf, Base64DecryptUtils.decrypt(new byte[]{}, 67));
-            raf22.seek((eocdOffset + 22) - 2);
-            writeLittleEndianShort(channelTotalLength + 6, raf22);
-            raf22.seek((eocdOffset + 22) + commentLengthOffset);
-            raf22.write(channelBuffer);
-            writeLittleEndianShort(channelBuffer.length, raf22);
-            raf22.write(magic);
-            raf22.close();
+            RandomAccessFile raf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 67));
+            raf.seek((eocdOffset + 22) - 2);
+            writeLittleEndianShort(channelTotalLength + 6, raf);
+            raf.seek((eocdOffset + 22) + commentLengthOffset);
+            raf.write(channelBuffer);
+            writeLittleEndianShort(channelBuffer.length, raf);
+            raf.write(magic);
+            raf.close();
         }
     }
 
@@ -193,33 +193,33 @@ public class ChannelStamp {
         }
     }
 
-    public static boolean stripComment(File raf) throws Exception {
-        if (raf == null || !raf.exists() || !raf.isFile()) {
-            throw new Exception(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 236)).append(raf).toString());
+    public static boolean stripComment(File apk) throws Exception {
+        if (apk == null || !apk.exists() || !apk.isFile()) {
+            throw new Exception(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 236)).append(apk).toString());
         }
-        RandomAccessFile raf2 = null;
+        RandomAccessFile raf = null;
         try {
-            raf2 = new RandomAccessFile(raf, Base64DecryptUtils.decrypt(new byte[]{}, 208));
-            long startOffset = raf2.length() - 6L;
+            raf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 208));
+            long startOffset = raf.length() - 6L;
             byte[] buf = new byte[6];
-            raf2.seek(startOffset);
-            raf2.readFully(buf);
+            raf.seek(startOffset);
+            raf.readFully(buf);
             if (!isMagicValid(buf)) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 163));
             }
             startOffset -= 2;
-            raf2.seek(startOffset);
-            short channelLength = readLittleEndianShort(raf2);
+            raf.seek(startOffset);
+            short channelLength = readLittleEndianShort(raf);
             if (channelLength <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 33));
             }
-            raf2.seek((startOffset - ((long) channelLength)) - 2);
-            writeLittleEndianShort(0, raf2);
-            raf2.setLength(raf.length() - ((long) (channelLength + 6 + 2)));
-            raf2.close();
+            raf.seek((startOffset - ((long) channelLength)) - 2);
+            writeLittleEndianShort(0, raf);
+            raf.setLength(apk.length() - ((long) (channelLength + 6 + 2)));
+            raf.close();
         } finally {
-            if (raf2 != null) {
-                raf2.close();
+            if (raf != null) {
+                raf.close();
             }
         }
         return true;
@@ -251,34 +251,34 @@ public class ChannelStamp {
         return mBytes;
     }
 
-    public static boolean removeChannel(File raf) throws Exception {
-        if (raf == null || !raf.exists() || !raf.isFile()) {
-            throw new Exception(new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 107)).append(raf).toString());
+    public static boolean removeChannel(File apk) throws Exception {
+        if (apk == null || !apk.exists() || !apk.isFile()) {
+            throw new Exception(new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 107)).append(apk).toString());
         }
-        readChannel(raf);
-        RandomAccessFile raf2 = null;
+        readChannel(apk);
+        RandomAccessFile raf = null;
         try {
-            raf2 = new RandomAccessFile(raf, Base64DecryptUtils.decrypt(new byte[]{}, 170));
-            long startOffset = raf2.length() - 6L;
+            raf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 170));
+            long startOffset = raf.length() - 6L;
             byte[] buf = new byte[6];
-            raf2.seek(startOffset);
-            raf2.readFully(buf);
+            raf.seek(startOffset);
+            raf.readFully(buf);
             if (!isMagicValid(buf)) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 207));
             }
             long startOffset2 = startOffset - 2;
-            raf2.seek(startOffset2);
-            short channelLength = readLittleEndianShort(raf2);
+            raf.seek(startOffset2);
+            short channelLength = readLittleEndianShort(raf);
             if (channelLength <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 240));
             }
-            raf2.seek((startOffset2 - ((long) channelLength)) - 2);
-            writeLittleEndianShort(0, raf2);
-            raf2.setLength(raf.length() - ((long) (channelLength + 6 + 2)));
-            raf2.close();
+            raf.seek((startOffset2 - ((long) channelLength)) - 2);
+            writeLittleEndianShort(0, raf);
+            raf.setLength(apk.length() - ((long) (channelLength + 6 + 2)));
+            raf.close();
         } finally {
-            if (raf2 != null) {
-                raf2.close();
+            if (raf != null) {
+                raf.close();
             }
         }
         return true;
