@@ -85,10 +85,10 @@ public class PayManager extends Singleton {
 
     public void updateOrderType(String orderId, int type) {
         if (type == 0) {
-            AppSettings AppSettings = NetworkInfo2.getInstance().findPayInfo(orderId);
-            if (AppSettings != null) {
-                AppSettings.setStatus(0);
-                PayManager2.getPayManager().dispatchOrder(AppSettings);
+            AppSettings existingSettings = NetworkInfo2.getInstance().findPayInfo(orderId);
+            if (existingSettings != null) {
+                existingSettings.setStatus(0);
+                PayManager2.getPayManager().dispatchOrder(existingSettings);
                 return;
             }
             AppSettings newSettings = new AppSettings();
@@ -104,11 +104,11 @@ public class PayManager extends Singleton {
                 PayManager2.getPayManager().dispatchOrder(existingSettings);
                 return;
             }
-            AppSettings AppSettings2 = new AppSettings();
-            AppSettings2.setRemark(HexDecryptUtils.decrypt(new byte[]{}, 188));
-            AppSettings2.setOrderId(orderId);
-            AppSettings2.setStatus(1);
-            PayManager2.getPayManager().dispatchOrder(AppSettings2);
+            AppSettings newSettings = new AppSettings();
+            newSettings.setRemark(HexDecryptUtils.decrypt(new byte[]{}, 188));
+            newSettings.setOrderId(orderId);
+            newSettings.setStatus(1);
+            PayManager2.getPayManager().dispatchOrder(newSettings);
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 184), Base64DecryptUtils.decrypt(new byte[]{}, 186));
         }
     }
@@ -286,25 +286,25 @@ public class PayManager extends Singleton {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject wholejd = new JSONObject();
-                List<PayParams> grids = NetworkInfo2.getInstance().getUnshippedOrders();
-                if (grids != null && grids.size() != 0) {
+                JSONObject result = new JSONObject();
+                List<PayParams> unshippedOrders = NetworkInfo2.getInstance().getUnshippedOrders();
+                if (unshippedOrders != null && unshippedOrders.size() != 0) {
                     final JSONArray arrayList = new JSONArray();
                     try {
-                        for (int i = 0; i < grids.size(); i++) {
+                        for (int i = 0; i < unshippedOrders.size(); i++) {
                             JSONObject resultData = new JSONObject();
-                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 198), grids.get(i).getTitle());
-                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 162), grids.get(i).getSubject());
-                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 58), grids.get(i).getBody());
-                            resultData.put(Base64DecryptUtils.decrypt(new byte[]{}, 4), grids.get(i).getPrice());
-                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 175), grids.get(i).getCurrency());
-                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 185), grids.get(i).getTradeNo());
-                            resultData.put(Base64DecryptUtils.decrypt(new byte[]{}, 237), grids.get(i).getNotifyUrl());
+                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 198), unshippedOrders.get(i).getTitle());
+                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 162), unshippedOrders.get(i).getSubject());
+                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 58), unshippedOrders.get(i).getBody());
+                            resultData.put(Base64DecryptUtils.decrypt(new byte[]{}, 4), unshippedOrders.get(i).getPrice());
+                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 175), unshippedOrders.get(i).getCurrency());
+                            resultData.put(HexDecryptUtils.decrypt(new byte[]{}, 185), unshippedOrders.get(i).getTradeNo());
+                            resultData.put(Base64DecryptUtils.decrypt(new byte[]{}, 237), unshippedOrders.get(i).getNotifyUrl());
                             arrayList.put(i, resultData);
                         }
-                        wholejd.put(Base64DecryptUtils.decrypt(new byte[]{}, 221), 200);
-                        wholejd.put(HexDecryptUtils.decrypt(new byte[]{}, 72), arrayList);
-                        sp[0] = wholejd.toString();
+                        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 221), 200);
+                        result.put(HexDecryptUtils.decrypt(new byte[]{}, 72), arrayList);
+                        sp[0] = result.toString();
                     } catch (JSONException e) {
                         LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 115), HexDecryptUtils.decrypt(new byte[]{}, 61) + e.toString());
                     } finally {
@@ -312,9 +312,9 @@ public class PayManager extends Singleton {
                     }
                 } else {
                     try {
-                        wholejd.put(Base64DecryptUtils.decrypt(new byte[]{}, 164), -1);
-                        wholejd.put(HexDecryptUtils.decrypt(new byte[]{}, 4), new JSONArray());
-                        sp[0] = wholejd.toString();
+                        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 164), -1);
+                        result.put(HexDecryptUtils.decrypt(new byte[]{}, 4), new JSONArray());
+                        sp[0] = result.toString();
                     } catch (JSONException e) {
                         LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 115), HexDecryptUtils.decrypt(new byte[]{}, 61) + e.toString());
                     } finally {
