@@ -38,22 +38,16 @@ public class ShowFloatViewRunnable2 implements Runnable {
         MiFloatManager.mFloatView.resetState();
         MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
         MiFloatManager.mFloatView.clearAnimation();
-        String page = Base64DecryptUtils.decrypt(new byte[]{}, 100);
-        String pageName = Base64DecryptUtils.decrypt(new byte[]{}, 201);
-        String pageName2 = HexDecryptUtils.decrypt(new byte[]{}, 169);
         DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-                .curpageName(page)
-                .curpageEventName(pageName)
-                .curpageEventId(pageName2)
+                .curpageName(Base64DecryptUtils.decrypt(new byte[]{}, 100))
+                .curpageEventName(Base64DecryptUtils.decrypt(new byte[]{}, 201))
+                .curpageEventId(HexDecryptUtils.decrypt(new byte[]{}, 169))
                 .build());
         if (MiFloatManager.getFloatContainer(manager).getContext() instanceof NativeActivity) {
-            String page2 = Base64DecryptUtils.decrypt(new byte[]{}, 20);
-            String pageName3 = HexDecryptUtils.decrypt(new byte[]{}, 87);
-            String pageName4 = Base64DecryptUtils.decrypt(new byte[]{}, 246);
             DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-                    .curpageName(page2)
-                    .curpageEventName(pageName3)
-                    .curpageEventId(pageName4)
+                    .curpageName(Base64DecryptUtils.decrypt(new byte[]{}, 20))
+                    .curpageEventName(HexDecryptUtils.decrypt(new byte[]{}, 87))
+                    .curpageEventId(Base64DecryptUtils.decrypt(new byte[]{}, 246))
                     .build());
         }
         MiFloatManager.getFloatContainer(manager).addView(MiFloatManager.mFloatView);

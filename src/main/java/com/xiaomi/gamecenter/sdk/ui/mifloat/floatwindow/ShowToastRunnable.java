@@ -21,8 +21,6 @@ public class ShowToastRunnable implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1250, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        CharSequence s0 = HexDecryptUtils.decrypt(new byte[]{}, 9);
-
-        Toast.makeText(MiFloatManager.getContext(manager), s0, Toast.LENGTH_LONG).show();
+        Toast.makeText(MiFloatManager.getContext(manager), HexDecryptUtils.decrypt(new byte[]{}, 9), Toast.LENGTH_LONG).show();
     }
 }
