@@ -208,9 +208,9 @@ public class AgentManager {
     }
 
     public void askPeopleForSomething(int i, String[] strArr, String str, String str2,int adType) {
-        AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-        if (mr != null) {
-            mr.requestPermissions(i, strArr, str, str2,new ConfigCallback() {
+        AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+        if (agent != null) {
+            agent.requestPermissions(i, strArr, str, str2,new ConfigCallback() {
                 @Override
                 public void onConfigReady(ConfigStore adConfig) {
                     adConfig.setParams(new HashMap<>());
@@ -234,9 +234,9 @@ public class AgentManager {
     }
 
     public HashMap<String, String> getLoginResult(int adType) {
-        AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-        if (mr != null) {
-            ConfigStore myinfo = mr.getAdConfig();
+        AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+        if (agent != null) {
+            ConfigStore myinfo = agent.getAdConfig();
             if (myinfo != null) {
                 return myinfo.setParams(new HashMap<>());
             }
@@ -249,9 +249,9 @@ public class AgentManager {
     }
 
     public HashMap<String, String> getUserInfo(int adType) {
-        AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-        if (mr != null) {
-            ConfigStore adInfo = mr.getAdInfo();
+        AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+        if (agent != null) {
+            ConfigStore adInfo = agent.getAdInfo();
             if (adInfo != null) {
                 return adInfo.setParams(new HashMap<>());
             } else {
@@ -309,9 +309,9 @@ public class AgentManager {
                 if (adType == null) {
                     return;
                 }
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(Integer.parseInt(map.get(HexDecryptUtils.decrypt(new byte[]{  }, 174))));
-                if (mr != null) {
-                    mr.setAdParams(map,new ConfigCallback() {
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(Integer.parseInt(map.get(HexDecryptUtils.decrypt(new byte[]{  }, 174))));
+                if (agent != null) {
+                    agent.setAdParams(map,new ConfigCallback() {
                         @Override
                         public void onConfigReady(ConfigStore adConfig) {
 
@@ -324,9 +324,9 @@ public class AgentManager {
 
     public Boolean inviteEnable(HashMap<String, String> map) {
         if (map != null && map.get(HexDecryptUtils.decrypt(new byte[]{  }, 117)) != null) {
-            AdCallbackBase mr = AgentManager.getInstance().getAgent(Integer.parseInt(map.get(Base64DecryptUtils.decrypt(new byte[]{  }, 19))));
-            if (mr != null) {
-                return mr.isDebugMode();
+            AdCallbackBase agent = AgentManager.getInstance().getAgent(Integer.parseInt(map.get(Base64DecryptUtils.decrypt(new byte[]{  }, 19))));
+            if (agent != null) {
+                return agent.isDebugMode();
             }
             return false;
         }
@@ -334,33 +334,33 @@ public class AgentManager {
     }
 
     public boolean isInited(int adType) {
-        AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-        if (mr != null) {
-            return mr.isAdReady();
+        AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+        if (agent != null) {
+            return agent.isAdReady();
         }
         return false;
     }
 
     public boolean isLogined(int adType) {
-        AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-        if (mr != null) {
-            return mr.isAdAvailable();
+        AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+        if (agent != null) {
+            return agent.isAdAvailable();
         }
         return false;
     }
 
     public boolean isSupportSocialAgent(int adType) {
-        AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-        if (mr != null) {
-            return mr.isAdLoaded();
+        AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+        if (agent != null) {
+            return agent.isAdLoaded();
         }
         return false;
     }
 
     public void launchMiniProgram(int adType, String originalId, String path) {
-        AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-        if (mr != null) {
-            mr.onPairReport(originalId, path);
+        AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+        if (agent != null) {
+            agent.onPairReport(originalId, path);
         }
     }
 
@@ -382,9 +382,9 @@ public class AgentManager {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-                if (mr != null) {
-                    mr.closeAd(new ConfigCallback() {
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+                if (agent != null) {
+                    agent.closeAd(new ConfigCallback() {
                         @Override
                         public void onConfigReady(ConfigStore result) {
                             result.setParams(new HashMap<>());
@@ -399,9 +399,9 @@ public class AgentManager {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-                if (mr != null) {
-                    mr.requestAdType(loginType, new ConfigCallback() {
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+                if (agent != null) {
+                    agent.requestAdType(loginType, new ConfigCallback() {
                         @Override
                         public void onConfigReady(ConfigStore result) {
                             result.setParams(new HashMap<>());
@@ -416,9 +416,9 @@ public class AgentManager {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(i);
-                if (mr != null) {
-                    mr.closeAd(confg);
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(i);
+                if (agent != null) {
+                    agent.closeAd(confg);
                 } else {
                     confg.onConfigReady(null);
                 }
@@ -431,9 +431,9 @@ public class AgentManager {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-                if (mr != null) {
-                    mr.preloadAd();
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+                if (agent != null) {
+                    agent.preloadAd();
                 }
 
             }
@@ -444,9 +444,9 @@ public class AgentManager {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-                if (mr != null) {
-                    mr.onDestroy();
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+                if (agent != null) {
+                    agent.onDestroy();
                 }
             }
         });
@@ -456,9 +456,9 @@ public class AgentManager {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(1);
-                if (mr != null) {
-                    mr.trackEvent(kfurl, p, confg);
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(1);
+                if (agent != null) {
+                    agent.trackEvent(kfurl, p, confg);
                 }
                 else {
                     confg.onConfigReady(null);
@@ -483,9 +483,9 @@ public class AgentManager {
 
 
     public void setUserInfo(final int adType, HashMap<String, String> map) {
-        AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-        if (mr != null) {
-            mr.onParamsReport(map);
+        AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+        if (agent != null) {
+            agent.onParamsReport(map);
         }
     }
 
@@ -505,9 +505,9 @@ public class AgentManager {
                 if (adType == null) {
                     return;
                 }
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(Integer.parseInt(map.get(HexDecryptUtils.decrypt(new byte[]{  }, 21))));
-                if (mr != null) {
-                    mr.requestAd(map, new ConfigCallback() {
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(Integer.parseInt(map.get(HexDecryptUtils.decrypt(new byte[]{  }, 21))));
+                if (agent != null) {
+                    agent.requestAd(map, new ConfigCallback() {
                         @Override
                         public void onConfigReady(ConfigStore adConfig) {
                             if (adConfig != null) {
@@ -524,17 +524,17 @@ public class AgentManager {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-                if (mr != null) {
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+                if (agent != null) {
                     if (adDuration == 0) {
-                        mr.loadAd(new ConfigCallback() {
+                        agent.loadAd(new ConfigCallback() {
                             @Override
                             public void onConfigReady(ConfigStore adConfig) {
                                 adConfig.setParams(new HashMap<>());
                             }
                         });
                     } else {
-                        mr.showAd(new ConfigCallback() {
+                        agent.showAd(new ConfigCallback() {
                             @Override
                             public void onConfigReady(ConfigStore adConfig) {
                                 adConfig.setParams(new HashMap<>());
@@ -550,9 +550,9 @@ public class AgentManager {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                AdCallbackBase mr = AgentManager.getInstance().getAgent(adType);
-                if (mr != null) {
-                    mr.loadAd(callback);
+                AdCallbackBase agent = AgentManager.getInstance().getAgent(adType);
+                if (agent != null) {
+                    agent.loadAd(callback);
                 } else {
                     callback.onConfigReady(null);
                 }
