@@ -156,7 +156,7 @@ public final class BannerAdView extends FrameLayout {
 
     public final void showActionButton() {
         if (isTextTemplate()) {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
             actionButton.startAnimation(AnimationUtils.loadAnimation(getContext(),
                     ResourceUtils2.getIdentifierForAnim(Base64DecryptUtils.decrypt(new byte[]{}, 192))));
         }
@@ -229,7 +229,7 @@ public final class BannerAdView extends FrameLayout {
     public void show() {
         AppLogger.logDebugText(Base64DecryptUtils.decrypt(new byte[]{}, 142),
                 HexDecryptUtils.decrypt(new byte[]{}, 18));
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         if (viewListener != null) {
             viewListener.onShown(this);
         }

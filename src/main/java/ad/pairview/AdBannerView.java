@@ -50,27 +50,27 @@ public class AdBannerView extends BannerAdView {
 
     @Override
     public boolean isAdReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, DeviceInfo.dp2px(getContext(), mediaSizeDp)));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DeviceInfo.dp2px(getContext(), mediaSizeDp)));
         return true;
     }
 
     // Shows the given bitmap, else loads the image URL, else falls back to a background colour
     public final void loadImage(FrameLayout parent, Bitmap iconBitmap) {
         if (iconBitmap != null) {
-            parent.addView(createImageView(getContext(), iconBitmap), new FrameLayout.LayoutParams(-1, -1));
+            parent.addView(createImageView(getContext(), iconBitmap), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView closeBtn = new ImageView(getContext());
             closeBtn.setScaleType(ImageView.ScaleType.FIT_XY);
             closeBtn.setImageResource(R.drawable.beats_pick);
-            parent.addView(closeBtn, new FrameLayout.LayoutParams(-1, -1));
+            parent.addView(closeBtn, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView imageView = createImageView(getContext(), null);
-                parent.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView closeBtn = new ImageView(getContext());
                 closeBtn.setScaleType(ImageView.ScaleType.FIT_XY);
                 closeBtn.setImageResource(R.drawable.beats_pick);
-                parent.addView(closeBtn, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(closeBtn, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 loadImage(imageUrl, new ImageCache.Callback() {
                     @Override
@@ -115,7 +115,7 @@ public class AdBannerView extends BannerAdView {
     @Override
     public void initViews() {
         adContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.banner_news, null);
-        FrameLayout.LayoutParams innerParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams innerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         innerParams.gravity = Gravity.BOTTOM;
         addView(adContainer, innerParams);
 
@@ -129,7 +129,7 @@ public class AdBannerView extends BannerAdView {
         ggLogoLayout = new LinearLayout(getContext());
         ggLogoLayout.setOrientation(LinearLayout.HORIZONTAL);
         ggLogoLayout.setId(R.id.setting_lock_layout);
-        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         contentLayout.addView(ggLogoLayout, logoParams);
@@ -228,7 +228,7 @@ public class AdBannerView extends BannerAdView {
         imageView.setId(R.id.chat_ad_iv);
         int width = iconBitmap.getWidth();
         int height = iconBitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         if (width == height && (width < 150 || height < 150)) {
             params.width = width;
@@ -242,7 +242,7 @@ public class AdBannerView extends BannerAdView {
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         loadImage(this.mediaView, adConfig.getCoverImage());
         this.mediaView.addView(mediaView, params);
         setGGLogo(ggLogoLayout);

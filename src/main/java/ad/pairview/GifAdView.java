@@ -44,7 +44,7 @@ public class GifAdView extends BannerAdView {
         contentParams.setMargins(padding, padding, padding, padding);
         contentFrame.addView(mediaView);
 
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         contentFrame.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
@@ -52,7 +52,7 @@ public class GifAdView extends BannerAdView {
         GifImageView iconImage = new GifImageView(getContext());
         iconImage.setScaleType(ImageView.ScaleType.FIT_XY);
         iconImage.setBackgroundResource(R.drawable.ic_emoji_form_barrage);
-        contentFrame.addView(iconImage, new ViewGroup.LayoutParams(-1, -1));
+        contentFrame.addView(iconImage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView closeBtn = new ImageView(getContext());
         closeBtn.setImageResource(R.drawable.item_np_num_cine_num);
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(topPadding, topPadding);
@@ -101,11 +101,11 @@ public class GifAdView extends BannerAdView {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(iconBitmap);
-        mediaView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        mediaView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void setMediaViewParams(View createdView) {
-        mediaView.addView(createdView, new FrameLayout.LayoutParams(-1, -1));
+        mediaView.addView(createdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -72,9 +72,9 @@ public class InterstitialAdView extends BannerAdView {
         FrameLayout.LayoutParams layoutParams;
         String page = this.adTracker.getPlacement();
         if (page.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 36)) || page.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 102))) {
-            layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         LogUtils.logInfo(tag, HexDecryptUtils.decrypt(new byte[]{}, 216) + adTracker.getAdId());
         try {
@@ -84,17 +84,17 @@ public class InterstitialAdView extends BannerAdView {
             }
 
             if (this.displayType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 79))) {
-                layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER;
             } else if (this.displayType.equals(HexDecryptUtils.decrypt(new byte[]{}, 151))) {
                 int unit = app.device.ids.DeviceInfo.dp2px(getContext(), 10.0f);
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 30) + page);
                 if (this.adTracker.getPlacement().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 72)) || this.adTracker.getPlacement().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 25))) {
-                    layoutParams.height = -2;
+                    layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER;
                 } else {
                     this.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 171)));
-                    layoutParams.height = -1;
+                    layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 }
                 if (TextUtils.equals(orientation, Base64DecryptUtils.decrypt(new byte[]{}, 248))) {
                     ViewGroup.LayoutParams params = relativeRoot.getLayoutParams();
@@ -178,9 +178,9 @@ public class InterstitialAdView extends BannerAdView {
 
                 ViewGroup.LayoutParams bannerParams = aspectLayout.getLayoutParams();
                 if (TypeCheckUtils.isTablet(SdkManager.getInstance().getTopActivity())) {
-                    bannerParams.width = -1;
+                    bannerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
-                    bannerParams.width = -1;
+                    bannerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     aspectLayout.setRatio(1.0f);
                     aspectLayout.setScreenOrientation(0);
                 }
@@ -197,7 +197,7 @@ public class InterstitialAdView extends BannerAdView {
 
     @Override
     public void initViews() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.displayType = this.adTracker.getDisplayType();
         if (TextUtils.equals(this.displayType, HexDecryptUtils.decrypt(new byte[]{}, 111))) {
             rootView = new FrameLayout(getContext());
@@ -300,7 +300,7 @@ public class InterstitialAdView extends BannerAdView {
         tmpView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         tmpView.setImageBitmap(bitmap);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                -1, -2);
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         aspectLayout.addView(tmpView, layoutParams);
     }

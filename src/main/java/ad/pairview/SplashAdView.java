@@ -163,7 +163,7 @@ public class SplashAdView extends BannerAdView {
         setListener(callToActionView);
         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 152), Base64DecryptUtils.decrypt(new byte[]{}, 48));
 
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(rootView, frameParams);
     }
 
@@ -236,7 +236,7 @@ public class SplashAdView extends BannerAdView {
                 mediaContainer.setRatio(rate);
             }
             mediaContainer.addView(imageView, params);
-            FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
             mediaContainer.addView(logoLayout, logoParams);
             setGGLogo(logoLayout);
@@ -252,7 +252,7 @@ public class SplashAdView extends BannerAdView {
         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 191), Base64DecryptUtils.decrypt(new byte[]{}, 52) + defaultImageRatio);
         setupImageContainer(mediaContainer, null);
         mediaContainer.addView(mediaView, params);
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mediaContainer.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
@@ -262,25 +262,25 @@ public class SplashAdView extends BannerAdView {
     public final void setupImageContainer(AspectRatioFrameLayout imageContainer, Bitmap bitmap) {
         if (bitmap != null) {
             ImageView iv = createImageView(getContext(), bitmap);
-            FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             imageContainer.addView(iv, imageParams);
 
             ImageView foreground = new ImageView(getContext());
             foreground.setScaleType(ImageView.ScaleType.FIT_XY);
             foreground.setImageResource(R.drawable.rounded_corners);
-            FrameLayout.LayoutParams foregroundParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams foregroundParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             imageContainer.addView(foreground, foregroundParams);
         } else {
             String photoUrl = getImageUrl();
             if (!TextUtils.isEmpty(photoUrl)) {
                 final ImageView photoView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 imageContainer.addView(photoView, imageParams);
 
                 ImageView foreground = new ImageView(getContext());
                 foreground.setScaleType(ImageView.ScaleType.FIT_XY);
                 foreground.setImageResource(R.drawable.rounded_corners);
-                FrameLayout.LayoutParams foregroundParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams foregroundParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 imageContainer.addView(foreground, foregroundParams);
 
                 loadImage(photoUrl, new ImageCache.Callback() {
@@ -311,7 +311,7 @@ public class SplashAdView extends BannerAdView {
 
     @Override
     public boolean isAdReady() {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         this.setLayoutParams(lp);
         return true;

@@ -31,7 +31,7 @@ public class VideoAdView extends BannerAdView {
     @Override
     public void initViews() {
         mediaFrame = new FrameLayout(getContext());
-        addView(mediaFrame, new FrameLayout.LayoutParams(-1, -1));
+        addView(mediaFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addedViews.add(mediaFrame);
         adListener = new AdViewHolder.AdViewHolderBuilder(mediaFrame);
     }
@@ -43,11 +43,11 @@ public class VideoAdView extends BannerAdView {
 
     @Override
     public void setImageViewParams(Bitmap bitmap) {
-        mediaFrame.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+        mediaFrame.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        mediaFrame.addView(mediaView, new FrameLayout.LayoutParams(-1, -1));
+        mediaFrame.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -58,7 +58,7 @@ public class NoticeActivity extends Activity {
         attributes.horizontalMargin = 0.0f;
         attributes.y = actionType == 0 ? 0 : getStatusBarHeight();
         if (actionType == 0) {
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.verticalMargin = 0.0f;
         }
         window.setAttributes(attributes);
@@ -76,7 +76,7 @@ public class NoticeActivity extends Activity {
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 214), HexDecryptUtils.decrypt(new byte[]{}, 163));
             this.messageView.setTextSize(2, 10.0f);
             this.messageView.setGravity(3);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = DeviceInfo.dp2px(this, 10.0f);
             layoutParams.rightMargin = DeviceInfo.dp2px(this, 10.0f);
             layoutParams.topMargin = DeviceInfo.dp2px(this, 2.0f);

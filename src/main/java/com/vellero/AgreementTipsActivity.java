@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -221,31 +222,31 @@ public class AgreementTipsActivity extends FragmentActivity implements OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fy_agreement_tips_activity);
         rootView = findViewById(R.id.layout_r);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(17);
         TextView permissionTips = (TextView) findViewById(R.id.dialog_tips_microphone);
         TextView floatWindowTips = (TextView) findViewById(R.id.dialog_tips_float_window);
         TextView installPackageTips = (TextView) findViewById(R.id.dialog_tips_install_package);
-        permissionTips.setVisibility(8);
-        floatWindowTips.setVisibility(8);
-        installPackageTips.setVisibility(8);
+        permissionTips.setVisibility(View.GONE);
+        floatWindowTips.setVisibility(View.GONE);
+        installPackageTips.setVisibility(View.GONE);
         String[] tokens = SplashManager.getInstance().getTokens();
         if (tokens == null || tokens.length <= 0) {
-            floatWindowTips.setVisibility(0);
+            floatWindowTips.setVisibility(View.VISIBLE);
             floatWindowTips.setText(getResources().getString(R.string.umc_fy_global_permission_title) + getResources().getString(R.string.umc_fy_global_permission_tips));
         } else {
             for (int i = 0; i < SplashManager.getInstance().getTokens().length; i++) {
                 String token = SplashManager.getInstance().getTokens()[i];
                 if (token.contains(HexDecryptUtils.decrypt(new byte[]{}, 171))) {
-                    floatWindowTips.setVisibility(0);
+                    floatWindowTips.setVisibility(View.VISIBLE);
                     floatWindowTips.setText(getResources().getString(R.string.umc_fy_global_permission_title) + getResources().getString(R.string.umc_fy_global_permission_tips));
                 }
                 if (token.contains(Base64DecryptUtils.decrypt(new byte[]{}, 189))) {
-                    permissionTips.setVisibility(0);
+                    permissionTips.setVisibility(View.VISIBLE);
                     permissionTips.setText(getResources().getString(R.string.umc_fy_global_alter_window_permission_title) + getResources().getString(R.string.umc_fy_global_alter_window_permission_tips));
                 }
                 if (token.contains(HexDecryptUtils.decrypt(new byte[]{}, 36))) {
-                    installPackageTips.setVisibility(0);
+                    installPackageTips.setVisibility(View.VISIBLE);
                     installPackageTips.setText(getResources().getString(R.string.umc_fy_global_install_permission_title) + getResources().getString(R.string.umc_fy_global_install_permission_tips));
                 }
             }
@@ -266,18 +267,18 @@ public class AgreementTipsActivity extends FragmentActivity implements OnClickLi
         switch (flag) {
             case 0:
             default:
-                ageAppropriateTips.setVisibility(8);
+                ageAppropriateTips.setVisibility(View.GONE);
                 break;
             case 1:
-                ageAppropriateTips.setVisibility(0);
+                ageAppropriateTips.setVisibility(View.VISIBLE);
                 ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.mipmap.hygi16));
                 break;
             case 2:
-                ageAppropriateTips.setVisibility(0);
+                ageAppropriateTips.setVisibility(View.VISIBLE);
                 ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.mipmap.hygi12));
                 break;
             case 3:
-                ageAppropriateTips.setVisibility(0);
+                ageAppropriateTips.setVisibility(View.VISIBLE);
                 ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.mipmap.hygi6));
                 break;
         }

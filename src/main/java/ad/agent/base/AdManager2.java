@@ -306,11 +306,11 @@ public final class AdManager2 extends Singleton {
 
             FrameLayout c0 = new FrameLayout(activity);
             c0.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 33));
-            activity.addContentView(c0, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(c0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             tagMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 244), c0);
 
             FrameLayout c1 = new FrameLayout(activity);
-            FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             p1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             c1.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 105));
             activity.addContentView(c1, p1);
@@ -340,14 +340,14 @@ public final class AdManager2 extends Singleton {
                     + Base64DecryptUtils.decrypt(new byte[]{}, 215)
                     + dm.heightPixels;
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 138), r1);
-            FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(containerWidth, -2);
+            FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(containerWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
             p2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             activity.addContentView(c2, p2);
             tagMap.put(HexDecryptUtils.decrypt(new byte[]{}, 9), c2);
             tagMap.put(HexDecryptUtils.decrypt(new byte[]{}, 125), c2);
 
             FrameLayout c3 = new FrameLayout(activity);
-            FrameLayout.LayoutParams p3 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams p3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             c3.setTag(HexDecryptUtils.decrypt(new byte[]{}, 183));
             activity.addContentView(c3, p3);
             tagMap.put(HexDecryptUtils.decrypt(new byte[]{}, 198), c3);
@@ -359,7 +359,7 @@ public final class AdManager2 extends Singleton {
             tagMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 61), c4);
 
             FrameLayout c5 = new FrameLayout(activity);
-            FrameLayout.LayoutParams p5 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams p5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             c5.setTag(Base64DecryptUtils.decrypt(new byte[]{}, 123));
             activity.addContentView(c5, p5);
             tagMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 210), c5);
@@ -374,7 +374,7 @@ public final class AdManager2 extends Singleton {
 
         // fallback: create single container for unknown tag
         FrameLayout out = new FrameLayout(activity);
-        FrameLayout.LayoutParams q = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams q = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         out.setTag(tag);
         activity.addContentView(out, q);
         tagMap.put(tag, out);
@@ -592,7 +592,7 @@ public final class AdManager2 extends Singleton {
                     if (displayType != 1) {
                         if (displayType == 2) {
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activePanel.getLayoutParams();
-                            params.height = -2;
+                            params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                             params.width = lastWidth != -3 ? lastWidth : containerWidth;
                             lastWidth = -3;
                             activePanel.setLayoutParams(params);
@@ -605,7 +605,7 @@ public final class AdManager2 extends Singleton {
                                 HexDecryptUtils.decrypt(new byte[]{}, 153) + containerWidth
                                 + Base64DecryptUtils.decrypt(new byte[]{}, 26) + params.width
                                 + HexDecryptUtils.decrypt(new byte[]{}, 70) + lastWidth);
-                        params.height = -2;
+                        params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                         params.width = lastWidth != -3 ? lastWidth : containerWidth;
                         lastWidth = -3;
                         activePanel.setLayoutParams(params);
@@ -1058,8 +1058,8 @@ public final class AdManager2 extends Singleton {
                         frameLayout.setVisibility(View.VISIBLE);
                     } else {
                         ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
-                        params.height = -1;
-                        params.width = -1;
+                        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         frameLayout.setLayoutParams(params);
                     }
                     frameLayout.requestLayout();

@@ -237,7 +237,7 @@ public abstract class BannerAdView extends BaseAdView {
             adTextContent.setTextSize(10);
             adTextContent.setText(adConfig.getSubtitle());
 
-            parent.addView(adTextContent, new LinearLayout.LayoutParams(-2, -2));
+            parent.addView(adTextContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
         int left = DeviceInfo.dp2px(getContext(), 15);

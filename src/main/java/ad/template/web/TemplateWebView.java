@@ -38,7 +38,7 @@ public class TemplateWebView extends EventRecordFrameLayout {
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setAllowFileAccess(false);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(webView, lp);
     }
 

@@ -246,7 +246,7 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, Sh
     public final void addBannerView(BannerAdView2 bannerView) {
         AppLogger.logDebugText(Base64DecryptUtils.decrypt(new byte[]{}, 249), HexDecryptUtils.decrypt(new byte[]{}, 222));
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = 1;
         if (!this.animateEntry) {
             this.container.removeAllViews();
@@ -286,7 +286,7 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, Sh
         BannerAdTemplateType templateType = BannerAdTemplateType.typeOf(this.adInfo);
         if (templateType != BannerAdTemplateType.TEMPLATE_1
                 && this.activity.getResources().getConfiguration().orientation == 2) {
-            bannerView.setVisibility(4);
+            bannerView.setVisibility(View.INVISIBLE);
             // In landscape, keep the banner width between 1080/2340 and 1560/2340 of the screen width.
             bannerView.post(new Runnable() {
                 @Override

@@ -106,12 +106,12 @@ public class MessageDialog extends Dialog {
             topContainer = (LinearLayout) relativeLayout.findViewById(topLayoutId);
             bottomContainer = (LinearLayout) relativeLayout.findViewById(bottomLayoutId);
             if (layoutMode == 0) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(3, topLayoutId);
                 layoutParams.topMargin = DeviceInfo.dp2px(context, 10.0f);
                 bottomContainer.setLayoutParams(layoutParams);
             } else if (layoutMode == 1) {
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.addRule(3, bottomLayoutId);
                 layoutParams2.topMargin = DeviceInfo.dp2px(context, 10.0f);
                 topContainer.setLayoutParams(layoutParams2);
@@ -196,13 +196,13 @@ public class MessageDialog extends Dialog {
                 closeButton.setLayoutParams(layoutParams5);
             } else {
                 int padding8 = DeviceInfo.dp2px(getContext(), 30.0f);
-                RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, padding5);
+                RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, padding5);
                 layoutParams6.rightMargin = padding8;
                 layoutParams6.leftMargin = padding8;
                 layoutParams6.addRule(13);
                 contentLayout.setLayoutParams(layoutParams6);
                 int padding9 = DeviceInfo.dp2px(getContext(), 70.0f);
-                RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-1, padding);
+                RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, padding);
                 layoutParams7.rightMargin = padding9;
                 layoutParams7.leftMargin = padding9;
                 layoutParams7.bottomMargin = DeviceInfo.dp2px(getContext(), -22.0f);
@@ -211,13 +211,13 @@ public class MessageDialog extends Dialog {
                 imageView.setLayoutParams(layoutParams7);
             }
             requestWindowFeature(1);
-            setContentView(relativeLayout, new FrameLayout.LayoutParams(-1, -1));
+            setContentView(relativeLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             Window window = getWindow();
             if (window != null) {
                 window.clearFlags(2);
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 window.setBackgroundDrawable(new ColorDrawable(0));
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window.setDimAmount(0.0f);
             }
             return;
@@ -226,8 +226,8 @@ public class MessageDialog extends Dialog {
         Window window2 = getWindow();
         WindowManager.LayoutParams attributes = window2.getAttributes();
         window2.setGravity(17);
-        attributes.width = -2;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window2.setAttributes(attributes);
         int identifier = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 66), context.getPackageName());
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(identifier, null);

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -97,12 +98,12 @@ public class PromptDialog extends Dialog {
             this.alternateLayout = (LinearLayout) layout.findViewById(this.alternateLayoutId);
             this.footerLayout = (LinearLayout) layout.findViewById(this.footerLayoutId);
             if (this.layoutMode == 0) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(3, this.alternateLayoutId);
                 layoutParams.topMargin = DeviceInfo.dp2px(context, 20.0f);
                 this.footerLayout.setLayoutParams(layoutParams);
             } else if (this.layoutMode == 1) {
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.addRule(3, this.footerLayoutId);
                 layoutParams2.topMargin = DeviceInfo.dp2px(context, 20.0f);
                 this.alternateLayout.setLayoutParams(layoutParams2);
@@ -169,14 +170,14 @@ public class PromptDialog extends Dialog {
                 this.closeButton.setLayoutParams(layoutParams5);
             } else {
                 int sideMargin = DeviceInfo.dp2px(context, 30.0f);
-                RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, contentSize);
+                RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentSize);
                 layoutParams6.rightMargin = sideMargin;
                 layoutParams6.leftMargin = sideMargin;
                 layoutParams6.addRule(13);
                 this.contentLayout.setLayoutParams(layoutParams6);
 
                 int imageMargin = DeviceInfo.dp2px(context, 70.0f);
-                RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-1, imageHeight);
+                RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeight);
                 layoutParams7.rightMargin = imageMargin;
                 layoutParams7.leftMargin = imageMargin;
                 layoutParams7.bottomMargin = DeviceInfo.dp2px(context, -22.0f);
@@ -185,13 +186,13 @@ public class PromptDialog extends Dialog {
                 this.imageView.setLayoutParams(layoutParams7);
             }
             requestWindowFeature(1);
-            setContentView(layout, new FrameLayout.LayoutParams(-1, -1));
+            setContentView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             Window window = getWindow();
             if (window != null) {
                 window.clearFlags(2);
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 window.setBackgroundDrawable(new ColorDrawable(0));
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window.setDimAmount(0.0f);
             }
         }

@@ -154,8 +154,8 @@ public class ReviewPrompt {
                     window.setBackgroundDrawable(null);
                     final WindowManager.LayoutParams attributes = window.getAttributes();
                     if (attributes != null) {
-                        attributes.height = -2;
-                        attributes.width = -2;
+                        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
                         attributes.gravity = 17;
                     }
                     window.setAttributes(attributes);
@@ -163,7 +163,7 @@ public class ReviewPrompt {
                 final LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(SdkManager.getInstance().getCurrentActivity()).inflate(2131493321, null);
                 final TextView textView = (TextView)linearLayout.findViewById(2131297686);
                 final TextView textView2 = (TextView)linearLayout.findViewById(2131297673);
-                dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(DeviceInfo.getScreenSize(SdkManager.getInstance().getCurrentActivity()).getFirst() * 4 / 5, -2));
+                dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(DeviceInfo.getScreenSize(SdkManager.getInstance().getCurrentActivity()).getFirst() * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {

@@ -148,11 +148,11 @@ public class NoticeDialog {
                     dialog.cancel();
                 }
             });
-            dialog.setContentView(rl, new FrameLayout.LayoutParams(-1, -1));
+            dialog.setContentView(rl, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             LinearLayout ll = rl.findViewById(2131296725);
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-            params.height = -2;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             ll.setLayoutParams(params);

@@ -103,7 +103,7 @@ public class BannerAdView extends ad.banner.widget.BannerAdView {
 
     @Override
     public boolean isAdReady() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         this.setLayoutParams(layoutParams);
         return true;
