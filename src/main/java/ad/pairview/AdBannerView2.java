@@ -444,7 +444,7 @@ public class AdBannerView2 extends BannerAdView {
         mediaView.setRatio(adRatio);
         FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mediaLayoutParams.rightMargin = DeviceInfo.dp2px(getContext(),  4);
-        mediaLayoutParams.gravity = 17;
+        mediaLayoutParams.gravity = Gravity.CENTER;
         fillMediaView(mediaView, adConfig.getCoverImage());
         mediaView.addView(v, mediaLayoutParams);
         setGGLogo(logoLayout);

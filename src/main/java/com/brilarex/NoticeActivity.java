@@ -3,6 +3,7 @@ package com.brilarex;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -54,7 +55,7 @@ public class NoticeActivity extends Activity {
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.gravity = 48;
+        attributes.gravity = Gravity.TOP;
         attributes.horizontalMargin = 0.0f;
         attributes.y = actionType == 0 ? 0 : getStatusBarHeight();
         if (actionType == 0) {
@@ -75,7 +76,7 @@ public class NoticeActivity extends Activity {
         if (actionType == 0) {
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 214), HexDecryptUtils.decrypt(new byte[]{}, 163));
             this.messageView.setTextSize(2, 10.0f);
-            this.messageView.setGravity(3);
+            this.messageView.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = DeviceInfo.dp2px(this, 10.0f);
             layoutParams.rightMargin = DeviceInfo.dp2px(this, 10.0f);

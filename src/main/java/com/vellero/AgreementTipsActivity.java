@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -223,7 +224,7 @@ public class AgreementTipsActivity extends FragmentActivity implements OnClickLi
         setContentView(R.layout.fy_agreement_tips_activity);
         rootView = findViewById(R.id.layout_r);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         TextView permissionTips = (TextView) findViewById(R.id.dialog_tips_microphone);
         TextView floatWindowTips = (TextView) findViewById(R.id.dialog_tips_float_window);
         TextView installPackageTips = (TextView) findViewById(R.id.dialog_tips_install_package);

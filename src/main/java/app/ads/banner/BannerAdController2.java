@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -247,7 +248,7 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, Sh
         AppLogger.logDebugText(Base64DecryptUtils.decrypt(new byte[]{}, 249), HexDecryptUtils.decrypt(new byte[]{}, 222));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        params.gravity = 1;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         if (!this.animateEntry) {
             this.container.removeAllViews();
             this.container.addView(bannerView, params);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,12 +108,12 @@ public class MessageDialog extends Dialog {
             bottomContainer = (LinearLayout) relativeLayout.findViewById(bottomLayoutId);
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.addRule(3, topLayoutId);
+                layoutParams.addRule(RelativeLayout.BELOW, topLayoutId);
                 layoutParams.topMargin = DeviceInfo.dp2px(context, 10.0f);
                 bottomContainer.setLayoutParams(layoutParams);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams2.addRule(3, bottomLayoutId);
+                layoutParams2.addRule(RelativeLayout.BELOW, bottomLayoutId);
                 layoutParams2.topMargin = DeviceInfo.dp2px(context, 10.0f);
                 topContainer.setLayoutParams(layoutParams2);
             }
@@ -175,7 +176,7 @@ public class MessageDialog extends Dialog {
                 }
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(padding5 - padding, (padding5 - padding) - DeviceInfo.dp2px(getContext(), 10.0f));
                 layoutParams3.bottomMargin = -padding;
-                layoutParams3.addRule(13);
+                layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(layoutParams3);
                 String string3 = HexDecryptUtils.decrypt(new byte[]{}, 198) + padding5;
                 LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 153), string3);
@@ -185,12 +186,12 @@ public class MessageDialog extends Dialog {
                 RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(padding5 - (padding6 * 2), padding);
                 layoutParams4.bottomMargin = DeviceInfo.dp2px(getContext(), -34.0f);
                 layoutParams4.topMargin = DeviceInfo.dp2px(getContext(), 10.0f);
-                layoutParams4.addRule(2, contentLayoutID);
-                layoutParams4.addRule(14);
+                layoutParams4.addRule(RelativeLayout.ABOVE, contentLayoutID);
+                layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 imageView.setLayoutParams(layoutParams4);
                 int padding7 = DeviceInfo.dp2px(getContext(), 40.0f);
                 RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(padding7, padding7);
-                layoutParams5.addRule(1, imageViewID);
+                layoutParams5.addRule(RelativeLayout.RIGHT_OF, imageViewID);
                 layoutParams5.leftMargin = DeviceInfo.dp2px(getContext(), 10.0f);
                 layoutParams5.topMargin = DeviceInfo.dp2px(getContext(), 18.0f);
                 closeButton.setLayoutParams(layoutParams5);
@@ -199,15 +200,15 @@ public class MessageDialog extends Dialog {
                 RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, padding5);
                 layoutParams6.rightMargin = padding8;
                 layoutParams6.leftMargin = padding8;
-                layoutParams6.addRule(13);
+                layoutParams6.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(layoutParams6);
                 int padding9 = DeviceInfo.dp2px(getContext(), 70.0f);
                 RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, padding);
                 layoutParams7.rightMargin = padding9;
                 layoutParams7.leftMargin = padding9;
                 layoutParams7.bottomMargin = DeviceInfo.dp2px(getContext(), -22.0f);
-                layoutParams7.addRule(2, contentLayoutID);
-                layoutParams7.addRule(14);
+                layoutParams7.addRule(RelativeLayout.ABOVE, contentLayoutID);
+                layoutParams7.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 imageView.setLayoutParams(layoutParams7);
             }
             requestWindowFeature(1);
@@ -225,7 +226,7 @@ public class MessageDialog extends Dialog {
         String packageName2 = context.getPackageName();
         Window window2 = getWindow();
         WindowManager.LayoutParams attributes = window2.getAttributes();
-        window2.setGravity(17);
+        window2.setGravity(Gravity.CENTER);
         attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window2.setAttributes(attributes);

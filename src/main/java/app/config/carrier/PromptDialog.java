@@ -99,12 +99,12 @@ public class PromptDialog extends Dialog {
             this.footerLayout = (LinearLayout) layout.findViewById(this.footerLayoutId);
             if (this.layoutMode == 0) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.addRule(3, this.alternateLayoutId);
+                layoutParams.addRule(RelativeLayout.BELOW, this.alternateLayoutId);
                 layoutParams.topMargin = DeviceInfo.dp2px(context, 20.0f);
                 this.footerLayout.setLayoutParams(layoutParams);
             } else if (this.layoutMode == 1) {
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams2.addRule(3, this.footerLayoutId);
+                layoutParams2.addRule(RelativeLayout.BELOW, this.footerLayoutId);
                 layoutParams2.topMargin = DeviceInfo.dp2px(context, 20.0f);
                 this.alternateLayout.setLayoutParams(layoutParams2);
             }
@@ -149,7 +149,7 @@ public class PromptDialog extends Dialog {
                 }
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(contentSize - imageHeight, contentSize - imageHeight - DeviceInfo.dp2px(context, 10.0f));
                 layoutParams3.bottomMargin = imageHeight * (-1);
-                layoutParams3.addRule(13);
+                layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.contentLayout.setLayoutParams(layoutParams3);
 
                 LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 25), HexDecryptUtils.decrypt(new byte[]{}, 215) + contentSize);
@@ -158,13 +158,13 @@ public class PromptDialog extends Dialog {
                 RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(contentSize - (imageMargin * 2), imageHeight);
                 layoutParams4.bottomMargin = DeviceInfo.dp2px(context, -34.0f);
                 layoutParams4.topMargin = DeviceInfo.dp2px(context, 10.0f);
-                layoutParams4.addRule(2, identifier3);
-                layoutParams4.addRule(14);//水平居中
+                layoutParams4.addRule(RelativeLayout.ABOVE, identifier3);
+                layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);//水平居中
                 this.imageView.setLayoutParams(layoutParams4);
 
                 int closeSize = DeviceInfo.dp2px(context, 40.0f);
                 RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(closeSize, closeSize);
-                layoutParams5.addRule(1, identifier);
+                layoutParams5.addRule(RelativeLayout.RIGHT_OF, identifier);
                 layoutParams5.leftMargin = DeviceInfo.dp2px(context, 10.0f);
                 layoutParams5.topMargin = DeviceInfo.dp2px(context, 18.0f);
                 this.closeButton.setLayoutParams(layoutParams5);
@@ -173,7 +173,7 @@ public class PromptDialog extends Dialog {
                 RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentSize);
                 layoutParams6.rightMargin = sideMargin;
                 layoutParams6.leftMargin = sideMargin;
-                layoutParams6.addRule(13);
+                layoutParams6.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.contentLayout.setLayoutParams(layoutParams6);
 
                 int imageMargin = DeviceInfo.dp2px(context, 70.0f);
@@ -181,8 +181,8 @@ public class PromptDialog extends Dialog {
                 layoutParams7.rightMargin = imageMargin;
                 layoutParams7.leftMargin = imageMargin;
                 layoutParams7.bottomMargin = DeviceInfo.dp2px(context, -22.0f);
-                layoutParams7.addRule(2, identifier3);
-                layoutParams7.addRule(14);//水平居中
+                layoutParams7.addRule(RelativeLayout.ABOVE, identifier3);
+                layoutParams7.addRule(RelativeLayout.CENTER_HORIZONTAL);//水平居中
                 this.imageView.setLayoutParams(layoutParams7);
             }
             requestWindowFeature(1);

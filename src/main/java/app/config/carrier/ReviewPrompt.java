@@ -3,6 +3,7 @@ package app.config.carrier;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -156,7 +157,7 @@ public class ReviewPrompt {
                     if (attributes != null) {
                         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                        attributes.gravity = 17;
+                        attributes.gravity = Gravity.CENTER;
                     }
                     window.setAttributes(attributes);
                 }

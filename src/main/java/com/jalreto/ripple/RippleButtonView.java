@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -78,7 +79,7 @@ public class RippleButtonView extends RelativeLayout {
         addView(this.rippleDot3);
         this.buttonText.setBackgroundColor(0);
         this.buttonText.setId(2131296571);
-        this.buttonText.setGravity(17);
+        this.buttonText.setGravity(Gravity.CENTER);
         this.buttonText.setTypeface(Typeface.DEFAULT_BOLD);
         this.buttonText.setTextColor(-1);
         this.buttonText.setTextSize((float) DeviceInfo.dp2px(getContext(), 9.0f));
@@ -137,7 +138,7 @@ public class RippleButtonView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.buttonText.getLayoutParams();
         layoutParams.height = height;
         layoutParams.width = width;
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.buttonText.setLayoutParams(layoutParams);
         this.rippleDot1.setImageResource(2131230824);
         this.rippleDot2.setImageResource(2131230824);
@@ -155,8 +156,8 @@ public class RippleButtonView extends RelativeLayout {
         int dotSize = height / 5;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dotSize, dotSize);
         layoutParams.rightMargin = ((this.measuredWidth - (width / 2)) / 2) - (height / 4);
-        layoutParams.addRule(11);
-        layoutParams.addRule(15);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         imageView.setLayoutParams(layoutParams);
         this.animators.add(createDotAnimator(imageView, delay, (layoutParams.rightMargin - ((this.measuredWidth - width) / 2)) - margin));
     }
@@ -252,7 +253,7 @@ public class RippleButtonView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) roundedImageView.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         roundedImageView.setLayoutParams(layoutParams);
         roundedImageView.setRadius(height / 2);
     }

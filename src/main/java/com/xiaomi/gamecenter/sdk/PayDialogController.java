@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.RemoteException;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class PayDialogController implements SDKConnection.Callback {
             this.dialog = create;
             create.show();
             this.dialog.getWindow().setContentView(inflate);
-            this.dialog.getWindow().setGravity(17);
+            this.dialog.getWindow().setGravity(Gravity.CENTER);
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);
             button.setOnClickListener(new TimeoutDialogFirstClickListener(this, create));
@@ -139,7 +140,7 @@ public class PayDialogController implements SDKConnection.Callback {
         AlertDialog create = builder.create();
         create.show();
         create.getWindow().setContentView(inflate);
-        create.getWindow().setGravity(17);
+        create.getWindow().setGravity(Gravity.CENTER);
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
         button.setOnClickListener(new ConnectFailedDialogClickListener(this, activity, create));
