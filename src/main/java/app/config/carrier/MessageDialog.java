@@ -215,7 +215,7 @@ public class MessageDialog extends Dialog {
             setContentView(relativeLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             Window window = getWindow();
             if (window != null) {
-                window.clearFlags(2);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -1,6 +1,7 @@
 package app.config.carrier;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -210,7 +211,7 @@ public class ReviewPrompt {
     }
 
     public void initialize(final String name) {
-        this.prefs = PayManager2.getPayManager().getApplication().getApplicationContext().getSharedPreferences(name, 0);
+        this.prefs = PayManager2.getPayManager().getApplication().getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         this.count = this.prefs.getInt(Base64DecryptUtils.decrypt(new byte[0], 66), 0);
         this.resetIfNewMonth();
     }

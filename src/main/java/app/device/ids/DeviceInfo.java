@@ -345,7 +345,7 @@ public final class DeviceInfo {
             AppLogger.logDebugText(HexDecryptUtils.decrypt(new byte[0], 126), HexDecryptUtils.decrypt(new byte[0], 44));
             final Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[0], 220));
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(268435457);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     intent.setDataAndType(AppFileProvider.getUriForFile(context, context.getPackageName() + HexDecryptUtils.decrypt(new byte[0], 185), new File(s)), HexDecryptUtils.decrypt(new byte[0], 136));
                 } catch (Exception ex) {
@@ -355,7 +355,7 @@ public final class DeviceInfo {
             }
             else {
                 intent.setDataAndType(Uri.fromFile(new File(s)), Base64DecryptUtils.decrypt(new byte[0], 153));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Exception ex) {

@@ -61,7 +61,7 @@ public class AppDeviceInfo {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
-            packageInfo = packageManager.getPackageInfo(str, 64);
+            packageInfo = packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return packageInfo == null ? 0 : Build.VERSION.SDK_INT >= 28 ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
@@ -257,7 +257,7 @@ public class AppDeviceInfo {
         if (proxy.a) {
             return (String) proxy.b;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 4), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 4), Context.MODE_PRIVATE);
         String string = sharedPreferences.getString(key, null);
         if (TextUtils.isEmpty(string)) {
             string = String.valueOf(UUID.randomUUID());

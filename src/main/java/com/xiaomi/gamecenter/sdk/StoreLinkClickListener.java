@@ -33,7 +33,7 @@ public class StoreLinkClickListener implements View.OnClickListener {
         OneTrackNumBean build = new OneTrackNumBean.Builder().num(2206).build();
         dataCollectFactory.trackNum(build);
         Intent intent = new Intent(Base64DecryptUtils.decrypt(new byte[0], 44), Uri.parse(HyUtils.urlPrefix + HyUtils.getUrlSuffix(this.context)));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(this.context.getPackageManager()) != null) {
             this.context.startActivity(intent);
         } else {

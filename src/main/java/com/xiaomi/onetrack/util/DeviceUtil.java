@@ -933,7 +933,7 @@ public class DeviceUtil {
 
         private static Signature getPackageSignature(Context context) {
             try {
-                return getFirstSignature(context.getPackageManager().getPackageInfo(Base64DecryptUtils.decrypt(new byte[]{}, 80), 64));
+                return getFirstSignature(context.getPackageManager().getPackageInfo(Base64DecryptUtils.decrypt(new byte[]{}, 80), PackageManager.GET_SIGNATURES));
             } catch (Exception unused) {
                 return null;
             }
@@ -1099,7 +1099,7 @@ public class DeviceUtil {
 
         private static boolean isServicePresent(Context context) {
             try {
-                context.getPackageManager().getPackageInfo(HexDecryptUtils.decrypt(new byte[]{}, 176), 16384);
+                context.getPackageManager().getPackageInfo(HexDecryptUtils.decrypt(new byte[]{}, 176), PackageManager.GET_CONFIGURATIONS);
                 return true;
             } catch (PackageManager.NameNotFoundException unused) {
                 return false;
@@ -1115,7 +1115,7 @@ public class DeviceUtil {
             try {
                 Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 110));
                 intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 122));
-                if (!context.bindService(intent, advertisingConnection, 1)) {
+                if (!context.bindService(intent, advertisingConnection, Context.BIND_AUTO_CREATE)) {
                     return "";
                 }
                 return new IdBinderProxy(advertisingConnection.getBinder()).getId();
@@ -1136,7 +1136,7 @@ public class DeviceUtil {
             try {
                 Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 165));
                 intent.setPackage(HexDecryptUtils.decrypt(new byte[]{}, 90));
-                if (!context.bindService(intent, advertisingConnection, 1)) {
+                if (!context.bindService(intent, advertisingConnection, Context.BIND_AUTO_CREATE)) {
                     return false;
                 }
                 return new IdBinderProxy(advertisingConnection.getBinder()).isAdTrackingLimited(true);

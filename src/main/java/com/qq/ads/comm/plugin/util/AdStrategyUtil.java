@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -49,7 +50,7 @@ public class AdStrategyUtil {
         if (value > 10000) {
             value = ConfigManager.getInstance().getInt(adItem.getConfigGroup(), String.valueOf(value), 0);
         }
-        SdkContext.getInstance().getContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 140), 0).edit().putInt(buildPrefKey(configKey, placementId), value).apply();
+        SdkContext.getInstance().getContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 140), Context.MODE_PRIVATE).edit().putInt(buildPrefKey(configKey, placementId), value).apply();
     }
 
     public static String buildPrefKey(String configKey, String placementId) {
@@ -64,7 +65,7 @@ public class AdStrategyUtil {
         }
         int value = SdkContext.getInstance().getConfig().getInt(configKey, placementId, 0);
         if (value > 10000) {
-            value = SdkContext.getInstance().getContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 66), 0).getInt(buildPrefKey(configKey, placementId), 0);
+            value = SdkContext.getInstance().getContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 66), Context.MODE_PRIVATE).getInt(buildPrefKey(configKey, placementId), 0);
         }
         if (value == 1) {
             return true;

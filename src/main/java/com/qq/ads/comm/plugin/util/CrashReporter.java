@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -34,7 +35,7 @@ public class CrashReporter {
 
     public static void incrementLaunchCount() {
         Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 2));
-        SharedPreferences sharedPreferences = SdkContext.getInstance().getContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 17), 0);
+        SharedPreferences sharedPreferences = SdkContext.getInstance().getContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 17), Context.MODE_PRIVATE);
         int i = sharedPreferences.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 202), 0);
         sharedPreferences.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 118), i + 1).commit();
     }

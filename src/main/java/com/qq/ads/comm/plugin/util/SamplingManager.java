@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -11,7 +12,7 @@ public class SamplingManager {
     public static volatile SamplingManager instance;
 
     private void clearCache() {
-        SharedPreferences.Editor edit = SdkContext.getInstance().getContext().getApplicationContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 234), 0).edit();
+        SharedPreferences.Editor edit = SdkContext.getInstance().getContext().getApplicationContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 234), Context.MODE_PRIVATE).edit();
         edit.remove(Base64DecryptUtils.decrypt(new byte[]{}, 122));
         edit.apply();
     }
@@ -28,7 +29,7 @@ public class SamplingManager {
     }
 
     private void saveSessionId() {
-        SharedPreferences.Editor edit = SdkContext.getInstance().getContext().getApplicationContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 5), 0).edit();
+        SharedPreferences.Editor edit = SdkContext.getInstance().getContext().getApplicationContext().getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 5), Context.MODE_PRIVATE).edit();
         String sessionId = SessionHelper.getSessionId();
         edit.putString(HexDecryptUtils.decrypt(new byte[]{}, 35), sessionId);
         edit.apply();

@@ -88,7 +88,7 @@ public class SignatureServiceClient {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(Base64DecryptUtils.decrypt(new byte[]{}, 164), Base64DecryptUtils.decrypt(new byte[]{}, 137)));
             intent.setAction(Base64DecryptUtils.decrypt(new byte[]{}, 161));
-            boolean isBinded = context.bindService(intent, this.serviceConn, 1);
+            boolean isBinded = context.bindService(intent, this.serviceConn, Context.BIND_AUTO_CREATE);
             if (isBinded) {
                 synchronized (this.lock) {
                     try {
@@ -124,7 +124,7 @@ public class SignatureServiceClient {
             String signHex = null;
             Signature[] signatures;
             try {
-                signatures = context.getPackageManager().getPackageInfo(this.pkgName, 64).signatures;
+                signatures = context.getPackageManager().getPackageInfo(this.pkgName, PackageManager.GET_SIGNATURES).signatures;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 signatures = null;
