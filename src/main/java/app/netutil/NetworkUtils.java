@@ -156,7 +156,7 @@ public final class NetworkUtils {
                 return 0;
             }
             boolean islimited=false;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 islimited=connectivityManager.isActiveNetworkMetered();
             } else {
                 int type = info.getType();

@@ -44,7 +44,7 @@ public class NoticeActivity extends Activity {
     public void onCreate(@Nullable Bundle bundle) {
         int actionType = SplashManager.getInstance().getActionType();
         // The orientation is not requested on API 26-27 when targeting API 28 or higher
-        if (getApplicationInfo().targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
+        if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.P || Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setRequestedOrientation(actionType);
         } else {
             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 253), HexDecryptUtils.decrypt(new byte[]{}, 171));

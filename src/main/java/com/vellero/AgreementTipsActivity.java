@@ -213,7 +213,7 @@ public class AgreementTipsActivity extends FragmentActivity implements OnClickLi
         //只有当targetSdkVersion >= 28且运行设备api等级为26-27时，屏蔽设置横竖屏方向的代码块
         int targetVersion = getApplicationInfo().targetSdkVersion;
         int deviceAPILevel = Build.VERSION.SDK_INT;
-        if (targetVersion >= 28 && (deviceAPILevel >= Build.VERSION_CODES.O && deviceAPILevel < Build.VERSION_CODES.P)) {
+        if (targetVersion >= Build.VERSION_CODES.P && (deviceAPILevel >= Build.VERSION_CODES.O && deviceAPILevel < Build.VERSION_CODES.P)) {
             LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 59), HexDecryptUtils.decrypt(new byte[]{}, 30));
         } else {
             setRequestedOrientation(SplashManager.getInstance().getActionType());

@@ -188,7 +188,7 @@ public class AnalyticsReporter {
                         if (Integer.parseInt(currentDateSplit[0]) > Integer.parseInt(expireSplit[0])
                                 || (Integer.parseInt(currentDateSplit[0]) == Integer.parseInt(expireSplit[0]) && Integer.parseInt(currentDateSplit[1]) > Integer.parseInt(expireSplit[1]))
                                 || (Integer.parseInt(currentDateSplit[0]) == Integer.parseInt(expireSplit[0]) && Integer.parseInt(currentDateSplit[1]) == Integer.parseInt(expireSplit[1]) && Integer.parseInt(currentDateSplit[2]) > Integer.parseInt(expireSplit[2]))) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 records.remove(j);
                                 j--;
                             }

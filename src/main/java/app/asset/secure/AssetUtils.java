@@ -49,7 +49,7 @@ public class AssetUtils extends Singleton {
                 byte[] buffer = new byte[size];
                 inputStream.read(buffer);
                 inputStream.close();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     return new String(buffer, StandardCharsets.UTF_8);
                 }
                 return new String(buffer, Charset.forName(HexDecryptUtils.decrypt(new byte[]{},169)));

@@ -27,7 +27,7 @@ import java.util.Enumeration;
 public final class DeviceInfo {
     @SuppressLint("HardwareIds")
     public static String getSubscriberId(Context context) {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context, HexDecryptUtils.decrypt(new byte[]{}, 21)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 193));

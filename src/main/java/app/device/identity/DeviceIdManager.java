@@ -87,7 +87,7 @@ public class DeviceIdManager {
 
     // 依次尝试多个来源生成设备id，成功后写入缓存
     public final void generateDeviceIds() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String rawid = az.FEBX() + az.tdhznjOkXN();
             if (!TextUtils.isEmpty(rawid)) {
                 deviceTag = az.tdhznjOkXN() + HexDecryptUtils.decrypt(new byte[]{}, 252);
@@ -130,7 +130,7 @@ public class DeviceIdManager {
             }
         }
 
-        if (!isValidId(deviceUuid) && Build.VERSION.SDK_INT >= 26) {
+        if (!isValidId(deviceUuid) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String rawid = az.VwQGXipPPY();
             if (!TextUtils.isEmpty(rawid) && !rawid.equals(HexDecryptUtils.decrypt(new byte[]{}, 47))) {
                 rawid = az.VwQGXipPPY() + az.xQMtDJ();

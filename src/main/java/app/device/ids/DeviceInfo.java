@@ -131,7 +131,7 @@ public final class DeviceInfo {
             Looper.prepare();
         }
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 DeviceInfo.userAgent = WebSettings.getDefaultUserAgent(AppContextHolder.getAppContext());
             } else {
                 final WebView webView = new WebView(AppContextHolder.getAppContext());
@@ -222,7 +222,7 @@ public final class DeviceInfo {
 
     public static int getMinDisplaySize(final Context context) {
         if (DeviceInfo.minDisplaySize == 0) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 DeviceInfo.minDisplaySize = Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
             } else {
                 final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -235,7 +235,7 @@ public final class DeviceInfo {
 
     public static int getMaxDisplaySize(final Context context) {
         if (DeviceInfo.maxDisplaySize == 0) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 DeviceInfo.maxDisplaySize = Math.max(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
             } else {
                 final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -252,7 +252,7 @@ public final class DeviceInfo {
             if (!TextUtils.isEmpty(region)) {
                 return region;
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Reflective lookup: when the returned list reports a positive size,
                 // take the string value of its first element.
                 final Class<?> forName = Class.forName(Base64DecryptUtils.decrypt(new byte[0], 75));
@@ -344,7 +344,7 @@ public final class DeviceInfo {
         try {
             AppLogger.logDebugText(HexDecryptUtils.decrypt(new byte[0], 126), HexDecryptUtils.decrypt(new byte[0], 44));
             final Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[0], 220));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     intent.setDataAndType(AppFileProvider.getUriForFile(context, context.getPackageName() + HexDecryptUtils.decrypt(new byte[0], 185), new File(s)), HexDecryptUtils.decrypt(new byte[0], 136));
@@ -400,7 +400,7 @@ public final class DeviceInfo {
     public static String getMacAddressCompat(final Context context) {
         String macFromInterfaces = null;
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return ((WifiManager)context.getSystemService(Base64DecryptUtils.decrypt(new byte[0], 106))).getConnectionInfo().getMacAddress();
             }
             macFromInterfaces = getMacFromInterfaces();

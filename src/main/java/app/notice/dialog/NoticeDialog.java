@@ -94,7 +94,7 @@ public class NoticeDialog {
         final Activity currentActivity = SdkManager.instance().getCurrentActivity();
         // 只有当前activity不为空且未结束的时候才显示对话框
         if (currentActivity == null
-                || Build.VERSION.SDK_INT < 17
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
                 || currentActivity == null
                 || currentActivity.isFinishing()
                 || currentActivity.isDestroyed()) {

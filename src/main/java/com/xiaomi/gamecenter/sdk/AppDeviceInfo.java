@@ -64,7 +64,7 @@ public class AppDeviceInfo {
             packageInfo = packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return packageInfo == null ? 0 : Build.VERSION.SDK_INT >= 28 ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
+        return packageInfo == null ? 0 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
     }
 
     public static PackageInfo getPackageInfo(Context context, String packageName, int flag) {

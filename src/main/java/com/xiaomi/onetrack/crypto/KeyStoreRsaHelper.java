@@ -84,9 +84,9 @@ public class KeyStoreRsaHelper {
     private static void ensureKeyPair(Context context, KeyStore keyStore) {
         try {
             if (!keyStore.containsAlias(Base64DecryptUtils.decrypt(new byte[]{}, 76))) {
-                if (Build.VERSION.SDK_INT < 18) return;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return;
 
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     createRsaKeyPairApi18(context);
                 } else {
                     createRsaKeyPairReflective();

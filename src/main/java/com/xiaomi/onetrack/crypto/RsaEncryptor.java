@@ -55,7 +55,7 @@ public class RsaEncryptor {
     private static RSAPublicKey loadPublicKey(String encodedKey) throws Exception {
         KeyFactory keyFactory;
         // Below API 28 an explicit provider is requested
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             keyFactory = KeyFactory.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 234));
         } else {
             keyFactory = KeyFactory.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 103), HexDecryptUtils.decrypt(new byte[]{}, 96));

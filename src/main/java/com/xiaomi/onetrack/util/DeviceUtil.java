@@ -127,7 +127,7 @@ public class DeviceUtil {
             Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 154), Base64DecryptUtils.decrypt(new byte[]{}, 128) + e2.getMessage());
         }
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 subscriberIdMethod = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 233)).getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 100), Integer.TYPE);
             }
         } catch (Throwable e3) {
@@ -200,7 +200,7 @@ public class DeviceUtil {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSize;
         long blockCountLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             blockCountLong = statFs.getBlockCountLong();
         } else {
@@ -215,7 +215,7 @@ public class DeviceUtil {
         long blockSize;
         long blockCount;
         long totalStorage;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             blockCount = statFs.getBlockCountLong();
         }
@@ -234,7 +234,7 @@ public class DeviceUtil {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSize;
         long availableBlocksLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             availableBlocksLong = statFs.getAvailableBlocksLong();
         } else {
@@ -310,7 +310,7 @@ public class DeviceUtil {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 152));
                 String meid;
                 if (cls != null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Method getter = cls.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 151), new Class[0]);
                         if (getter != null) {
                             meid = (String) getter.invoke(telephonyManager, new Object[0]);
@@ -342,7 +342,7 @@ public class DeviceUtil {
     }
 
     private static boolean isLegacyBlacklisted() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         String str = Build.DEVICE;
@@ -427,7 +427,7 @@ public class DeviceUtil {
     private static String[] getImeiArrayPre29(Class<?> cls, Class<?> cls2, TelephonyManager telephonyManager, SubscriptionManager subscriptionManager) {
         String[] strArr = new String[2];
         try {
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 long[] activeSubscriptionInfoIdList = (long[]) cls2.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 176), Integer.TYPE).invoke(subscriptionManager, 0);
                 strArr[0] = (String) cls.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 139), Long.TYPE).invoke(telephonyManager, Long.valueOf(activeSubscriptionInfoIdList[0]));
             } else {
@@ -440,7 +440,7 @@ public class DeviceUtil {
                 strArr[1] = (String) slotImeiMethod.invoke(reflectionTarget, 1);
                 return strArr;
             }
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 long[] activeSubscriptionInfoIdList2 = (long[]) cls2.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 25), Integer.TYPE).invoke(subscriptionManager, 1);
                 strArr[1] = (String) cls.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 44), Long.TYPE).invoke(telephonyManager, Long.valueOf(activeSubscriptionInfoIdList2[0]));
             } else {
@@ -486,11 +486,11 @@ public class DeviceUtil {
                 if (isDualSlotDevice()) {
                     Class<?> cls = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 111));
                     String[] strArr = new String[2];
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 170));
                         SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 113));
                         Class<?> cls2 = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 47));
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             strArr[0] = getImeiArrayPre29(cls, cls2, telephonyManager, subscriptionManager)[0];
                             strArr[1] = getImeiArrayPre29(cls, cls2, telephonyManager, subscriptionManager)[1];
                         } else {
@@ -530,7 +530,7 @@ public class DeviceUtil {
     @SuppressLint({"MissingPermission"})
     public static String getSerialNumber(Context context) {
         String str = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (PermissionChecker.hasExtendedPermission(context)) {
                 try {
                     Method method = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 3)).getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 248), new Class[0]);
@@ -816,7 +816,7 @@ public class DeviceUtil {
             }
             List<String> queryDeviceIdList = queryDeviceIdList();
             if (queryDeviceIdList == null || queryDeviceIdList.isEmpty()) {
-                queryDeviceIdList = Build.VERSION.SDK_INT >= 21 ? getImeisBySlot(context) : getImeisLegacy(context);
+                queryDeviceIdList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getImeisBySlot(context) : getImeisLegacy(context);
             }
             list = queryDeviceIdList;
             telephonyQueried = true;
@@ -903,7 +903,7 @@ public class DeviceUtil {
     public static String getScreenResolution(Context context) {
         Display defaultDisplay = ((WindowManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 102))).getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealSize(point);
         } else {
             defaultDisplay.getSize(point);
@@ -955,7 +955,7 @@ public class DeviceUtil {
         }
 
         public static String getRomNameProp(Context context) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     String string = Settings.Global.getString(context.getContentResolver(), HexDecryptUtils.decrypt(new byte[]{}, 180));
                     if (!TextUtils.isEmpty(string)) {

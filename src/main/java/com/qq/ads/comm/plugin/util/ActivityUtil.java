@@ -96,7 +96,7 @@ public class ActivityUtil {
     public static boolean isActivityAlive(Activity activity) {
         boolean z = false;
         if (activity != null) {
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 z = activity.isFinishing() ^ true;
             } else if (!(activity.isFinishing() || activity.isDestroyed())) {
                 z = true;
@@ -108,7 +108,7 @@ public class ActivityUtil {
     public static boolean isGlobalSettingEnabled() {
         Context context = SdkContext.getInstance().getContext();
         boolean z = false;
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
         int value = Settings.Global.getInt(context.getContentResolver(),

@@ -117,7 +117,7 @@ public class FullScreenUtils {
         boolean available = false;
         try {
             Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 228));
-            available = android.os.Build.VERSION.SDK_INT >= 14;
+            available = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         } catch (ClassNotFoundException e) {
             // ignore
         }
@@ -139,7 +139,7 @@ public class FullScreenUtils {
         boolean available = false;
         try {
             Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 87));
-            available = android.os.Build.VERSION.SDK_INT >= 14;
+            available = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         } catch (ClassNotFoundException e) {
             // ignore
         }

@@ -155,7 +155,7 @@ public class NetworkUtils {
     }
 
     public static int getDefaultDataSubId() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return SubscriptionManager.getDefaultDataSubscriptionId();
         }
         return -1;

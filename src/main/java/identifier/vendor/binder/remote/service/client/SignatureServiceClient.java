@@ -59,7 +59,7 @@ public class SignatureServiceClient {
             PackageManager pm = context.getPackageManager();
             String packageName = HexDecryptUtils.decrypt(new byte[]{}, 83);
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (pi == null || pi.getLongVersionCode() < 1) {
                     ret = false;
                 } else {
