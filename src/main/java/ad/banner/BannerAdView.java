@@ -3,6 +3,7 @@ package ad.banner;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -247,7 +248,7 @@ public final class BannerAdView extends FrameLayout {
             AppContextHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    actionButton.setTextColor(-1);
+                    actionButton.setTextColor(Color.WHITE);
                     actionButton.setBackgroundResource(
                             ResourceUtils2.getIdentifierForLayout(HexDecryptUtils.decrypt(new byte[]{}, 198)));
                 }
@@ -266,12 +267,12 @@ public final class BannerAdView extends FrameLayout {
         if (touchSlop < 0) {
             touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         }
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownTime = System.currentTimeMillis();
             touchInfo = new TouchInfo();
             touchInfo.downX = (int) motionEvent.getX();
             touchInfo.downY = (int) motionEvent.getY();
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             touchInfo.rawWidth = (int) motionEvent.getX();
             touchInfo.upY = (int) motionEvent.getY();
             touchInfo.width = getWidth();

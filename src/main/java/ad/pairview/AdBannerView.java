@@ -2,6 +2,7 @@ package ad.pairview;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -202,7 +203,7 @@ public class AdBannerView extends BannerAdView {
         super.bindAd(adApi, adUnitId);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(titleText, HexDecryptUtils.decrypt(new byte[]{}, 125), 0f, 15f, 0f, -15f, 0f, 15f, 0f, -15f, 0f, 15f, 0f, -15f, 0f);
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000L);
         animatorSet.play(rotateAnim);
         animator = animatorSet;

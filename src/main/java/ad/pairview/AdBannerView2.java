@@ -2,6 +2,7 @@ package ad.pairview;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -380,8 +381,8 @@ public class AdBannerView2 extends BannerAdView {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(ctaButton, HexDecryptUtils.decrypt(new byte[]{}, 80), new float[] { 1.0F, 0.8F, 1.0F });
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(ctaButton, HexDecryptUtils.decrypt(new byte[]{}, 78), new float[] { 1.0F, 0.8F, 1.0F });
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000L);
         animatorSet.play(scaleX).with(scaleY);
         animator = animatorSet;

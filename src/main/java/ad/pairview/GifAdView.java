@@ -2,6 +2,7 @@ package ad.pairview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class GifAdView extends BannerAdView {
         layoutParams.topMargin = yPosition;
         layoutParams.leftMargin = xPosition;
         setLayoutParams(layoutParams);
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         return true;
     }
 

@@ -201,7 +201,7 @@ public class InterstitialAdView extends BannerAdView {
         this.displayType = this.adTracker.getDisplayType();
         if (TextUtils.equals(this.displayType, HexDecryptUtils.decrypt(new byte[]{}, 111))) {
             rootView = new FrameLayout(getContext());
-            rootView.setBackgroundColor(-1);
+            rootView.setBackgroundColor(Color.WHITE);
             aspectLayout = new AspectRatioFrameLayout(getContext());
             rootView.addView(aspectLayout);
         } else {

@@ -39,13 +39,13 @@ public class AspectRatioFrameLayout extends FrameLayout {
         if (screenOrientation == 0) {
             int size = View.MeasureSpec.getSize(heightMeasureSpec);
             if (ratio != 0.0F) {
-                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (ratio * size), 1073741824);
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (ratio * size), View.MeasureSpec.EXACTLY);
             }
         } else {
             if (screenOrientation == 1) {
                 int size = View.MeasureSpec.getSize(widthMeasureSpec);
                 if (ratio != 0.0F) {
-                    heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (size / ratio), 1073741824);
+                    heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (size / ratio), View.MeasureSpec.EXACTLY);
                 }
             }
         }

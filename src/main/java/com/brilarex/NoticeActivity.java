@@ -3,6 +3,7 @@ package com.brilarex;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,7 +76,7 @@ public class NoticeActivity extends Activity {
         this.messageView = findViewById(2131297063);
         if (actionType == 0) {
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 214), HexDecryptUtils.decrypt(new byte[]{}, 163));
-            this.messageView.setTextSize(2, 10.0f);
+            this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
             this.messageView.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = DeviceInfo.dp2px(this, 10.0f);

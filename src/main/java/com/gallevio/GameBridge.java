@@ -161,7 +161,7 @@ public class GameBridge {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(SdkManager.getInstance().getContext(), message, 0).show();
+                Toast.makeText(SdkManager.getInstance().getContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

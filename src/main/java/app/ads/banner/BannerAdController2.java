@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -286,7 +287,7 @@ public class BannerAdController2 implements BannerAdView2.BannerViewListener, Sh
     public final void adjustBannerSize(final BannerAdView2 bannerView) {
         BannerAdTemplateType templateType = BannerAdTemplateType.typeOf(this.adInfo);
         if (templateType != BannerAdTemplateType.TEMPLATE_1
-                && this.activity.getResources().getConfiguration().orientation == 2) {
+                && this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             bannerView.setVisibility(View.INVISIBLE);
             // In landscape, keep the banner width between 1080/2340 and 1560/2340 of the screen width.
             bannerView.post(new Runnable() {

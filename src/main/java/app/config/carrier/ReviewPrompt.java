@@ -202,9 +202,9 @@ public class ReviewPrompt {
         final Calendar instance = Calendar.getInstance();
         final long currentTimeMillis = System.currentTimeMillis();
         instance.setTimeInMillis(currentTimeMillis);
-        final int value = instance.get(2);
+        final int value = instance.get(Calendar.MONTH);
         instance.setTimeInMillis(this.prefs.getLong(Base64DecryptUtils.decrypt(new byte[0], 234), currentTimeMillis));
-        if (value != instance.get(2)) {
+        if (value != instance.get(Calendar.MONTH)) {
             this.prefs.edit().putInt(HexDecryptUtils.decrypt(new byte[0], 186), 0).apply();
             this.count = 0;
         }

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import app.core.notify.NotificationHelper;
 import app.io.StreamUtils;
@@ -88,7 +89,7 @@ public class DownloadWorker extends Worker {
             if (!response.isSuccessful() || body == null) {
                 throw new IOException("HTTP " + response.code());
             }
-            boolean append = done > 0 && response.code() == 206;
+            boolean append = done > 0 && response.code() == HttpURLConnection.HTTP_PARTIAL;
             if (!append) {
                 done = 0L;
             }

@@ -44,7 +44,7 @@ public class UrlConnectionClient implements HttpClient {
             urlconnection = openConnection(url, request, timeout);
             responseCode = urlconnection.getResponseCode();
             responseMessage = urlconnection.getResponseMessage();
-            if (responseCode == 301 || responseCode == 302) {
+            if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 url = urlconnection.getHeaderField(HexDecryptUtils.decrypt(new byte[]{}, 58));//跳转后的url.
                 urlconnection.disconnect();
                 AppLogger.logInfoText(Base64DecryptUtils.decrypt(new byte[]{}, 211),

@@ -34,7 +34,7 @@ public class XmlConfig {
                         break;
                     }
                     Node item = childNodes.item(i2);
-                    if (item == null || item.getNodeType() != 1) {
+                    if (item == null || item.getNodeType() != Node.ELEMENT_NODE) {
                         i = i2 + 1;
                     } else {
                         Element element = (Element) item;

@@ -2,7 +2,9 @@ package com.jalreto.ripple;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -77,11 +79,11 @@ public class RippleButtonView extends RelativeLayout {
         addView(this.rippleDot1);
         addView(this.rippleDot2);
         addView(this.rippleDot3);
-        this.buttonText.setBackgroundColor(0);
+        this.buttonText.setBackgroundColor(Color.TRANSPARENT);
         this.buttonText.setId(2131296571);
         this.buttonText.setGravity(Gravity.CENTER);
         this.buttonText.setTypeface(Typeface.DEFAULT_BOLD);
-        this.buttonText.setTextColor(-1);
+        this.buttonText.setTextColor(Color.WHITE);
         this.buttonText.setTextSize((float) DeviceInfo.dp2px(getContext(), 9.0f));
     }
 
@@ -104,10 +106,10 @@ public class RippleButtonView extends RelativeLayout {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (widthMode == 1073741824) {
+        if (widthMode == MeasureSpec.EXACTLY) {
             this.measuredWidth = widthSize;
         }
-        if (heightMode == 1073741824) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             this.viewHeight = heightSize;
         }
         // Lay out and start the animations once, as soon as both exact sizes are known
@@ -222,8 +224,8 @@ public class RippleButtonView extends RelativeLayout {
         fadeValues[38] = 0.041666668f;
         fadeValues[39] = 0.0f;
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, HexDecryptUtils.decrypt(new byte[]{}, 136), fadeValues);
-        offsetAnimator.setRepeatCount(-1);
-        fadeAnimator.setRepeatCount(-1);
+        offsetAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        fadeAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(2000);
         animatorSet.setStartDelay(delay);
         animatorSet.play(offsetAnimator).with(fadeAnimator);
@@ -240,9 +242,9 @@ public class RippleButtonView extends RelativeLayout {
         ObjectAnimator widthAnimator = ObjectAnimator.ofFloat(roundedImageView, HexDecryptUtils.decrypt(new byte[]{}, 31), 1.0f, (((widthScale - 1.0f) * 2.0f) / 3.0f) + 1.0f, widthScale);
         ObjectAnimator heightAnimator = ObjectAnimator.ofFloat(roundedImageView, Base64DecryptUtils.decrypt(new byte[]{}, 192), 1.0f, (((heightScale - 1.0f) * 2.0f) / 3.0f) + 1.0f, heightScale);
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(roundedImageView, HexDecryptUtils.decrypt(new byte[]{}, 202), 1.0f, 0.7f, 0.0f);
-        widthAnimator.setRepeatCount(-1);
-        heightAnimator.setRepeatCount(-1);
-        fadeAnimator.setRepeatCount(-1);
+        widthAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        heightAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        fadeAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(2000);
         animatorSet.setStartDelay(delay);
         animatorSet.play(widthAnimator).with(heightAnimator).with(fadeAnimator);

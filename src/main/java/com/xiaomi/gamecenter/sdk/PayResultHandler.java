@@ -34,7 +34,7 @@ public class PayResultHandler implements PayResultCallback {
         }
         VerifyStatusStore.resetFlag(Base64DecryptUtils.decrypt(new byte[0], 50));
         Logger.d(Logger.DEF_TAG, HexDecryptUtils.decrypt(new byte[0], 238) + i + Base64DecryptUtils.decrypt(new byte[0], 91) + str);
-        Toast.makeText(this.activity, str, 0).show();
+        Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
         SDKPaymentUtil.resetPayState();
         SDKPaymentUtil.notifyPayResult((i == 713 || i == 606) ? -18005 : -18003, this.listener);
     }

@@ -37,7 +37,7 @@ public class StoreLinkClickListener implements View.OnClickListener {
         if (intent.resolveActivity(this.context.getPackageManager()) != null) {
             this.context.startActivity(intent);
         } else {
-            Toast.makeText(this.context, HexDecryptUtils.decrypt(new byte[0], 101), 0).show();
+            Toast.makeText(this.context, HexDecryptUtils.decrypt(new byte[0], 101), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -20,6 +20,6 @@ public class ToastRunnable implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Toast.makeText(this.activity, HexDecryptUtils.decrypt(new byte[0], 170), 0).show();
+        Toast.makeText(this.activity, HexDecryptUtils.decrypt(new byte[0], 170), Toast.LENGTH_SHORT).show();
     }
 }

@@ -36,7 +36,7 @@ public class WebLinkClickListener implements View.OnClickListener {
         if (intent.resolveActivity(this.context.getPackageManager()) != null) {
             this.context.startActivity(intent);
         } else {
-            Toast.makeText(this.context, Base64DecryptUtils.decrypt(new byte[0], 74), 0).show();
+            Toast.makeText(this.context, Base64DecryptUtils.decrypt(new byte[0], 74), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -66,7 +66,7 @@ public class KeyStoreRsaHelper {
         ensureKeyPair(context, keyStore);
         PrivateKey privateKey = (PrivateKey) keyStore.getKey(HexDecryptUtils.decrypt(new byte[]{}, 108), null);
         outputCipher.init(Cipher.DECRYPT_MODE, privateKey);
-        byte[] cipherBytes = Base64.decode(cipherText, 0);
+        byte[] cipherBytes = Base64.decode(cipherText, Base64.DEFAULT);
         return new String(outputCipher.doFinal(cipherBytes), Base64DecryptUtils.decrypt(new byte[]{}, 188));
     }
 

@@ -25,7 +25,7 @@ public class RsaEncryptor {
         try {
             RSAPublicKey key = loadPublicKey(Base64DecryptUtils.decrypt(new byte[]{}, 251));
             Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 145), HexDecryptUtils.decrypt(new byte[]{}, 112));
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(Logger2.buildTag(HexDecryptUtils.decrypt(new byte[]{}, 153)), HexDecryptUtils.decrypt(new byte[]{}, 45), e);
@@ -44,7 +44,7 @@ public class RsaEncryptor {
         try {
             RSAPublicKey key = parsePublicKey(keyBytes);
             Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 138));
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 1), HexDecryptUtils.decrypt(new byte[]{}, 138), e);

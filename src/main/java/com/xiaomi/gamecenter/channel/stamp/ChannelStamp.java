@@ -165,7 +165,7 @@ public class ChannelStamp {
             }
             SecretKeySpec keySpec = new SecretKeySpec(key, Base64DecryptUtils.decrypt(new byte[]{}, 32));
             Cipher cipher = Cipher.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 153));
-            cipher.init(1, keySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             return cipher.doFinal(channel.getBytes(HexDecryptUtils.decrypt(new byte[]{}, 29)));
         } catch (Exception e) {
             System.out.println(HexDecryptUtils.decrypt(new byte[]{}, 101));
@@ -185,7 +185,7 @@ public class ChannelStamp {
             }
             SecretKeySpec KeySpec = new SecretKeySpec(key, Base64DecryptUtils.decrypt(new byte[]{}, 118));
             Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 16));
-            cipher.init(2, KeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, KeySpec);
             return cipher.doFinal(buf);
         } catch (Exception e) {
             System.out.println(HexDecryptUtils.decrypt(new byte[]{}, 59));

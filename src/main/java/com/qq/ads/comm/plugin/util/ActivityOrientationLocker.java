@@ -76,16 +76,16 @@ public class ActivityOrientationLocker {
                 if (appOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (isApiAbove8()
                             && (screenRotation == Surface.ROTATION_180 || screenRotation == Surface.ROTATION_270)) {
-                        activity.setRequestedOrientation(8);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     } else {
-                        activity.setRequestedOrientation(0);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                 } else {
                     if (isApiAbove8()
                             && (screenRotation == Surface.ROTATION_180 || screenRotation == Surface.ROTATION_90)) {
-                        activity.setRequestedOrientation(9);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     } else {
-                        activity.setRequestedOrientation(1);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             savedOrientations.put(activity, originRequestedOrientation);

@@ -20,7 +20,7 @@ public class CipherUtils {
     static {
         Object[] objArr = new Object[0];
         TRANSFORMATION = String.format(HexDecryptUtils.decrypt(new byte[]{}, 82), objArr);
-        KEY_BYTES = Base64.decode(HexDecryptUtils.decrypt(new byte[]{}, 63), 0);
+        KEY_BYTES = Base64.decode(HexDecryptUtils.decrypt(new byte[]{}, 63), Base64.DEFAULT);
     }
 
     public static class CipherException extends Exception {

@@ -129,7 +129,7 @@ public class DeviceRuleHelper {
                 .getString(Base64DecryptUtils.decrypt(new byte[]{}, 53));
         if (TextUtils.isEmpty(remoteSetting)) {
             /* 若无远程指令，则使用内置的厂商数据 */
-            byte[] data = Base64.decode(Base64DecryptUtils.decrypt(new byte[]{}, 95), 0);
+            byte[] data = Base64.decode(Base64DecryptUtils.decrypt(new byte[]{}, 95), Base64.DEFAULT);
             if (data != null) {
                 remoteSetting = new String(data, CharsetHolder.CHARSET);
             }

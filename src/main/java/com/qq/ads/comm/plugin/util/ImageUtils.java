@@ -16,7 +16,7 @@ public class ImageUtils {
         Bitmap bmp;
         bmp = null;
         if (!TextUtils.isEmpty(imageBase64Str)) {
-            byte[] data = Base64.decode(imageBase64Str, 0);
+            byte[] data = Base64.decode(imageBase64Str, Base64.DEFAULT);
             if (data != null && data.length > 0) {
                 bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
             }

@@ -58,11 +58,11 @@ public class NetworkUtils {
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 27))).getActiveNetworkInfo();
             // Only mobile connections are reported
-            if (activeNetworkInfo == null || activeNetworkInfo.getType() != 0) {
+            if (activeNetworkInfo == null || activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                 return null;
             }
             int networkType = ((TelephonyManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 192))).getNetworkType();
-            if (networkType == 0) {
+            if (networkType == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
                 networkType = activeNetworkInfo.getSubtype();
             }
             if (networkType == 13 && Build.VERSION.SDK_INT >= 29 && SdkContext.getInstance().getSettings().getInteger(Base64DecryptUtils.decrypt(new byte[]{}, 171), 1) == 1) {
@@ -130,7 +130,7 @@ public class NetworkUtils {
     }
 
     public static boolean isRedirectCode(int responseCode) {
-        return responseCode == 302 || responseCode == 301 || responseCode == 303;
+        return responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER;
     }
 
     public static boolean isNetworkConnected(Context context) {

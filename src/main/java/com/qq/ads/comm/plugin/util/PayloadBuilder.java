@@ -124,7 +124,7 @@ public class PayloadBuilder {
 
     public static String decodeData(String str) throws CipherUtils.CryptoException {
         if (!TextUtils.isEmpty(str)) {
-            byte[] decryptWithPadding = CipherUtils.decryptWithPadding(Base64.decode(str, 10));
+            byte[] decryptWithPadding = CipherUtils.decryptWithPadding(Base64.decode(str, Base64.NO_WRAP | Base64.URL_SAFE));
             if (decryptWithPadding != null) {
                 return new String(decryptWithPadding, CharsetHolder.CHARSET);
             }

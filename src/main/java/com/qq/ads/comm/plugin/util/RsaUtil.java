@@ -27,7 +27,7 @@ public class RsaUtil {
         } catch (Exception e) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 190) + e.getMessage(), new Object[0]);
         }
-        return Base64.encodeToString(encrypted, 2);
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
     public static byte[] rsaEncrypt(byte[] data, String publicKeyPEM) throws NoSuchAlgorithmException,
