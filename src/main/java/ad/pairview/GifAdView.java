@@ -43,7 +43,7 @@ public class GifAdView extends BannerAdView {
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(adWidth, iconHeight);
         contentParams.gravity = Gravity.CENTER;
         contentParams.setMargins(padding, padding, padding, padding);
-        contentFrame.addView(mediaView);
+        contentFrame.addView(mediaView, contentParams);
 
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;

@@ -11,7 +11,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.Vector;
 
 public class MessageDispatcher extends Handler {
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
     public static final String logTag = MessageDispatcher.class.getSimpleName();
 
     public interface MessageListener {

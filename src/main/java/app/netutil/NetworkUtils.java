@@ -117,6 +117,7 @@ public final class NetworkUtils {
                 state = NetState.MN3G;
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 state = NetState.MN4G;
                 break;
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:

@@ -14,6 +14,8 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UrlParamUtils {
 
@@ -64,10 +66,10 @@ public class UrlParamUtils {
         if (TextUtils.isEmpty(urlTrim) || TextUtils.isEmpty(paramNameTrim))
             return tmpUrl;
         StringBuilder regexBuilder = new StringBuilder();
-        regexBuilder.append(HexDecryptUtils.decrypt(new byte[]{100}, 76)).append(paramNameTrim).append(Base64DecryptUtils.decrypt(new byte[]{}, 182));
+        regexBuilder.append(HexDecryptUtils.decrypt(new byte[]{100}, 76)).append(Pattern.quote(paramNameTrim)).append(Base64DecryptUtils.decrypt(new byte[]{}, 182));
         StringBuilder replaceBuilder = new StringBuilder();
         replaceBuilder.append(paramNameTrim).append(Base64DecryptUtils.decrypt(new byte[]{}, 234)).append(paramValue);
-        String finalUrl = urlTrim.replaceAll(regexBuilder.toString(), replaceBuilder.toString());
+        String finalUrl = urlTrim.replaceAll(regexBuilder.toString(), Matcher.quoteReplacement(replaceBuilder.toString()));
         return finalUrl;
     }
 

@@ -114,7 +114,7 @@ public class WebViewActivity2 extends Activity {
              * WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE: 混合模式。一般是HTTPS(主站) 加载 HTTP(从站)，允许加载
              * WebSettings.MIXED_CONTENT_NEVER_ALLOW: HTTPS 加载 HTTP 时失败，不允许加载，安全
              */
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -29,6 +29,6 @@ public class NetworkUtilsTest {
         assertEquals(NetState.MN2G, NetworkUtils.netStateFromType(TelephonyManager.NETWORK_TYPE_EDGE));
         assertEquals(NetState.MN3G, NetworkUtils.netStateFromType(TelephonyManager.NETWORK_TYPE_HSPAP));
         assertEquals(NetState.MN4G, NetworkUtils.netStateFromType(TelephonyManager.NETWORK_TYPE_LTE));
-        assertEquals(NetState.NONE, NetworkUtils.netStateFromType(TelephonyManager.NETWORK_TYPE_NR));
+        assertEquals(NetState.MN4G, NetworkUtils.netStateFromType(TelephonyManager.NETWORK_TYPE_NR));
     }
 }

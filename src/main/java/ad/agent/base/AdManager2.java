@@ -557,10 +557,9 @@ public final class AdManager2 extends Singleton {
         }
 
         if (view.getParent() != null) {
-            container.addView((View) view.getParent());
-        } else {
-            container.addView(view);
+            ((ViewGroup) view.getParent()).removeView(view);
         }
+        container.addView(view);
     }
 
     public void showDefaultBanner() {

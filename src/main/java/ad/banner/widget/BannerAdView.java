@@ -108,7 +108,7 @@ public abstract class BannerAdView extends BaseAdView {
                             }
                         }
                     });
-                } else {
+                } else if (adTracker != null) {
                     if (adTracker.getSlotId() != -1){
                         adTracker.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 197), "", "");
                     } else {

@@ -180,6 +180,10 @@ public class InterstitialAdLoader {
      */
     public void requestAd(String posId, InterstitialAd.InterstitialAdLoadListener loadListener) {
         imageReady = videoReady = iconReady = false;
+        if (assetLoader != null) {
+            assetCache.removeListener(assetLoader);
+            assetLoader = null;
+        }
 
         this.loadListener = loadListener;
 

@@ -122,7 +122,8 @@ public class AdItem {
     }
 
     public void attachToGroup(ViewGroup viewGroup, List<View> clickableViews, ViewGroup.LayoutParams params) {
-        renderInGroup(viewGroup, clickableViews, (FrameLayout.LayoutParams) params);
+        renderInGroup(viewGroup, clickableViews, params == null || params instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(params));
     }
 
     public View getAdView() {

@@ -192,7 +192,7 @@ public class BannerAdManager {
     }
 
     public void clearBanners(){
-        for (int i = 0;i<banners.size();i++){
+        for (int i = banners.size() - 1; i >= 0; i--){
             int key = banners.keyAt(i);
             banners.remove(key);
             FrameLayout frameLayout = layouts.get(key);

@@ -11,6 +11,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -32,7 +33,8 @@ public class TaskManager {
     
     // 等待SDK初始化的广告源
     public Map<String, AdSlot> pendingTasks = new HashMap<>();
-    public AdSlot pendingTask;
+    // 等待SDK初始化后加载的广告及其标记
+    public Map<AdSlot, String> pendingLoads = new LinkedHashMap<>();
     
     // 是否已经开始初始化SDK
     public boolean requested;
@@ -230,7 +232,7 @@ public class TaskManager {
         //1.如果SDK尚未初始化完毕
         if (!MiMoInitializer.getInstance().isInitialized()) {
             // 缓存这次广告调用，等待初始化完成后再进行加载
-            this.pendingTask = ad;
+            this.pendingLoads.put(ad, tag);
             //开始加载SDK
             this.loadRemote(ad.getSource(), tag);
             return;
@@ -517,9 +519,10 @@ public class TaskManager {
                                public void onSuccess() {
                                    LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 115),
                                            Base64DecryptUtils.decrypt(new byte[]{}, 248) + pendingTasks.size());
-                                   if (pendingTask != null) {
-                                       dispatchByKey(pendingTask, tag);
+                                   for (Map.Entry<AdSlot, String> load : pendingLoads.entrySet()) {
+                                       dispatchByKey(load.getKey(), load.getValue());
                                    }
+                                   pendingLoads.clear();
                                    //处理等待集合
                                    if (pendingTasks != null && pendingTasks.size() > 0) {
                                        Collection<AdSlot> col = pendingTasks.values();

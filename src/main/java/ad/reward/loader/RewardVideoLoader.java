@@ -99,6 +99,7 @@ public void loadAd(String configKey, RewardVideoAd.RewardVideoLoadListener liste
     this.assetsReady = false;
     this.videoReady = false;
     this.iconReady = false;
+    this.screenshotsReady = false;
 
 
     ConfigPayload configPayload = new ConfigPayload();

@@ -29,19 +29,19 @@ public class TrackingDispatcher extends Singleton {
     public void pauseAll() {
         if (listeners.size() > 0)
             for (final SessionTimer timer : listeners.values())
-                timer.resume();
+                timer.pause();
     }
 
     public void resumeAll() {
         if (listeners.size() > 0)
             for (final SessionTimer timer : listeners.values())
-                timer.pause();
+                timer.start();
     }
 
     public void stopAll() {
         if (listeners.size() > 0)
             for (final SessionTimer timer : listeners.values())
-                timer.start();
+                timer.stop();
     }
 
     public void startActivitySession(Activity activity) {

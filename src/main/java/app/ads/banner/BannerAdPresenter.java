@@ -244,7 +244,7 @@ public class BannerAdPresenter {
                         AppLogger.logDebugText(HexDecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 249));
                     }
                     if (shouldRefresh) {
-                        mainHandler.removeCallbacks(refreshTask);
+                        mainHandler.postDelayed(refreshTask, refreshDelay);
                     }
                 }
             } catch (Exception ignored) {

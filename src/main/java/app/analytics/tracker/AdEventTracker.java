@@ -139,7 +139,7 @@ public class AdEventTracker<T extends BaseAdInfo> extends BaseAdTracker {
 
     public final List<String> buildMonitorUrls(TouchInfo touchInfo, List<String> monitorUrls) {
         if (touchInfo == null || monitorUrls == null) {
-            return null;
+            return monitorUrls;
         }
 
         List<String> newMonitorUrls = new ArrayList<String>();

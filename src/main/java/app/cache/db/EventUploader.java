@@ -190,6 +190,7 @@ public class EventUploader {
             uploadState = 0;
             t.printStackTrace();
             LogUtils.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 176), Base64DecryptUtils.decrypt(new byte[]{}, 167) + t);
+            saveRecords(events);
         }
     }
 
@@ -265,6 +266,7 @@ public class EventUploader {
                     LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 191));
                     return;
                 }
+                JSONArray unsent = null;
                 try {
                     JSONObject json = ReportBuilder.getInstance().buildPayload();
                     json.put(Base64DecryptUtils.decrypt(new byte[]{}, 182), DeviceInfo.getInstance().getSdkKey());
@@ -284,12 +286,14 @@ public class EventUploader {
                     }
                     // Delete processed records (by id)
                     EventUploader.this.deleteRecords(sb.toString());
+                    unsent = events;
                     String data = json.toString();
                     LogUtils.logWarning(HexDecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 148) + data);
                     // Send HTTP request
                     byte[] compressed = StatsManager.getInstance().gzip(data);
                     String server = StatsManager.getInstance().getAppKey();
                     HttpResponse httpResponse = HttpClient.getInstance().postBytesSync(server, compressed);
+                    unsent = null;
                     String response = httpResponse.getUrl();
                     LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 174) + server + Base64DecryptUtils.decrypt(new byte[]{}, 203) + response);
                     String successCode = HexDecryptUtils.decrypt(new byte[]{}, 139);
@@ -314,6 +318,9 @@ public class EventUploader {
                     uploadState = 0;
                     if (cursor != null) {
                         cursor.close();
+                    }
+                    if (unsent != null) {
+                        saveRecords(unsent);
                     }
                     LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 113), Base64DecryptUtils.decrypt(new byte[]{}, 247) + t);
                 }

@@ -449,8 +449,7 @@ public final class DeviceInfo {
                     continue;
                 }
                 final String processName = runningAppProcessInfo.processName;
-                // importance 400 is RunningAppProcessInfo.IMPORTANCE_BACKGROUND
-                if (!TextUtils.isEmpty(processName) && TextUtils.equals(processName, application.getPackageName()) && runningAppProcessInfo.importance == 400) {
+                if (!TextUtils.isEmpty(processName) && TextUtils.equals(processName, application.getPackageName()) && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return true;
                 }
             }

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -34,7 +35,7 @@ public class FileDownloader extends BaseDownloader {
     public final static int RETRY_LIMIT = TimeUtils.ONE_MINUTE_MS * 3;
     public Context appContext;
     public ExecutorService executor;
-    public Set<String> pending = new HashSet<>();
+    public Set<String> pending = Collections.synchronizedSet(new HashSet<>());
 
     public FileDownloader(Context context) {
         this.appContext = context.getApplicationContext();

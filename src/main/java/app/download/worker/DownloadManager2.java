@@ -93,8 +93,8 @@ public class DownloadManager2 {
             path = new File(saveDir, fileName);
         }
 
-        if (!path.exists()) {
-            path.mkdirs();
+        if (!path.getParentFile().exists()) {
+            path.getParentFile().mkdirs();
         }
 
         // The task id is derived from a hash of the url, narrowed to int range

@@ -29,24 +29,25 @@ public class TrackingDispatcherTest {
 
     /**
      * Job: the session timer, as its host drives the dispatcher. Starting the tracking registers the
-     * timer; the launcher's session and a pause leave it idle (the dispatcher hands each call to
-     * the timer's method of another name); a stop starts its clock and the next resume adds the
-     * seconds since, which are kept, and TrackingPrefs reads them back under the same hidden
-     * (empty) key. The timer's "today" check then reads that key as text and fails on the number.
+     * timer; the launcher's session, a pause and a stop leave it idle; a resume starts its clock and
+     * the next pause adds the seconds since, which are kept, and TrackingPrefs reads them back under
+     * the same hidden (empty) key. The timer's "today" check then reads that key as text and fails
+     * on the number.
      */
     @Test
-    public void aStopStartsTheClockAndTheNextResumeKeepsTheSeconds() throws Exception {
+    public void aResumeStartsTheClockAndTheNextPauseKeepsTheSeconds() throws Exception {
         TrackingDispatcher dispatcher = TrackingDispatcher.getDispatcher();
         dispatcher.init();
         SessionTimer timer = dispatcher.listeners.get(0);
         dispatcher.startActivitySession(Robolectric.buildActivity(AppActivity.class).setup().get());
         dispatcher.pauseAll();
+        dispatcher.stopAll();
         assertEquals(0, timer.startTime);
 
-        dispatcher.stopAll();
+        dispatcher.resumeAll();
         Thread.sleep(1100);
         try {
-            dispatcher.resumeAll();
+            dispatcher.pauseAll();
             fail();
         } catch (ClassCastException expected) {
             // the today check reads the seconds' key as text

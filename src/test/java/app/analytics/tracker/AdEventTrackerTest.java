@@ -13,9 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import app.ad.AdFixtures;
@@ -29,13 +29,13 @@ public class AdEventTrackerTest {
      * Each ad event goes to the vendor analytics with its pass-back, and calls the ad's monitor URLs
      * for it: a view its view monitors, a click its click monitors with the tap's macros (their query
      * parameter's name is a hidden string, so the URL goes out as it came); a click without a tap
-     * calls none.
+     * calls them as they are.
      */
     @Test
     public void eventsGoToTheAnalyticsAndCallTheirMonitorUrls() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MockWebServer monitors = new MockWebServer();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             monitors.enqueue(new MockResponse());
         }
         monitors.start();
@@ -52,10 +52,12 @@ public class AdEventTrackerTest {
         tracker.trackEvent(AdEvent.VIEW, ad);
         tracker.trackEventAsync(AdEvent.CLICK, ad, tap);
 
-        Set<String> called = new HashSet<>();
-        called.add(monitors.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().toString());
-        called.add(monitors.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().toString());
-        assertEquals(Set.of(monitors.url("/view").toString(), click), called);
+        List<String> called = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            called.add(monitors.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().toString());
+        }
+        Collections.sort(called);
+        assertEquals(List.of(click, click, monitors.url("/view").toString()), called);
         AdFixtures.waitFor(() -> AdFixtures.trackedEvents().size() == 3);
         assertTrue(AdFixtures.trackedEvents().get(2).contains("pass-20"));
         assertEquals(null, monitors.takeRequest(300, TimeUnit.MILLISECONDS));

@@ -318,7 +318,7 @@ public class Examples {
 
     /**
      * The session timer (ads.sdk.core), as a host drives its dispatcher: start the tracking, then
-     * the launcher's session, a stop and, a second later, a resume, which adds the seconds and then
+     * the launcher's session, a resume and, a second later, a pause, which adds the seconds and then
      * fails at the timer's "today" check (its hidden key is the one that holds the seconds).
      */
     @Test
@@ -326,10 +326,10 @@ public class Examples {
         ads.sdk.core.TrackingDispatcher dispatcher = ads.sdk.core.TrackingDispatcher.getDispatcher();
         dispatcher.init();
         dispatcher.startActivitySession(launcher());
-        dispatcher.stopAll();
+        dispatcher.resumeAll();
         Thread.sleep(1100);
         try {
-            dispatcher.resumeAll();
+            dispatcher.pauseAll();
         } catch (RuntimeException e) {
             System.out.println("resume: " + e);
         }

@@ -103,6 +103,7 @@ public class SplashAdRenderer {
                 Base64DecryptUtils.decrypt(
                         new byte[]{},
                         222));
+        listener = adListener;
 
         if ((null == adInfo) || (null == container)) {
             AppLogger.logErrorText(
@@ -124,7 +125,6 @@ public class SplashAdRenderer {
         }
 
         loadTime = System.currentTimeMillis();
-        listener = adListener;
         templateType = SplashAdTemplateType.typeOf(ActivityUtils.getActivityFromView(container));
 
         this.container = container;
