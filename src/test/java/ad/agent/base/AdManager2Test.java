@@ -7,6 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
 import org.dordaza.w.AppActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import ad.item.view.AdItem;
 import ad.mediation.interstitial.MediationAdapter;
@@ -151,5 +158,34 @@ public class AdManager2Test {
 
         assertNull(manager.getAdRequestById(34));
         assertEquals(AdSlot.STATE_CLOSED, slot.getState());
+    }
+
+    /** An ad view that already sits in a group is moved into the container, not its old group with it. */
+    @Test
+    public void attachViewToGroupMovesAParentedViewIntoTheContainer() {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout container = new FrameLayout(context);
+        FrameLayout oldParent = new FrameLayout(context);
+        View view = new View(context);
+        oldParent.addView(view);
+
+        AdManager2.getInstance4().attachViewToGroup(view, "banner", container);
+
+        assertSame(container, view.getParent());
+        assertEquals(0, oldParent.getChildCount());
+    }
+
+    /** An item placed in a group with a LinearLayout's layout params gets them as a FrameLayout's, same size. */
+    @Test
+    public void attachToGroupTakesNonFrameLayoutParams() {
+        AdItem item = new AdItem();
+        FrameLayout.LayoutParams[] given = new FrameLayout.LayoutParams[1];
+        item.groupListener = (group, views, params) -> given[0] = params;
+
+        item.attachToGroup(new FrameLayout(RuntimeEnvironment.getApplication()), new ArrayList<>(),
+                new LinearLayout.LayoutParams(5, 7));
+
+        assertEquals(5, given[0].width);
+        assertEquals(7, given[0].height);
     }
 }

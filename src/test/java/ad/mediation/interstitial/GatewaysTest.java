@@ -172,4 +172,38 @@ public class GatewaysTest {
         assertTrue(MiMoInitializer.getInstance().isInitialized());
         assertEquals(0, tasks.pendingTasks.size());
     }
+
+    /** Clearing the banners takes every loaded banner off the screen, not every other one. */
+    @Test
+    public void clearBannersRemovesEveryLoadedBanner() {
+        BannerAdManager gateway = TaskManager.getInstance().cacheWriter;
+        AdSlot first = new AdSlot();
+        AdSlot second = new AdSlot();
+        first.id = 11;
+        second.id = 12;
+        gateway.loadBanner(first, host);
+        gateway.loadBanner(second, host);
+
+        gateway.clearBanners();
+
+        assertEquals(0, gateway.banners.size());
+        assertEquals(0, shown.getChildCount());
+    }
+
+    /**
+     * Two loads asked for before the network has started both run once it has, each by its own tag:
+     * the empty tag preloads a splash, any other loads a feed ad.
+     */
+    @Test
+    public void loadsEnqueuedBeforeTheNetworksStartEachRunWithTheirOwnTag() {
+        TaskManager tasks = TaskManager.getInstance();
+        AdSlot splash = new AdSlot();
+        AdSlot feed = new AdSlot();
+        tasks.enqueueTask(splash, "");
+        tasks.enqueueTask(feed, "feed");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(AdSlot.STATE_SHOWN, splash.getState());
+        assertEquals(AdSlot.STATE_LOADED, feed.getState());
+    }
 }

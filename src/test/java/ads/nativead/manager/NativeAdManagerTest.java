@@ -121,4 +121,11 @@ public class NativeAdManagerTest {
         assertEquals(1, items[0].getPlayer().clicks);
         assertEquals(1, items[1].getPlayer().clicks);
     }
+
+    /** A banner whose item has no picture, no picture address and no request is built, unloaded, without failing. */
+    @Test
+    public void aBannerWithNothingToShowIsBuiltUnloaded() {
+        AdBannerView view = new AdBannerView(activity, new VideoAdItem(null, null));
+        assertFalse(view.isLoaded);
+    }
 }

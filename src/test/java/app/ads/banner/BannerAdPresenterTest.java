@@ -102,4 +102,22 @@ public class BannerAdPresenterTest {
         assertTrue(heard.contains("dismiss"));
         assertEquals(0, container.getChildCount());
     }
+
+    /**
+     * A refresh tick that finds the banner off screen, with the activity resumed and fetches left,
+     * puts itself back after the refresh delay, so the rotation goes on.
+     */
+    @Test
+    public void aRefreshTickWithTheBannerOffScreenRunsAgainLater() {
+        BannerAdPresenter presenter = new BannerAdPresenter();
+        presenter.pendingAd = AdFixtures.ad(4, "https://cdn.example/banner.png");
+        presenter.remainingCount = 2;
+        presenter.refreshDelay = 1000;
+
+        presenter.refreshTask.run();
+
+        assertTrue(presenter.mainHandler.hasCallbacks(presenter.refreshTask));
+        assertEquals(2, presenter.remainingCount);
+        presenter.mainHandler.removeCallbacks(presenter.refreshTask);
+    }
 }
