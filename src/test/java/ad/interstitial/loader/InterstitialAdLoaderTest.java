@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,5 +61,40 @@ public class InterstitialAdLoaderTest {
         assertTrue(shown.isShowing());
         loader.destroy();
         assertTrue(!shown.isShowing());
+    }
+
+    /**
+     * A request after one whose video could not be downloaded follows its own ad's picture: that
+     * picture failing to download fails the new load with 3000.
+     */
+    @Test
+    public void aRequestAfterAFailedVideoFollowsItsOwnPicture() throws Exception {
+        AdFixtures.startCache();
+        AdFixtures.cached("https://cdn.example/inter.png");
+        BaseAdInfo video = AdFixtures.ad(5, "https://cdn.example/inter.png");
+        video.videoUrl = "http://127.0.0.1:9/absent.mp4";
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        InterstitialAd.InterstitialAdLoadListener listener = new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() {
+                heard.add("request");
+            }
+
+            public void onAdLoadSuccess() {
+                heard.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                heard.add("failed " + errorCode);
+            }
+        };
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+
+        AdFixtures.answerWith(video);
+        loader.requestAd("slot-1", listener);
+        AdFixtures.waitFor(() -> loader.iconReady);
+        AdFixtures.answerWith(AdFixtures.ad(6, "http://127.0.0.1:9/absent.png"));
+        loader.requestAd("slot-1", listener);
+        AdFixtures.waitFor(() -> heard.size() == 3);
+        assertEquals(List.of("request", "request", "failed 3000"), heard);
     }
 }

@@ -69,4 +69,43 @@ public class RewardVideoLoaderTest {
         RewardVideoAdActivity page = Robolectric.buildActivity(RewardVideoAdActivity.class, started).setup().get();
         assertSame(ad, page.adInfo);
     }
+
+    /**
+     * A second load of a screenshot template (template_6) waits for its screenshots: one that can't be
+     * downloaded fails the load with 3000, and success is not told first.
+     */
+    @Test
+    public void aSecondScreenshotTemplateLoadWaitsForItsScreenshots() throws Exception {
+        AdFixtures.startCache();
+        AdFixtures.cached("https://cdn.example/reward.png");
+        BaseAdInfo first = AdFixtures.ad(7, "https://cdn.example/reward.png");
+        first.templateType = "template_6";
+        first.appScreenshotUrls = List.of();
+        BaseAdInfo second = AdFixtures.ad(8, "https://cdn.example/reward.png");
+        second.templateType = "template_6";
+        second.appScreenshotUrls = List.of("http://127.0.0.1:9/shot.png");
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        RewardVideoAd.RewardVideoLoadListener listener = new RewardVideoAd.RewardVideoLoadListener() {
+            public void onAdRequestSuccess() {
+                heard.add("request");
+            }
+
+            public void onAdLoadSuccess() {
+                heard.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                heard.add("failed " + errorCode);
+            }
+        };
+        RewardVideoLoader loader = new RewardVideoLoader();
+
+        AdFixtures.answerWith(first);
+        loader.loadAd("slot-1", listener);
+        AdFixtures.waitFor(() -> heard.size() == 2);
+        AdFixtures.answerWith(second);
+        loader.loadAd("slot-1", listener);
+        AdFixtures.waitFor(() -> heard.size() >= 4);
+        assertEquals(List.of("request", "loaded", "request", "failed 3000"), heard);
+    }
 }

@@ -106,4 +106,12 @@ public class SplashAdLoaderTest {
         AdFixtures.waitFor(() -> heard.size() == 2);
         assertEquals(List.of("failed 2001", "failed 3000"), heard);
     }
+
+    /** Rendering no ad fails with 3001, an ad with no local picture with 3000, to the caller's listener. */
+    @Test
+    public void renderingWithoutAnAdOrItsPictureTellsTheCallersListener() {
+        new SplashAdRenderer().renderSplashAd(null, container, listener());
+        new SplashAdRenderer().renderSplashAd(AdFixtures.ad(3, "https://cdn.example/none.png"), container, listener());
+        assertEquals(List.of("failed 3001", "failed 3000"), heard);
+    }
 }
