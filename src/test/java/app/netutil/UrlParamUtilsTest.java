@@ -1,5 +1,6 @@
 package app.netutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,5 +24,16 @@ public class UrlParamUtilsTest {
         assertFalse(UrlParamUtils.hasAnyParam("", Arrays.asList("src")));
         assertFalse(UrlParamUtils.hasAnyParam(link, Collections.emptyList()));
         assertFalse(UrlParamUtils.hasAnyParam(link, null));
+    }
+
+    /**
+     * replaceParam takes the name and the value as plain text: a name's regex signs match only
+     * themselves, a value's '$' and '\' go in as they are. (The pattern's hidden prefix reads
+     * "d" here, its hidden suffix and separator are empty.)
+     */
+    @Test
+    public void replaceParamTakesTheNameAndValueAsPlainText() {
+        assertEquals("https://x.example/?price$9\\", UrlParamUtils.replaceParam("https://x.example/?dprice", "price", "$9\\"));
+        assertEquals("https://x.example/?[k]1", UrlParamUtils.replaceParam("https://x.example/?d[k]", "[k]", "1"));
     }
 }

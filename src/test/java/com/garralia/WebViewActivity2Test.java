@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +35,8 @@ public class WebViewActivity2Test {
 
     /**
      * LaunchHelper opens the page with its url, title and type; the page loads the url extra. (The
-     * three extras' keys are hidden and fall together, so the page gets the last one given.)
+     * three extras' keys are hidden and fall together, so the page gets the last one given.) The
+     * page's web view never loads http content into an https page.
      */
     @Test
     public void launchPageOpensThePageWhichLoadsItsUrlExtra() {
@@ -47,6 +49,7 @@ public class WebViewActivity2Test {
 
         String extra = started.getStringExtra(started.getExtras().keySet().iterator().next());
         assertEquals(extra, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -16,10 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import app.analytics.MessageDispatcher;
 import app.asset.secure.PreferenceStore;
 import app.cache.db.EventUploader;
 import app.device.DeviceInfo;
@@ -127,5 +129,24 @@ public class AnalyticsManagerTest {
 
         Robolectric.buildActivity(ToastActivity.class).setup().pause();
         assertEquals(0, manager.pageStartTime);
+    }
+
+    /** Job: the report timer. Stopped by the SDK's stopTimer, it starts again on a new timer. */
+    @Test
+    public void theReportTimerStartsAgainAfterItIsStopped() {
+        AnalyticsManager.getInstance().stopTimer();
+        emptyTheStore();
+        ReportTimer.getInstance().startTimer();
+        assertNotNull(ReportTimer.getInstance().timer);
+        ReportTimer.getInstance().cancelTimer();
+    }
+
+    /** The analytics message dispatcher handles a message posted to it while no one listens. */
+    @Test
+    public void aMessagePostedToTheDispatcherIsHandledWithoutListeners() {
+        MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+        assertTrue(dispatcher.sendEmptyMessage(1));
+        ShadowLooper.idleMainLooper();
+        assertFalse(dispatcher.hasMessages(1));
     }
 }
