@@ -39,19 +39,7 @@ public class InterstitialAdLoaderTest {
         final List<String> heard = new CopyOnWriteArrayList<>();
         InterstitialAdLoader loader = new InterstitialAdLoader();
 
-        loader.requestAd("slot-1", new InterstitialAd.InterstitialAdLoadListener() {
-            public void onAdRequestSuccess() {
-                heard.add("request");
-            }
-
-            public void onAdLoadSuccess() {
-                heard.add("loaded");
-            }
-
-            public void onAdLoadFailed(int errorCode, String errorMessage) {
-                heard.add("failed " + errorCode);
-            }
-        });
+        loader.requestAd("slot-1", listener(heard));
         AdFixtures.waitFor(() -> heard.size() == 2);
         assertEquals(List.of("request", "loaded"), heard);
 
@@ -74,7 +62,21 @@ public class InterstitialAdLoaderTest {
         BaseAdInfo video = AdFixtures.ad(5, "https://cdn.example/inter.png");
         video.videoUrl = "http://127.0.0.1:9/absent.mp4";
         final List<String> heard = new CopyOnWriteArrayList<>();
-        InterstitialAd.InterstitialAdLoadListener listener = new InterstitialAd.InterstitialAdLoadListener() {
+        InterstitialAd.InterstitialAdLoadListener listener = listener(heard);
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+
+        AdFixtures.answerWith(video);
+        loader.requestAd("slot-1", listener);
+        AdFixtures.waitFor(() -> loader.iconReady);
+        AdFixtures.answerWith(AdFixtures.ad(6, "http://127.0.0.1:9/absent.png"));
+        loader.requestAd("slot-1", listener);
+        AdFixtures.waitFor(() -> heard.size() == 3);
+        assertEquals(List.of("request", "request", "failed 3000"), heard);
+    }
+
+    /** A load listener that notes what it hears in the given list. */
+    static InterstitialAd.InterstitialAdLoadListener listener(List<String> heard) {
+        return new InterstitialAd.InterstitialAdLoadListener() {
             public void onAdRequestSuccess() {
                 heard.add("request");
             }
@@ -87,14 +89,5 @@ public class InterstitialAdLoaderTest {
                 heard.add("failed " + errorCode);
             }
         };
-        InterstitialAdLoader loader = new InterstitialAdLoader();
-
-        AdFixtures.answerWith(video);
-        loader.requestAd("slot-1", listener);
-        AdFixtures.waitFor(() -> loader.iconReady);
-        AdFixtures.answerWith(AdFixtures.ad(6, "http://127.0.0.1:9/absent.png"));
-        loader.requestAd("slot-1", listener);
-        AdFixtures.waitFor(() -> heard.size() == 3);
-        assertEquals(List.of("request", "request", "failed 3000"), heard);
     }
 }

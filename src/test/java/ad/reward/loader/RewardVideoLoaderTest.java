@@ -44,19 +44,7 @@ public class RewardVideoLoaderTest {
         final List<String> heard = new CopyOnWriteArrayList<>();
         RewardVideoLoader loader = new RewardVideoLoader();
 
-        loader.loadAd("slot-1", new RewardVideoAd.RewardVideoLoadListener() {
-            public void onAdRequestSuccess() {
-                heard.add("request");
-            }
-
-            public void onAdLoadSuccess() {
-                heard.add("loaded");
-            }
-
-            public void onAdLoadFailed(int errorCode, String errorMessage) {
-                heard.add("failed " + errorCode);
-            }
-        });
+        loader.loadAd("slot-1", listener(heard));
         AdFixtures.waitFor(() -> heard.size() == 2);
         assertEquals(List.of("request", "loaded"), heard);
 
@@ -85,7 +73,21 @@ public class RewardVideoLoaderTest {
         second.templateType = "template_6";
         second.appScreenshotUrls = List.of("http://127.0.0.1:9/shot.png");
         final List<String> heard = new CopyOnWriteArrayList<>();
-        RewardVideoAd.RewardVideoLoadListener listener = new RewardVideoAd.RewardVideoLoadListener() {
+        RewardVideoAd.RewardVideoLoadListener listener = listener(heard);
+        RewardVideoLoader loader = new RewardVideoLoader();
+
+        AdFixtures.answerWith(first);
+        loader.loadAd("slot-1", listener);
+        AdFixtures.waitFor(() -> heard.size() == 2);
+        AdFixtures.answerWith(second);
+        loader.loadAd("slot-1", listener);
+        AdFixtures.waitFor(() -> heard.size() >= 4);
+        assertEquals(List.of("request", "loaded", "request", "failed 3000"), heard);
+    }
+
+    /** A load listener that notes what it hears in the given list. */
+    static RewardVideoAd.RewardVideoLoadListener listener(List<String> heard) {
+        return new RewardVideoAd.RewardVideoLoadListener() {
             public void onAdRequestSuccess() {
                 heard.add("request");
             }
@@ -98,14 +100,5 @@ public class RewardVideoLoaderTest {
                 heard.add("failed " + errorCode);
             }
         };
-        RewardVideoLoader loader = new RewardVideoLoader();
-
-        AdFixtures.answerWith(first);
-        loader.loadAd("slot-1", listener);
-        AdFixtures.waitFor(() -> heard.size() == 2);
-        AdFixtures.answerWith(second);
-        loader.loadAd("slot-1", listener);
-        AdFixtures.waitFor(() -> heard.size() >= 4);
-        assertEquals(List.of("request", "loaded", "request", "failed 3000"), heard);
     }
 }
