@@ -277,7 +277,7 @@ public final void prepareAssets(BaseAdInfo adInfo) {
             }
             if (isScreenshotsDone()) {
                 adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
-                screenshotsReady = true;
+                screenshotsReady = hasAnyScreenshotOk();
             }
         } else {
             screenshotsReady = true;
