@@ -415,6 +415,11 @@ public class WebViewActivity2 extends Activity {
                             public void onClick(DialogInterface d, int i) {
                                 dialog = null; // discard
                             }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface d) {
+                                dialog = null;
+                            }
                         }).show();
                 dialog.setCanceledOnTouchOutside(false);
             }

@@ -129,6 +129,9 @@ public class ImageCache extends Singleton{
 				
 				// Step 3: 打开网络连接
 				try {
+					Set<ImageCache.Callback> callbacks = new HashSet<>();
+					callbacks.add(callback);
+					pendingCallbacks.put(url, callbacks);
 					
 					final int fileStartPos = targetUrl.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 245)) + 1;
 					if (fileStartPos > 0) {
@@ -153,10 +156,6 @@ public class ImageCache extends Singleton{
 					msg = Base64DecryptUtils.decrypt(new byte[]{}, 46);
 					msg += targetUrl;
 					LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 94), msg);
-					
-					Set<ImageCache.Callback> callbacks = new HashSet<>();
-					callbacks.add(callback);
-					pendingCallbacks.put(url, callbacks);
 					
 					httpClient.newCall(request).enqueue(new okhttp3.Callback() {
 						@Override

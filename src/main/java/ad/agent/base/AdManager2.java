@@ -706,7 +706,7 @@ public final class AdManager2 extends Singleton {
         AdSlot slot;
         if (slots != null) {
             slot = slots.get(0);
-            if (slots.size() > 1) {
+            if (slot != null && slots.size() > 1) {
                 slot.setAttribute(Base64DecryptUtils.decrypt(new byte[]{}, 134), config);
             }
         } else {

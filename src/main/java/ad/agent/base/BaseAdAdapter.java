@@ -226,7 +226,7 @@ public abstract class BaseAdAdapter {
                     + HexDecryptUtils.decrypt(new byte[]{}, 212)
                     + type.getAdType();
             LogUtils.logInfo(TAG, log);
-            if (baseInitAgent.cancelled) {
+            if (baseInitAgent == null || baseInitAgent.cancelled) {
                 MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {

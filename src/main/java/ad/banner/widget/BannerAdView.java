@@ -74,7 +74,7 @@ public abstract class BannerAdView extends BaseAdView {
                     loadImage(imageUrl, new ImageCache.Callback() {
                         @Override
                         public void onBitmapLoaded(String url, Bitmap bitmap) {
-                            if (adTracker == null) {
+                            if (adTracker == null && (bitmap == null || bitmap.isRecycled())) {
                                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 101));
                             } else {
                                 if (bitmap == null) {

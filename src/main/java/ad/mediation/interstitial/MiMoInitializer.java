@@ -26,7 +26,7 @@ public class MiMoInitializer {
     public String tagPrefix = HexDecryptUtils.decrypt(new byte[]{}, 23);
 
     public boolean initialized = false;
-    // Only the first SDK init result is forwarded to the callback
+    // Only the first SDK result of each init is forwarded to the callback
     public int retryCount = 0;
 
     public static MiMoInitializer getInstance() {
@@ -81,6 +81,7 @@ public class MiMoInitializer {
             // Logging only; initialization continues regardless
         }
 
+        retryCount = 0;
         MiMoNewSdk.init(SdkManager.instance().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
             @Override
             public void onFailed(int i) {

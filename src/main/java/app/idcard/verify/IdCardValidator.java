@@ -93,6 +93,7 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return HexDecryptUtils.decrypt(new byte[]{}, 88);
         }
         return Base64DecryptUtils.decrypt(new byte[]{}, 189);
     }

@@ -250,7 +250,7 @@ public class NoticeDialog {
 
             LogUtils.logInfo(logTag, HexDecryptUtils.decrypt(new byte[]{}, 15) + pendingIds);
             pendingIds.remove(0);
-            itemsByKey.remove(currentItem.getClassName());
+            if (currentItem != null) itemsByKey.remove(currentItem.getClassName());
             sortedIds = toIntegerArray(pendingIds.toArray());
             LogUtils.logInfo(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 45) + sortedIds);
             if (currentItem != null) {

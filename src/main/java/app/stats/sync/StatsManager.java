@@ -74,9 +74,7 @@ public class StatsManager {
                         240) + required + Base64DecryptUtils.decrypt(new byte[]{}, 191) + triggered;
                 LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 205), message);
                 if (required > 0) {
-                    if (required <= triggered) {
-                        allSatisfied = true;
-                    } else {
+                    if (required > triggered) {
                         LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 107),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 152));
                         allSatisfied = false;
@@ -91,9 +89,7 @@ public class StatsManager {
                 String message = rule.getProjectId() + Base64DecryptUtils.decrypt(new byte[]{}, 253) + required + Base64DecryptUtils.decrypt(new byte[]{}, 165) + triggered;
                 LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 48), message);
                 if (required > 0) {
-                    if (triggered > 0) {
-                        anySatisfied = true;
-                    } else {
+                    if (triggered <= 0) {
                         LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 221),
                                 HexDecryptUtils.decrypt(new byte[]{}, 113));
                         anySatisfied = false;

@@ -61,9 +61,11 @@ public class AutoSizeTextView extends TextView
     @Override
     public void onDraw(Canvas canvas)
     {
-        float textSize = getTextSize();
+        float textSize = maxTextSize;
+        Paint paint = new Paint(getPaint());
+        paint.setTextSize(textSize);
 
-        float textNowWidth = measureTextWidth(getPaint(), getText().toString());
+        float textNowWidth = measureTextWidth(paint, getText().toString());
 
         if (textNowWidth > maxWidth)
         {

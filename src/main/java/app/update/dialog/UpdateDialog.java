@@ -70,7 +70,7 @@ public class UpdateDialog extends Singleton {
         String downTask = PrefsStore.getStringValue(Base64DecryptUtils.decrypt(new byte[]{}, 9), Base64DecryptUtils.decrypt(new byte[]{}, 51), "");//Tag of the pending download work.
         //Get startup status.
         if (SplashManager.getInstance().isSplashFinished()) {
-            if (downloadUrl.equals(HexDecryptUtils.decrypt(new byte[]{}, 54))) {
+            if (HexDecryptUtils.decrypt(new byte[]{}, 54).equals(downloadUrl)) {
                 // 2131492933: message dialog layout, 2131297196: message text, 2131297180: close button.
                 LinearLayout contentView = (LinearLayout) LayoutInflater.from(activity).inflate(2131492933, null);
                 TextView messageView = (TextView) contentView.findViewById(2131297196);

@@ -180,12 +180,13 @@ public class LoginTask implements Runnable {
                 MiFloatManager.getInstance().onLoginFailed();
             } else {
                 try {
-                    // wait until the activity has focus again before retrying
-                    while (!activity.hasWindowFocus()) {
+                    // wait until the activity has focus again, unless it is closed, before retrying
+                    while (!activity.hasWindowFocus() && !activity.isFinishing()) {
                         try {
                             Thread.sleep(500);
                         } catch (InterruptedException e2) {
                             e2.printStackTrace();
+                            break;
                         }
                     }
                     if (MiCommplatform.isSdkServiceExist(activity)) {

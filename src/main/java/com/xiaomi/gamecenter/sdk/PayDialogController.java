@@ -40,7 +40,7 @@ public class PayDialogController implements SDKConnection.Callback {
         }
         MiCommplatform.getInstance().setTouch(false);
         AlertDialog alertDialog = this.dialog;
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.getOwnerActivity() != MiAntiSDK.getActivity()) {
             Logger.e(Base64DecryptUtils.decrypt(new byte[0], 49));
             if (MiAntiSDK.getActivity() == null) {
                 return;
@@ -52,6 +52,7 @@ public class PayDialogController implements SDKConnection.Callback {
             Button button2 = (Button) inflate.findViewById(ResourceUtils.getViewId(activity, HexDecryptUtils.decrypt(new byte[0], 178)));
             Button button3 = (Button) inflate.findViewById(ResourceUtils.getViewId(activity, Base64DecryptUtils.decrypt(new byte[0], 238)));
             AlertDialog create = builder.create();
+            create.setOwnerActivity(activity);
             this.dialog = create;
             create.show();
             this.dialog.getWindow().setContentView(inflate);

@@ -355,7 +355,7 @@ public class CloudConfigManager {
             ConfigManager2 manager = ConfigManager2.getInstance();
             DataRecord oldRecord = manager.getEntry(eventCode);
             JSONArray oldItems = null;
-            if (oldRecord != null) {
+            if (oldRecord != null && oldRecord.config != null) {
                 oldItems = oldRecord.config.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 25));
             }
             JSONArray newItems = newItem.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 10));

@@ -887,7 +887,7 @@ public class DeviceUtil {
 
     private static boolean isTabletOrTv(Context context) {
         if (RomInfo.isSignatureValid(context)) {
-            return true;
+            return isLargeScreen(context);
         }
         return (context.getResources().getConfiguration().uiMode & 15) == 4;
     }

@@ -304,11 +304,11 @@ public class ChannelStamp {
             if (testEntry != null && testEntry1 != null) {
                 return true;
             }
-            return true;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     private static boolean hasMagic(File f) throws IOException {

@@ -124,7 +124,7 @@ public class BannerAdView extends ad.banner.widget.BannerAdView {
                 adTracker.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 224), Base64DecryptUtils.decrypt(new byte[]{}, 10));
                 break;
         }
-        View contentView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
+        contentView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         addView(contentView, params);

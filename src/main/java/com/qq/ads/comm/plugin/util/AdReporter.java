@@ -24,6 +24,8 @@ public class AdReporter {
 
     public static final Set<String> reportedKeys = new HashSet<>();
 
+    public static final Set<String> shownKeys = new HashSet<>();
+
     public static final String TAG = Base64DecryptUtils.decrypt(new byte[]{}, 56);
 
     public static String encryptInt(int value) throws CipherUtils.CryptoException {
@@ -64,11 +66,11 @@ public class AdReporter {
 
     public static void reportShow(int value, AdItem adItem, String id, ReportContext reportContext, IBidding bidding) {
         EventDispatcher.report(1408004, reportContext);
-        if (!isEnabled() || !isReported(id, bidding)) {
+        if (!isEnabled() || !shownKeys.contains(bidKey(id, bidding))) {
             if (adItem != null) {
                 sendCodeUrl(adItem.getShowReportUrl(), value);
             }
-            reportedKeys.add(bidKey(id, bidding));
+            shownKeys.add(bidKey(id, bidding));
             return;
         }
         Logger2.log(TAG, HexDecryptUtils.decrypt(new byte[]{}, 130));

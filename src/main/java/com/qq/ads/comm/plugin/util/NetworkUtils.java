@@ -97,7 +97,7 @@ public class NetworkUtils {
             }
             String headerField = currentConnection.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 28));
             currentConnection.disconnect();
-            currentConnection = (HttpURLConnection) new URL(headerField).openConnection();
+            currentConnection = (HttpURLConnection) new URL(currentConnection.getURL(), headerField).openConnection();
             currentConnection.setConnectTimeout(connectTimeout);
             currentConnection.setReadTimeout(readTimeout);
             // Carry the original request headers over to the redirected connection

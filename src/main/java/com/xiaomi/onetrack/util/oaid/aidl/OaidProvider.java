@@ -21,8 +21,8 @@ public interface OaidProvider extends IInterface {
                 return null;
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 102));
-            if (queryLocalInterface == null) {
-                return null;
+            if (queryLocalInterface instanceof OaidProvider) {
+                return (OaidProvider) queryLocalInterface;
             }
             return new Proxy2(iBinder);
         }
