@@ -83,7 +83,10 @@ public class ViewUtilsTest {
         assertEquals(1000 * 9 / 16, size[0]);
     }
 
-    /** The ripple button and the auto-size text draw in a layout; the text shrinks to its width. */
+    /**
+     * The ripple button and the auto-size text draw in a layout; the text shrinks to its width, and a
+     * shorter text drawn after it is back at the largest size.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rippleButtonAndAutoSizeTextDrawInALayout() {
@@ -103,5 +106,9 @@ public class ViewUtilsTest {
         assertEquals(300 * 4 / 5, button.getButtonView().getLayoutParams().width);
         assertTrue(text.getTextSize() < text.maxTextSize);
         assertTrue(text.getTextSize() >= text.minTextSize);
+
+        text.setText("OK");
+        text.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(120, 60, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(text.maxTextSize, text.getTextSize(), 0f);
     }
 }

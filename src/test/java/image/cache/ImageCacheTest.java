@@ -61,4 +61,23 @@ public class ImageCacheTest {
         assertEquals(6, loaded.get(0).getHeight());
         assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
     }
+
+    /** A first load fails before its request is made (the hidden separator); its callback hears the failure. */
+    @Test
+    public void aLoadThatFailsBeforeItsRequestTellsItsCallback() {
+        final List<String> failed = new ArrayList<>();
+        ImageCache.sharedInstance().loadBitmap(RuntimeEnvironment.getApplication(), "http://127.0.0.1/icon.png", new ImageCache.Callback() {
+            @Override
+            public void onBitmapLoaded(String u, Bitmap bitmap) {
+            }
+
+            @Override
+            public void onLoadFailed(String u, String message) {
+                failed.add(u);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[http://127.0.0.1/icon.png]", failed.toString());
+    }
 }

@@ -169,6 +169,22 @@ public class StatsManagerTest {
         assertTrue(stats.isCampaignSatisfied(item));
     }
 
+    /** Each rule's group of "and" rules counts: one group unmet leaves the campaign unmet, whichever comes last. */
+    @Test
+    public void aCampaignIsUnmetWhileAnEarlierRuleGroupIsUnmet() {
+        CampaignRule first = rule("first", 4);
+        first.allRules.put("a", first);
+        first.allRules.put("b", first);
+        first.allTriggered.put("a", first);
+        CampaignRule last = rule("last", 4);
+        last.allRules.put("c", last);
+        last.allTriggered.put("c", last);
+        CampaignItem item = new CampaignItem();
+        item.rules.add(first);
+        item.rules.add(last);
+        assertFalse(StatsManager.getInstance().isCampaignSatisfied(item));
+    }
+
     /** A rule for a channel is met by the events of that channel only. */
     @Test
     public void aChannelsRuleIsMetByItsChannelOnly() {
