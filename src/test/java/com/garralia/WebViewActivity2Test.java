@@ -78,6 +78,19 @@ public class WebViewActivity2Test {
         assertTrue(!dialog.isShowing());
     }
 
+    @Test
+    public void aDownloadPromptCancelledByBackAsksAgainOnTheNextDownload() {
+        WebViewActivity2 page = open();
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("http://127.0.0.1/game.apk", "", "", "", 10);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("http://127.0.0.1/game.apk", "", "", "", 10);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second != first && second.isShowing());
+    }
+
     static WebViewActivity2 open() {
         Intent intent = new Intent().putExtra("", "http://127.0.0.1/page");
         return Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();

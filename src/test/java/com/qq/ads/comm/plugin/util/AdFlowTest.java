@@ -1,6 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
 import static com.qq.ads.comm.plugin.util.PluginHost.logged;
+import static com.qq.ads.comm.plugin.util.PluginHost.logs;
 import static com.qq.ads.comm.plugin.util.PluginHost.reported;
 import static com.qq.ads.comm.plugin.util.PluginHost.start;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +55,11 @@ public class AdFlowTest {
         assertTrue(pings > 0);
         assertEquals(pings, logged(Logger2.TAG, "bid-1&=5051"));
         assertFalse(AdReporter.isReported("bid-1", new IBidding() { }));
+
+        // a skip logs its hidden note as " ": so far only the repeated load result was skipped, not the show
+        assertEquals(1, logs(Logger2.TAG).stream().filter(" "::equals).count());
+        AdReporter.reportShow(7, null, "bid-1", null, bidding);
+        assertEquals(2, logs(Logger2.TAG).stream().filter(" "::equals).count());
     }
 
     @Test

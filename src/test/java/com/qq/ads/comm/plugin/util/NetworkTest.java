@@ -138,6 +138,15 @@ public class NetworkTest {
             fail("the redirect's location is read under a hidden header name");
         } catch (IOException expected) {
         }
+        server.enqueue(new MockResponse().setBody("ok"));
+        HttpURLConnection relative = new HttpURLConnection(server.url("/a").url()) {
+            @Override public int getResponseCode() { return 302; }
+            @Override public String getHeaderField(String name) { return "/next"; } // answers the hidden name too
+            @Override public void connect() { }
+            @Override public void disconnect() { }
+            @Override public boolean usingProxy() { return false; }
+        };
+        assertEquals(server.url("/next").toString(), NetworkUtils.followRedirects(relative).getURL().toString());
         SdkContext.getInstance().getSettings().load(new JSONObject("{\"\": 0}"));
         try {
             NetworkUtils.followRedirects((HttpURLConnection) server.url("/c").url().openConnection());

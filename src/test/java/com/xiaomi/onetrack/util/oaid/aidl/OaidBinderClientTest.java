@@ -3,6 +3,7 @@ package com.xiaomi.onetrack.util.oaid.aidl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
@@ -47,6 +48,17 @@ public class OaidBinderClientTest {
         assertEquals("oaid:com.app", remote.getOaidByPackage("com.app"));
         assertEquals("vaid:com.app", remote.getVaidByPackage("com.app"));
         assertNull(IOaidRemote.Stub.asInterface(null));
+    }
+
+    @Test
+    public void theProviderStubGivesALocalProviderItselfAndWrapsAnyOtherBinder() {
+        OaidProvider.Stub local = new OaidProvider.Stub() {
+            @Override public String getOaid() { return "oaid-1"; }
+            @Override public IBinder asBinder() { return this; }
+        };
+        assertSame(local, local.asInterface(local));
+        Binder remote = new Binder();
+        assertSame(remote, local.asInterface(remote).asBinder());
     }
 
     @Test
