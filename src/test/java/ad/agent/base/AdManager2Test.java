@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import ad.item.view.AdItem;
 import ad.mediation.interstitial.MediationAdapter;
@@ -107,7 +108,9 @@ public class AdManager2Test {
         manager.startAdLoad("{\"\":\"32\"}");
         ShadowLooper.idleMainLooper();
 
-        // showAd splits the engine's JSON on a hidden separator, and so stops; this is its show step
+        // showAd splits the engine's JSON on a hidden separator, into characters that name no request,
+        // and so stops without a crash; this is its show step
+        manager.showAd("{\"\":\"32\"}");
         assertFalse(manager.processAdRequest(manager.getAdRequestById(32), null));
         manager.closeAdById("{\"\":\"32\"}");
         ShadowLooper.idleMainLooper();
@@ -145,6 +148,27 @@ public class AdManager2Test {
 
         assertTrue(manager.isAdReady(manager.getAdRequestById(35)));
         manager.adSources.clear();
+    }
+
+    /** With a load delay and no init agent, a load waits the delay and then tries again. */
+    @Test
+    public void aLoadDelayWithoutAnInitAgentLoadsAgainAfterTheDelay() {
+        int[] loads = new int[1];
+        MediationAdapter adapter = new MediationAdapter() {
+            @Override
+            public void loadAD(AdSlot slot) {
+                loads[0]++;
+                super.loadAD(slot);
+            }
+        };
+        adapter.baseInitAgent = null;
+        adapter.setDelayLoadAdTime(3);
+
+        adapter.loadAD(new AdSlot());
+        ShadowLooper.idleMainLooper(2999, TimeUnit.MILLISECONDS);
+        assertEquals(1, loads[0]);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertEquals(2, loads[0]);
     }
 
     @Test

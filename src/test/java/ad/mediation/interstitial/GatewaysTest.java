@@ -173,6 +173,22 @@ public class GatewaysTest {
         assertEquals(0, tasks.pendingTasks.size());
     }
 
+    /** A start that failed for want of an app id doesn't stop a later start with one from succeeding. */
+    @Test
+    public void aStartAfterAFailedStartSucceedsAndAnswers() {
+        MiMoInitializer initializer = MiMoInitializer.getInstance();
+        int[] answers = new int[1];
+        initializer.initSdk("", () -> answers[0]++);
+        ShadowLooper.idleMainLooper();
+        assertFalse(initializer.isInitialized());
+
+        initializer.initSdk("app-id", () -> answers[0]++);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(initializer.isInitialized());
+        assertEquals(2, answers[0]);
+    }
+
     /** Clearing the banners takes every loaded banner off the screen, not every other one. */
     @Test
     public void clearBannersRemovesEveryLoadedBanner() {

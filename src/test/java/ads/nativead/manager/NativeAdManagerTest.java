@@ -20,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import ad.agent.base.AdHost;
 import ad.agent.base.AdSlot;
@@ -30,6 +34,7 @@ import ad.item.view.VideoAdItem;
 import ad.pairview.AdBannerView;
 import ad.pairview.AdBannerView2;
 import ad.pairview.InterstitialAdView;
+import image.cache.ImageCache;
 
 import app.startup.bootstrap.SdkManager;
 
@@ -127,5 +132,26 @@ public class NativeAdManagerTest {
     public void aBannerWithNothingToShowIsBuiltUnloaded() {
         AdBannerView view = new AdBannerView(activity, new VideoAdItem(null, null));
         assertFalse(view.isLoaded);
+    }
+
+    /** A banner without a request whose picture is on disk loads it and shows it. */
+    @Test
+    public void aBannerWithoutARequestLoadsItsPicture() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_ARGB), "png", png);
+        String url = "http://localhost/banner-picture.png";
+        ImageCache.sharedInstance().writeToDisk(activity, url, png.toByteArray());
+        VideoAdItem item = new VideoAdItem(null, null);
+        item.setIconUrl(url);
+
+        AdBannerView view = new AdBannerView(activity, item);
+        for (int i = 0; i < 1000 && !view.isLoaded; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(view.isLoaded);
+        assertEquals(8, item.getCoverImage().getWidth());
+        assertTrue(view.mediaView.getChildCount() > 0);
     }
 }

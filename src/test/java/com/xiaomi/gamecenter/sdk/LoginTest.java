@@ -1,11 +1,13 @@
 package com.xiaomi.gamecenter.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
@@ -80,6 +82,26 @@ public class LoginTest {
         assertNull(result.get()[1]);
         ShadowLooper.idleMainLooper();
         assertNull(MiFloatManager.mFloatView);
+    }
+
+    /** A login the service breaks, with the game-center app not installed and the activity closed, fails rather than waits for focus. */
+    @Test
+    public void aLoginThatThrowsWithoutTheAppFailsOnceTheActivityIsClosed() throws Exception {
+        AppActivity launcher = SdkTestHost.start(new HostGameCenterService() {
+            @Override
+            public com.xiaomi.gamecenter.sdk.entry.LoginResult miLogin(String sdkVersion, String reserved, android.os.Bundle params) {
+                throw new IllegalStateException("broken");
+            }
+        }, null);
+        SdkTestHost.await(() -> SDKConnection.getConnectionStatus() == SDKConnection.CONNECTED);
+        launcher.finish();
+
+        Thread login = new Thread(new LoginTask(launcher, listener, LoginType.AUTO, null));
+        login.setDaemon(true);
+        login.start();
+        login.join(5000);
+
+        assertArrayEquals(new Object[]{-102, null}, result.get());
     }
 
     static String newestEvent() {
