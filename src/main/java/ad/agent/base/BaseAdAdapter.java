@@ -230,7 +230,7 @@ public abstract class BaseAdAdapter {
                 MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(type);
+                        dispatchLoad(adType, type);
                     }
                 }, delayLoadAdTime * 1000);
             } else {

@@ -65,7 +65,7 @@ public class FeedAdDisplay {
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo,
+        AnalyticsTracker.trackAdEvent(adInfo == null ? "" : adInfo.getUpId(), adInfo,
                 HexDecryptUtils.decrypt(new byte[]{}, 26),
                 Base64DecryptUtils.decrypt(new byte[]{}, 188),
                 System.currentTimeMillis(), "");

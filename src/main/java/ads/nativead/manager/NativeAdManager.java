@@ -286,7 +286,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int adId, int type, Object obj) {
         AdBannerCallback view = this.nativeViewArray.get(adId);
-        if (type == 1) {
+        if (type == 1 && view != null) {
             view.onClick();
         }
 

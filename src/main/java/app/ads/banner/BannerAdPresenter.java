@@ -348,12 +348,16 @@ public class BannerAdPresenter {
                 if (TextUtils.equals(omafUrl, url)) {
                     ad.setImgLocalPath(imageCache.resolveCachePath(url, ad.isUseMsaDiskLruCache()));
                     renderAd(ad);
+                    imageCache.removeListener(this);
                 }
             }
 
             @Override
             public void onFailure(String str) {
                 AppLogger.logDebugArgs(HexDecryptUtils.decrypt(new byte[]{}, 127));
+                if (TextUtils.equals(omafUrl, str)) {
+                    imageCache.removeListener(this);
+                }
             }
         });
         imageCache.load(omafUrl, ad.isUseMsaDiskLruCache());

@@ -75,7 +75,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressText != null) {
             progressText.setText(HexDecryptUtils.decrypt(new byte[]{}, 179) + (int) (progress * 100) + HexDecryptUtils.decrypt(new byte[]{}, 134));
             progressText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);

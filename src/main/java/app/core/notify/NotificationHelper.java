@@ -30,6 +30,8 @@ public class NotificationHelper {
     public int smallIconRes = 2131230822;
     public HashMap<String, String> tagToId;
     public HashMap<String ,  File> tagToFile;
+    public HashMap<String, NotificationCompat.Builder> tagToBuilder;
+    public HashMap<String, RemoteViews> tagToViews;
     public Context context;
 
     public static NotificationHelper instance;
@@ -45,6 +47,8 @@ public class NotificationHelper {
         this.context = context;
         tagToId = new HashMap<>();
         tagToFile = new HashMap<>();
+        tagToBuilder = new HashMap<>();
+        tagToViews = new HashMap<>();
     }
 
     public File getFile(String tag) {
@@ -70,6 +74,8 @@ public class NotificationHelper {
     }
 
     public void updateProgress(int current, String tag) {
+        NotificationCompat.Builder builder = tagToBuilder.containsKey(tag) ? tagToBuilder.get(tag) : this.builder;
+        RemoteViews remoteViews = tagToBuilder.containsKey(tag) ? tagToViews.get(tag) : this.remoteViews;
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 // 2131297022: progress bar, 2131297024: content text
@@ -90,6 +96,8 @@ public class NotificationHelper {
     }
 
     public void showCompleted(File local, String tag) {
+        NotificationCompat.Builder builder = tagToBuilder.containsKey(tag) ? tagToBuilder.get(tag) : this.builder;
+        RemoteViews remoteViews = tagToBuilder.containsKey(tag) ? tagToViews.get(tag) : this.remoteViews;
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 // 2131297025: title text
@@ -125,6 +133,8 @@ public class NotificationHelper {
         } else if (style != 3) {
             this.builder = buildNormalBuilder(context, id, title, content, localPath, smallIconRes, target);
         }
+        tagToBuilder.put(localPath, builder);
+        tagToViews.put(localPath, remoteViews);
 
         this.notification = builder.build();
         cancelNotification(id);
@@ -178,6 +188,7 @@ public class NotificationHelper {
     }
 
     public final NotificationCompat.Builder buildNormalBuilder(Context context, int id, String title, String content, String tag, int icon, int target) {
+        this.remoteViews = null;
         Intent intent = new Intent(context, DownloadReceiver.class);
         intent.setAction(HexDecryptUtils.decrypt(new byte[]{}, 19));
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 255), target);

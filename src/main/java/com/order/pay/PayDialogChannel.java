@@ -100,6 +100,9 @@ public class PayDialogChannel extends PolicySource {
                 channel = valid10 ? 10 : channel;
             }
             GameBridge.payWithChannel(settings.getIndex(), settings.getCount(), channel, settings.getSignature(), settings.getTitle());
+        } else {
+            settings.setStatusCode(-2);
+            notifyResult(settings);
         }
     }
 

@@ -150,9 +150,9 @@ public class AdManager2Test {
         manager.adSources.clear();
     }
 
-    /** With a load delay and no init agent, a load waits the delay and then tries again. */
+    /** With a load delay and no init agent, a load waits the delay and then goes to its agent, once. */
     @Test
-    public void aLoadDelayWithoutAnInitAgentLoadsAgainAfterTheDelay() {
+    public void aLoadDelayWithoutAnInitAgentLoadsAfterTheDelay() {
         int[] loads = new int[1];
         MediationAdapter adapter = new MediationAdapter() {
             @Override
@@ -164,11 +164,15 @@ public class AdManager2Test {
         adapter.baseInitAgent = null;
         adapter.setDelayLoadAdTime(3);
 
-        adapter.loadAD(new AdSlot());
+        AdSlot slot = new AdSlot();
+        adapter.loadAD(slot);
         ShadowLooper.idleMainLooper(2999, TimeUnit.MILLISECONDS);
-        assertEquals(1, loads[0]);
+        assertEquals(AdSlot.STATE_NEW, slot.getState());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertEquals(2, loads[0]);
+        // the slot's hidden type has no agent: dispatching it fails the slot
+        assertEquals(AdSlot.STATE_FAILED, slot.getState());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(1, loads[0]);
     }
 
     @Test

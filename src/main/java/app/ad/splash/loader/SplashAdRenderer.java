@@ -267,6 +267,7 @@ public class SplashAdRenderer {
             container.removeAllViews();
         }
         cancelTimeout();
+        getSkipTimer().cancel();
     }
 
 

@@ -49,6 +49,7 @@ public class RewardRequestTask implements Runnable {
         } catch (Exception e) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2053).step(e.getMessage()).build());
             e.printStackTrace();
+            this.rewardListener.onError(-1);
         }
     }
 }

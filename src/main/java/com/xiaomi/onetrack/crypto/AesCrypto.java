@@ -112,11 +112,12 @@ public class AesCrypto {
 
     public static String decryptHex(String content, String key) {
         byte[] data = decryptWithKeyText(hexToBytes(content), key);
-        return new String(data);
+        return data == null ? null : new String(data);
     }
 
     public static String encryptBase64(String content, String key) {
-        return Base64.encodeToString(encryptText(content, key), Base64.URL_SAFE | Base64.NO_WRAP);
+        byte[] data = encryptText(content, key);
+        return data == null ? null : Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String encryptHex(String content, String key) {

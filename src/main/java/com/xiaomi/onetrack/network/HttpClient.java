@@ -119,7 +119,7 @@ public class HttpClient {
                     urlTemp = conn.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 48));
                     Logger2.debug(LOG_TAG, HexDecryptUtils.decrypt(new byte[]{}, 110) + urlTemp);
                 }
-                URL url = new URL(urlTemp);
+                URL url = new URL(conn == null ? null : conn.getURL(), urlTemp);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setInstanceFollowRedirects(false);
                 conn.setRequestMethod(Base64DecryptUtils.decrypt(new byte[]{}, 15));

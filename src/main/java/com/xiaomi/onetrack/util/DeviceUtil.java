@@ -67,6 +67,7 @@ public class DeviceUtil {
     private static volatile String firstDeviceId = null;
     private static volatile String secondDeviceId = null;
     private static volatile boolean telephonyQueried = false;
+    private static volatile List<String> deviceIds = null;
     private static Method systemPropertyGetMethod = null;
     private static Object reflectionTarget = null;
     private static Method deviceIdListMethod = null;
@@ -812,13 +813,14 @@ public class DeviceUtil {
         if (PermissionChecker.hasDeviceIdPermission(context)) {
             // The telephony lookup runs only once per process
             if (telephonyQueried) {
-                return null;
+                return deviceIds;
             }
             List<String> queryDeviceIdList = queryDeviceIdList();
             if (queryDeviceIdList == null || queryDeviceIdList.isEmpty()) {
                 queryDeviceIdList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getImeisBySlot(context) : getImeisLegacy(context);
             }
             list = queryDeviceIdList;
+            deviceIds = list;
             telephonyQueried = true;
         }
         if (list != null && !list.isEmpty()) {

@@ -45,7 +45,7 @@ public class ServerRequestsTest {
     }
 
     @Test
-    public void aRewardAnswerWhoseKeysAreHiddenComesBackAsAnErrorAndNoAnswerAsNone() throws Exception {
+    public void aRewardAnswerWhoseKeysAreHiddenAndNoAnswerBothComeBackAsAnError() throws Exception {
         MockWebServer server = SdkTestHost.server("reward", "{\"code\":200,\"first\":\"a\",\"second\":\"b\",\"flag\":true}");
         SdkTestHost.start(null, server);
         AtomicInteger error = new AtomicInteger(1);
@@ -70,7 +70,7 @@ public class ServerRequestsTest {
         new RewardRequestTask(MiCommplatform.getInstance(), "level=3",
                 AppDeviceInfo.getPackageInfo(MiCommplatform.sApplication, MiCommplatform.sApplication.getPackageName(), 0), listener).run();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, error.get());
+        assertEquals(-1, error.get());
     }
 
     static RecordedRequest takePath(MockWebServer server, String path) throws InterruptedException {

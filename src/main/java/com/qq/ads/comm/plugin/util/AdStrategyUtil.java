@@ -94,7 +94,7 @@ public class AdStrategyUtil {
                 str = Base64DecryptUtils.decrypt(new byte[]{}, 135);
             }
             boolean enabled = SdkContext.getInstance().getConfig().getInt(str, adItem.getPlacementId(), 1) == 1;
-            if (!hasExtra || !enabled || DeviceInfo.shouldSkipByConfig()) {
+            if (!enabled || DeviceInfo.shouldSkipByConfig()) {
                 result = false;
             }
         }

@@ -427,7 +427,7 @@ public class PluginAdUtil {
 
 			praseAdBatch.submit();
 		}
-		if ((adArray != null) && (adArray.length() > 0) && (retLs.size() == 0)) {
+		if ((adArray != null) && (adArray.length() > 0) && (retLs.size() == 0) && (adslot.getAdPosition() != null)) {
 			EventParams eventParams = new EventParams();
 			eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 213), eventParamArr);
 			EventDispatcher.reportRealtime(100222, new ReportContext().setPosId(adslot.getPosId()),

@@ -38,9 +38,9 @@ public class SignatureVerifier {
 
     private String decryptSignature(String signature) {
         if (null != publicKey) {
-            byte[] sign = Base64.decode(signature, Base64.DEFAULT);
             Cipher cipher;
             try {
+                byte[] sign = Base64.decode(signature, Base64.DEFAULT);
                 cipher = Cipher.getInstance(new String(EMPTY_BYTES, HexDecryptUtils.decrypt(new byte[]{}, 221)));
                 cipher.init(Cipher.DECRYPT_MODE, publicKey);
                 byte[] decoded = cipher.doFinal(sign);

@@ -28,8 +28,6 @@ public interface IOaidService extends IInterface {
                 obtain2.readException();
                 string = obtain2.readString();
             } catch (Throwable throwable) {
-                obtain.recycle();
-                obtain2.recycle();
                 throwable.printStackTrace();
             }
             obtain.recycle();

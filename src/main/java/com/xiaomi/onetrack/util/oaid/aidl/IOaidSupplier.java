@@ -31,8 +31,6 @@ public interface IOaidSupplier extends IInterface {
                 obtain2.readException();
                 string = obtain2.readString();
             } catch (Throwable throwable) {
-                obtain.recycle();
-                obtain2.recycle();
                 throwable.printStackTrace();
             }
             obtain.recycle();
@@ -57,8 +55,6 @@ public interface IOaidSupplier extends IInterface {
                 obtain2.readException();
                 enabled = obtain2.readInt() == 0;
             } catch (Throwable th) {
-                obtain.recycle();
-                obtain2.recycle();
             }
 
             obtain.recycle();
