@@ -65,7 +65,7 @@ public class FeedAdLoaderTest {
         assertEquals(video, ad.getVideoLocalPath());
 
         assertNull(loader.getAdView());
-        loader.showAd(activity, container, new FeedAd.FeedInteractionListener() {
+        FeedAd.FeedInteractionListener seen = new FeedAd.FeedInteractionListener() {
             public void onAdShow() {
                 heard.add("show");
             }
@@ -88,7 +88,12 @@ public class FeedAdLoaderTest {
 
             public void onVideoResume() {
             }
-        });
+        };
+        loader.showAd(activity, container, seen);
         AdFixtures.waitFor(() -> heard.contains("show"));
+
+        // a loader with no ad yet shows nothing, yet its container is seen without failing
+        new FeedAdLoader().showAd(activity, container, seen);
+        AdFixtures.waitFor(() -> heard.lastIndexOf("show") > heard.indexOf("show"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.TemplateAd;
@@ -71,7 +72,8 @@ public class TemplateAdControllerTest {
         controller.render(ad, container, listener());
         TemplateWebView view = (TemplateWebView) container.getChildAt(0);
         assertEquals(List.of("show"), heard);
-        AdRequest bridge = (AdRequest) shadowOf(view.webView).getJavascriptInterface("");
+        WebView web = view.webView;
+        AdRequest bridge = (AdRequest) shadowOf(web).getJavascriptInterface("");
 
         bridge.onClick("type_button");
         assertEquals(List.of("show", "click"), heard);
@@ -82,6 +84,8 @@ public class TemplateAdControllerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, container.getChildCount());
         assertTrue(heard.contains("dismissed"));
+        // detached, it pauses its own web view, not every web view's timers
+        assertTrue(shadowOf(web).wasOnPauseCalled());
 
         ad.h5Template = null;
         new TemplateAdController().render(ad, container, listener());

@@ -96,6 +96,9 @@ public class NativeAdManagerTest {
         assertNull(manager.getBaseNativeViewById(41));
         assertNull(manager.getNativeDataById(41));
         assertEquals(AdSlot.STATE_CLOSED, item.getPlayer().getState());
+        // a click that comes for the closed ad finds no view and is dropped
+        manager.eventCallBack(41, 1, null);
+        assertEquals(0, item.getPlayer().clicks);
     }
 
     @Test

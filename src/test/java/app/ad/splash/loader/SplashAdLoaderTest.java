@@ -95,6 +95,20 @@ public class SplashAdLoaderTest {
         assertEquals(View.GONE, container.getVisibility());
     }
 
+    /** Destroyed while it shows, the ad's skip countdown stops. */
+    @Test
+    public void destroyingTheShownAdStopsItsSkipCountdown() throws Exception {
+        AdFixtures.cached("https://cdn.example/splash.png");
+        AdFixtures.answerWith(AdFixtures.ad(1, "https://cdn.example/splash.png"));
+        SplashAdLoader loader = new SplashAdLoader();
+        loader.loadAd(container, "slot-1", listener());
+        ShadowLooper.idleMainLooper();
+
+        loader.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(5, loader.adShowHelper.countDown);
+    }
+
     /** No ad in the answer fails with 2001; an ad whose picture can't be downloaded with 3000. */
     @Test
     public void noAdOrAnUncachedPictureFailsTheLoad() throws Exception {
