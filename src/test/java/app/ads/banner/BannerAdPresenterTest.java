@@ -15,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.banner.BannerAdView;
 import app.ad.AdFixtures;
+import app.download.cache.AdSlot;
 import org.dordaza.w.AppActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,34 @@ public class BannerAdPresenterTest {
     @After
     public void reset() {
         AdFixtures.reset();
+    }
+
+    /**
+     * A refresh whose picture isn't cached yet listens on the shared creative cache only until that
+     * picture's load ends (here it fails: the request's method name is hidden).
+     */
+    @Test
+    public void aRefreshWhosePictureIsNotCachedStopsListeningOnTheCreativeCacheOnceItsLoadEnds() throws Exception {
+        AdFixtures.answerWith(AdFixtures.ad(5, "https://cdn.example/next.png"));
+        BannerAdPresenter presenter = new BannerAdPresenter();
+        presenter.adUnitId = "slot-1";
+        AdSlot.Listener ours = new AdSlot.Listener() {
+            public void onSuccess(String url) {
+            }
+
+            public void onFailure(String url) {
+                heard.add("failed " + url);
+            }
+        };
+        presenter.imageCache.addListener(ours);
+
+        presenter.fetchNextAd();
+        AdFixtures.waitFor(() -> heard.contains("failed https://cdn.example/next.png"));
+
+        // the cache's lock is held until every listener has heard the failure
+        synchronized (presenter.imageCache) {
+            assertEquals(Collections.singletonList(ours), new ArrayList<>(presenter.imageCache.listeners));
+        }
     }
 
     BannerAd.BannerInteractionListener interaction() {

@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
+
+import app.core.notify.NotificationHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +57,31 @@ public class DownloadManager2Test {
         assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
         assertTrue(manager.tasks.isEmpty());
         EventBus.getDefault().unregister(manager);
+    }
+
+    /**
+     * Two downloads at once, the first with the worker's progress views and the second plain: each
+     * one's progress is posted from its own notification, title and progress bar included.
+     */
+    @Test
+    public void progressOfTwoDownloadsAtOnceGoesToEachDownloadsOwnNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationHelper.instance = null;
+        NotificationHelper helper = NotificationHelper.getInstance(app);
+        // the service name is a hidden string
+        helper.notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager posted = Shadows.shadowOf(helper.notificationManager);
+
+        helper.show("First game", "http://127.0.0.1/first.apk", "/tmp/first.apk", 0, 2);
+        helper.show("Second game", "http://127.0.0.1/second.apk", "/tmp/second.apk", 0, 1);
+        helper.updateProgress(40, "/tmp/first.apk");
+        helper.updateProgress(60, "/tmp/second.apk");
+
+        Notification first = posted.getNotification(helper.hashToId("/tmp/first.apk"));
+        assertEquals("First game", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Notification second = posted.getNotification(helper.hashToId("/tmp/second.apk"));
+        assertEquals(60, second.extras.getInt(Notification.EXTRA_PROGRESS));
+        NotificationHelper.instance = null;
     }
 
     static void post(final DownloadEvent event) throws InterruptedException {

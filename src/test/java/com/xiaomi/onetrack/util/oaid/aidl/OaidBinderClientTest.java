@@ -15,6 +15,7 @@ import android.os.RemoteException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OaidBinderClientTest {
@@ -81,5 +82,7 @@ public class OaidBinderClientTest {
         assertNull(status.getIdentifier());
         assertFalse(status.isSupported());
         status.release();
+        // each parcel went back to the pool once: Parcel logs a second recycle as a terrible failure
+        assertEquals(0, ShadowLog.getLogsForTag("Parcel").size());
     }
 }
