@@ -162,6 +162,11 @@ public class AdFlowTest {
         SdkContext.getInstance().getSettings().load(new JSONObject("{\"1001\": {\"\": 1}}"));
         ad.constraints.minVersion = 1000;
         assertFalse(ValidatorChain.validateAll(ad));
+
+        // without extra data the H5 switch alone decides: on (1), the invalid ad reports type 2
+        SdkContext.getInstance().getConfig().load(new JSONObject("{\"1001\": {\"\": 1}}"));
+        ad.extraJson = null;
+        assertEquals(Arrays.asList(2, 10), list(AdStrategyUtil.getReportTypes(ad)));
     }
 
     private static List<Integer> list(Deque<Integer> types) {
