@@ -32,7 +32,7 @@ public final class RequestSigner {
             HashMap<String, StringPair> map=new HashMap<>();
             List<String> keyList=new ArrayList<>();
             for(StringPair pair:params){
-                if(pair==null || TextUtils.isEmpty(pair.getFirst()) || pair.getSecond()==null){
+                if(pair==null || TextUtils.isEmpty(pair.getFirst())){
                     continue;
                 }
                 String key=pair.getFirst();
