@@ -78,12 +78,7 @@ public class SplashAdLoaderTest {
      */
     @Test
     public void aCachedAdRendersCountsDownAndClosesAfterFiveSeconds() throws Exception {
-        AdFixtures.cached("https://cdn.example/splash.png");
-        AdFixtures.answerWith(AdFixtures.ad(1, "https://cdn.example/splash.png"));
-        SplashAdLoader loader = new SplashAdLoader();
-
-        loader.loadAd(container, "slot-1", listener());
-        ShadowLooper.idleMainLooper();
+        SplashAdLoader loader = showCachedAd();
         assertEquals(List.of("loaded", "show"), heard);
         assertTrue(container.getChildAt(0) instanceof EventRecordRelativeLayout);
 
@@ -98,15 +93,20 @@ public class SplashAdLoaderTest {
     /** Destroyed while it shows, the ad's skip countdown stops. */
     @Test
     public void destroyingTheShownAdStopsItsSkipCountdown() throws Exception {
+        SplashAdLoader loader = showCachedAd();
+
+        loader.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(5, loader.adShowHelper.countDown);
+    }
+
+    private SplashAdLoader showCachedAd() throws Exception {
         AdFixtures.cached("https://cdn.example/splash.png");
         AdFixtures.answerWith(AdFixtures.ad(1, "https://cdn.example/splash.png"));
         SplashAdLoader loader = new SplashAdLoader();
         loader.loadAd(container, "slot-1", listener());
         ShadowLooper.idleMainLooper();
-
-        loader.destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertEquals(5, loader.adShowHelper.countDown);
+        return loader;
     }
 
     /** No ad in the answer fails with 2001; an ad whose picture can't be downloaded with 3000. */
