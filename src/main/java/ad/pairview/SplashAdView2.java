@@ -116,7 +116,7 @@ public class SplashAdView2 extends BannerAdView {
                     params.height = height;
                 }
                 params.width = width;
-                float textSize = DeviceInfo.dp2px(getContext(), params.height * 2 / 5);
+                float textSize = DeviceInfo.px2dp(getContext(), params.height * 2 / 5);
                 ctaButton.setTextSize(textSize > 18 ? 18 : textSize);
                 ctaButton.setLayoutParams(params);
                 subtitleView.setTextSize(textSize);
@@ -149,7 +149,7 @@ public class SplashAdView2 extends BannerAdView {
                     ViewGroup.LayoutParams layoutParams = ctaButton.getLayoutParams();
                     layoutParams.width = adWidth / 2;
                     layoutParams.height = adWidth * 110 / 598;
-                    float ctaTextSize = DeviceInfo.dp2px(getContext(), adWidth * 110f / 598) * 4 / 10;
+                    float ctaTextSize = DeviceInfo.px2dp(getContext(), adWidth * 110f / 598) * 4 / 10;
                     ctaButton.setTextSize(ctaTextSize);
                     ctaButton.setLayoutParams(layoutParams);
                 }
@@ -175,7 +175,7 @@ public class SplashAdView2 extends BannerAdView {
                     ViewGroup.LayoutParams layoutParams = ctaButton.getLayoutParams();
                     layoutParams.width = adWidth / 2;
                     layoutParams.height = adWidth * 110 / 598;
-                    float ctaTextSize = DeviceInfo.dp2px(getContext(), adWidth * 110f / 598) * 4 / 10;
+                    float ctaTextSize = DeviceInfo.px2dp(getContext(), adWidth * 110f / 598) * 4 / 10;
                     ctaButton.setTextSize(ctaTextSize);
                     ctaButton.setLayoutParams(layoutParams);
                 }

@@ -45,15 +45,15 @@ public class ExposureChecker implements Runnable {
 
     public final boolean isViewVisible(View view, double percent) {
         if (view == null) return false;
-        // 窗口不可见或未附着时直接返回true
+        // 窗口不可见或未附着时直接返回false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) return true;
+            if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) return false;
         } else {
-            if (view.getWindowVisibility() != View.VISIBLE || !isAttachedToWindow(view)) return true;
+            if (view.getWindowVisibility() != View.VISIBLE || !isAttachedToWindow(view)) return false;
         }
 
         Rect rect = new Rect();
-        if(!view.getGlobalVisibleRect(rect)) return true;
+        if(!view.getGlobalVisibleRect(rect)) return false;
         int height = view.getMeasuredHeight();
         int width = view.getMeasuredWidth();
 

@@ -45,7 +45,7 @@ public class UrlParamUtils {
         } catch (Exception ex) {
 
         }
-        if (uri == null)
+        if (uri == null || uri.isOpaque())
             return false;
         Set<String> querys = uri.getQueryParameterNames();
         if (querys == null || querys.isEmpty())

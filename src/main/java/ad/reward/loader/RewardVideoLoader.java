@@ -309,6 +309,10 @@ public final void prepareAssets(BaseAdInfo adInfo) {
 
 public final void tryCompleteLoad() {
     if (assetsReady && videoReady && iconReady && screenshotsReady) {
+        if (assetCallback != null) {
+            assetCache.removeListener(assetCallback);
+            assetCallback = null;
+        }
         AdStateRegistry.getInstance().putCover(adInfo.getId(), extractVideoFrame());
         postCompletion();
     }
@@ -409,6 +413,10 @@ public void release() {
     if (adInfo != null) {
         AdStateRegistry.getInstance().removeListener(adInfo.getId());
     }
+    if (assetCallback != null) {
+        assetCache.removeListener(assetCallback);
+        assetCallback = null;
+    }
 }
 /**
  * 内部监听器：用于监听素材下载结果
@@ -464,6 +472,7 @@ public class LaunchStats implements AdSlot.Listener {
                 // 写回 adInfo
                 if (screenshotsReady) {
                     adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
+                    tryCompleteLoad();
                 }
             }
         }
@@ -472,7 +481,7 @@ public class LaunchStats implements AdSlot.Listener {
                 TextUtils.equals(url, adInfo.getAssetImageUrl()) ||
                 TextUtils.equals(url, adInfo.getVideoUrl()) ||
                 TextUtils.equals(url, adInfo.getIconUrl()) ||
-                !screenshotsReady)) {
+                (isScreenshotsDone() && !screenshotsReady))) {
             postError(new AdError(MimoAdError.ERROR_3000));
             assetCache.removeListener(this);
             assetCallback = null;

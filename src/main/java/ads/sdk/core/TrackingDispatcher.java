@@ -48,7 +48,7 @@ public class TrackingDispatcher extends Singleton {
         if (activity != null && TextUtils.equals(activity.getLocalClassName(), SplashManager.getInstance().getConfigUrl()) && listeners.size() > 0) {
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 205), Base64DecryptUtils.decrypt(new byte[]{}, 197));
             for (final SessionTimer timer : listeners.values()) {
-                timer.stop();
+                timer.start();
             }
         }
     }

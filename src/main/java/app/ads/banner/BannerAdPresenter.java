@@ -382,13 +382,13 @@ public class BannerAdPresenter {
                 if (ads != null && ads.size() > 0) {
                     BaseAdInfo ad = ads.get(0);
                     if (ad == null) {
-                        notifyLoadFailure(new AdError(MimoAdError.ERROR_2001));
+                        postFailure(new AdError(MimoAdError.ERROR_2001));
                         return;
                     }
                     applyDspWeight(ad);
                     loadAdImageWithCallback(ad);
                 } else {
-                    notifyLoadFailure(new AdError(MimoAdError.ERROR_2001));
+                    postFailure(new AdError(MimoAdError.ERROR_2001));
                 }
             }
         });

@@ -95,6 +95,7 @@ public class EventUploader {
                 } catch (Throwable t) {
                     t.printStackTrace();
                     LogUtils.logWarning(Base64DecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 19) + t);
+                    EventUploader.getInstance().insertRecord(name, new JSONObject(map).toString());
                 }
             }
         });

@@ -343,7 +343,11 @@ public class StatsManager {
      * 从统计字段中解析网络类型,无法识别时返回-1
      */
     public final int getNetworkType(HashMap<String, String> params) {
-        String type = params.get(HexDecryptUtils.decrypt(new byte[]{}, 99)).toLowerCase();
+        String type = params.get(HexDecryptUtils.decrypt(new byte[]{}, 99));
+        if (type == null) {
+            return -1;
+        }
+        type = type.toLowerCase();
         boolean contains = type.contains(Base64DecryptUtils.decrypt(new byte[]{}, 44));
         int networkType = 6;
         if (contains) {

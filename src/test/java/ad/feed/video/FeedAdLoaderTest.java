@@ -1,6 +1,7 @@
 package ad.feed.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.widget.FrameLayout;
@@ -13,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,7 +33,8 @@ public class FeedAdLoaderTest {
 
     /**
      * A feed ad whose picture and video are cached is ready at once; its view's layout name is a
-     * hidden string, so no view comes back, and the ad shown in the host's container is seen.
+     * hidden string, so no view comes back, and the ad shown in the host's container is seen once
+     * its window shows.
      */
     @Test
     public void aFeedAdCachesItsMediaAndIsSeenOnceShown() throws Exception {
@@ -90,6 +94,12 @@ public class FeedAdLoaderTest {
             }
         };
         loader.showAd(activity, container, seen);
+        for (int i = 0; i < 70; i++) { // the exposure check counts real time between its runs
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertFalse(heard.contains("show"));
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         AdFixtures.waitFor(() -> heard.contains("show"));
 
         // a loader with no ad yet shows nothing, yet its container is seen without failing

@@ -29,17 +29,16 @@ public class TrackingDispatcherTest {
 
     /**
      * Job: the session timer, as its host drives the dispatcher. Starting the tracking registers the
-     * timer; the launcher's session, a pause and a stop leave it idle; a resume starts its clock and
-     * the next pause adds the seconds since, which are kept, and TrackingPrefs reads them back under
-     * the same hidden (empty) key. The timer's "today" check then reads that key as text and fails
-     * on the number.
+     * timer; a pause and a stop leave it idle; a resume starts its clock and the next pause adds the
+     * seconds since, which are kept, and TrackingPrefs reads them back under the same hidden (empty)
+     * key. The timer's "today" check then reads that key as text and fails on the number. The
+     * launcher's session starts the clock again.
      */
     @Test
     public void aResumeStartsTheClockAndTheNextPauseKeepsTheSeconds() throws Exception {
         TrackingDispatcher dispatcher = TrackingDispatcher.getDispatcher();
         dispatcher.init();
         SessionTimer timer = dispatcher.listeners.get(0);
-        dispatcher.startActivitySession(Robolectric.buildActivity(AppActivity.class).setup().get());
         dispatcher.pauseAll();
         dispatcher.stopAll();
         assertEquals(0, timer.startTime);
@@ -54,6 +53,10 @@ public class TrackingDispatcherTest {
         }
         assertTrue(timer.sessionSeconds >= 1);
         assertEquals(timer.totalSeconds, TrackingPrefs.getInstance().getTimestamp(""));
+
+        long resumedAt = timer.startTime;
+        dispatcher.startActivitySession(Robolectric.buildActivity(AppActivity.class).setup().get());
+        assertTrue(timer.startTime > resumedAt);
     }
 
     /** Only the events of the host's query list reach its listener. */

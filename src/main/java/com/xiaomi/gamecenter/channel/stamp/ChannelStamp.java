@@ -213,8 +213,9 @@ public class ChannelStamp {
             if (channelLength <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 33));
             }
-            raf.seek((startOffset - ((long) channelLength)) - 2);
-            writeLittleEndianShort(0, raf);
+            ZipStructureUtils eocd = EndOfCentralDirectoryFinder.findEndOfCentralDirectory(raf);
+            raf.seek((Long) eocd.getOffset() + 20);
+            writeLittleEndianShort(ByteBufferUtils.readCommentLength((ByteBuffer) eocd.getBuffer(), 20) - (channelLength + 6 + 2), raf);
             raf.setLength(apk.length() - ((long) (channelLength + 6 + 2)));
             raf.close();
         } finally {
@@ -272,8 +273,9 @@ public class ChannelStamp {
             if (channelLength <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 240));
             }
-            raf.seek((startOffset2 - ((long) channelLength)) - 2);
-            writeLittleEndianShort(0, raf);
+            ZipStructureUtils eocd = EndOfCentralDirectoryFinder.findEndOfCentralDirectory(raf);
+            raf.seek((Long) eocd.getOffset() + 20);
+            writeLittleEndianShort(ByteBufferUtils.readCommentLength((ByteBuffer) eocd.getBuffer(), 20) - (channelLength + 6 + 2), raf);
             raf.setLength(apk.length() - ((long) (channelLength + 6 + 2)));
             raf.close();
         } finally {

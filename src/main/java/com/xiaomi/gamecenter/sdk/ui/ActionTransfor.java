@@ -29,7 +29,7 @@ public class ActionTransfor extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (MiClassKey.LOGIN.equals(getIntent().getStringExtra(EXTRA_KEY))) {
-            login();
+            new Thread(this::login).start();
         }
     }
 
@@ -57,6 +57,6 @@ public class ActionTransfor extends Activity {
 
     private void finishWith(int resultCode, Bundle result) {
         ActionTransferUtils.finish(getIntent().getStringExtra(EXTRA_ID), resultCode, result);
-        finish();
+        runOnUiThread(this::finish);
     }
 }

@@ -51,7 +51,7 @@ public interface IOaidSupplier extends IInterface {
 
             try {
                 obtain.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 120));
-                this.remote.transact(1, obtain, obtain2, 0);
+                this.remote.transact(2, obtain, obtain2, 0);
                 obtain2.readException();
                 enabled = obtain2.readInt() == 0;
             } catch (Throwable th) {
