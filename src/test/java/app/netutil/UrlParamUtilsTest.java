@@ -22,6 +22,7 @@ public class UrlParamUtilsTest {
         assertFalse(UrlParamUtils.hasAnyParam(link, Arrays.asList("ts", "sr")));
         assertFalse(UrlParamUtils.hasAnyParam("https://click.example/go", Arrays.asList("src")));
         assertFalse(UrlParamUtils.hasAnyParam("", Arrays.asList("src")));
+        assertFalse(UrlParamUtils.hasAnyParam("mailto:ads@example.com", Arrays.asList("src")));
         assertFalse(UrlParamUtils.hasAnyParam(link, Collections.emptyList()));
         assertFalse(UrlParamUtils.hasAnyParam(link, null));
     }

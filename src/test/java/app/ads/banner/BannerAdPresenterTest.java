@@ -3,6 +3,7 @@ package app.ads.banner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
@@ -132,6 +133,22 @@ public class BannerAdPresenterTest {
         AdFixtures.waitFor(() -> AdFixtures.trackedEvents().toString().contains("CLOSE"));
         assertTrue(heard.contains("dismiss"));
         assertEquals(0, container.getChildCount());
+    }
+
+    /** A slot with no ad to give fails with 2001, told on the main thread as a load is. */
+    @Test
+    public void aSlotWithNoAdFailsOnTheMainThread() throws Exception {
+        AdFixtures.answerWith();
+        new BannerAdPresenter().loadAd("slot-1", new BannerAd.BannerLoadListener() {
+            public void onBannerAdLoadSuccess() {
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMessage) {
+                heard.add("load failed " + errorCode + (Looper.getMainLooper().isCurrentThread() ? " on main" : ""));
+            }
+        });
+        AdFixtures.waitFor(() -> !heard.isEmpty());
+        assertEquals(Collections.singletonList("load failed 2001 on main"), heard);
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
@@ -50,9 +52,17 @@ public class LoginTest {
         assertTrue(newestEvent().contains("\"fuid\":\"" + account.getUid() + "\""));
     }
 
+    /** The screen asks the service off its main thread, which the sign-in would block. */
     @Test
     public void aLoginWhileTheServiceConnectsGoesThroughTheScreenToTheServiceButItsAccountComesUnderAHiddenKey() throws Exception {
-        AppActivity launcher = SdkTestHost.start(new HostGameCenterService(), null);
+        AtomicReference<Boolean> askedOnMain = new AtomicReference<>();
+        AppActivity launcher = SdkTestHost.start(new HostGameCenterService() {
+            @Override
+            public com.xiaomi.gamecenter.sdk.entry.LoginResult miLogin(String sdkVersion, String reserved, android.os.Bundle params) {
+                askedOnMain.set(Looper.getMainLooper().isCurrentThread());
+                return super.miLogin(sdkVersion, reserved, params);
+            }
+        }, null);
         SDKConnection.getInstance().retry();
 
         MiCommplatform.getInstance().miLogin(launcher, listener);
@@ -63,6 +73,7 @@ public class LoginTest {
         assertEquals(0, result.get()[0]);
         assertNull(result.get()[1]);
         assertFalse(MiCommplatform.IS_LOGGED_IN);
+        assertFalse(askedOnMain.get());
     }
 
     @Test

@@ -51,6 +51,25 @@ public class OaidBinderClientTest {
         assertNull(IOaidRemote.Stub.asInterface(null));
     }
 
+    /** The supplier's two calls go to the service under their own codes. */
+    @Test
+    public void theSupplierProxyAsksForTheIdAndTheTrackingStateApart() {
+        IOaidSupplier supplier = new IOaidSupplier.Proxy2(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("oaid-1");
+                } else {
+                    reply.writeInt(0);
+                }
+                return true;
+            }
+        });
+        assertEquals("oaid-1", supplier.getOaid());
+        assertTrue(supplier.isTrackingEnabled());
+    }
+
     @Test
     public void theProviderStubGivesALocalProviderItselfAndWrapsAnyOtherBinder() {
         OaidProvider.Stub local = new OaidProvider.Stub() {
