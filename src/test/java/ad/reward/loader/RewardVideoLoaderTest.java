@@ -2,6 +2,7 @@ package ad.reward.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,10 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ad.AdFixtures;
+import app.download.cache.BaseDownloader;
+import app.download.cache.DownloadManager2;
 import org.dordaza.w.AppActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +90,41 @@ public class RewardVideoLoaderTest {
         loader.loadAd("slot-1", listener);
         AdFixtures.waitFor(() -> heard.size() >= 4);
         assertEquals(List.of("request", "loaded", "request", "failed 3000"), heard);
+    }
+
+    /**
+     * A screenshot template's load waits until every screenshot's download has ended and loads when
+     * one of them came: neither a failure while others are still downloading nor the last one
+     * failing fails it. Once loaded, the loader stops listening on the creative cache. The
+     * downloads are played here as the downloader reports them.
+     */
+    @Test
+    public void aScreenshotTemplateLoadsOnceEveryScreenshotHasEndedAndOneCame() throws Exception {
+        AdFixtures.startCache();
+        AdFixtures.cached("https://cdn.example/reward.png");
+        Map<String, String> requested = new ConcurrentHashMap<>();
+        DownloadManager2 cache = new DownloadManager2(DownloadManager2.getInstance().cache, new BaseDownloader() {
+            public void download(String url, String filePath, boolean fromNetwork, boolean wifiOnly) {
+                requested.put(url, filePath);
+            }
+        });
+        DownloadManager2.instance = cache;
+        BaseAdInfo ad = AdFixtures.ad(9, "https://cdn.example/reward.png");
+        ad.templateType = "template_6";
+        ad.appScreenshotUrls = List.of("https://cdn.example/1.png", "https://cdn.example/2.png", "https://cdn.example/3.png");
+        AdFixtures.answerWith(ad);
+        final List<String> heard = new CopyOnWriteArrayList<>();
+
+        new RewardVideoLoader().loadAd("slot-1", listener(heard));
+        AdFixtures.waitFor(() -> requested.size() == 3);
+        cache.downloader.notifyDownloadFailed("https://cdn.example/2.png", 0);
+        Files.write(Paths.get(requested.get("https://cdn.example/1.png")), new byte[]{1});
+        cache.downloader.notifyDownloadFinished("https://cdn.example/1.png", false);
+        cache.downloader.notifyDownloadFailed("https://cdn.example/3.png", 0);
+        AdFixtures.waitFor(() -> heard.size() == 2);
+
+        assertEquals(List.of("request", "loaded"), heard);
+        assertTrue(cache.listeners.isEmpty());
     }
 
     /** A load listener that notes what it hears in the given list. */
